@@ -1,0 +1,56 @@
+package com.auto.speed.clean.ads.internal.ad.impl;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.FrameLayout;
+
+import com.auto.speed.clean.R;
+import com.auto.speed.clean.ads.internal.c.adcore.AdItem;
+import com.auto.speed.clean.ads.internal.c.adcore.AdSource;
+import com.auto.speed.clean.ads.internal.c.adcore.AdViewBuilder;
+import com.auto.speed.clean.ads.internal.c.adpool.AdManager;
+import com.google.android.gms.ads.AdView;
+
+/**
+ * Banner placed inside ad_layout's container. Unlike the Facebook banner it does not override
+ * isInvalid.
+ */
+public class AdMobBannerAd extends AdItem {
+    @Override
+    protected AdViewBuilder createViewBuilder(Context context) {
+        return new AdViewBuilder(this, context) {
+            View adView;
+            FrameLayout container;
+
+            @Override
+            public View inflateView(ViewGroup p) {
+                this.adView = LayoutInflater.from(this.context).inflate(R.layout.ad_layout, p, false);
+                this.container = (FrameLayout) this.adView.findViewById(R.id.ad_container);
+                return this.adView;
+            }
+
+            @Override
+            public View bindAd(Object ad) {
+                AdView ad2 = (AdView) ad;
+                // A banner reused from an earlier container must be detached first or addView
+                // throws. The cast assumes that parent is a FrameLayout.
+                ViewParent p = ad2.getParent();
+                if (p != null) {
+                    ((FrameLayout) p).removeAllViews();
+                }
+                this.container.removeAllViews();
+                this.container.addView(ad2);
+                // An impression is counted each time the banner is bound.
+                AdManager.recordImpression(this.adItem);
+                return this.adView;
+            }
+        };
+    }
+
+    public AdMobBannerAd(AdSource adItem) {
+        super(adItem);
+    }
+}

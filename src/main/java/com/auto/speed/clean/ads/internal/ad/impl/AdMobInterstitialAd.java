@@ -1,0 +1,36 @@
+package com.auto.speed.clean.ads.internal.ad.impl;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.auto.speed.clean.ads.internal.c.adcore.AdItem;
+import com.auto.speed.clean.ads.internal.c.adcore.AdSource;
+import com.auto.speed.clean.ads.internal.c.adcore.AdViewBuilder;
+import com.google.android.gms.ads.InterstitialAd;
+
+/**
+ * The SDK shows this ad full screen by itself, so the builder returns no view and callers must not
+ * expect one.
+ */
+public class AdMobInterstitialAd extends AdItem {
+    @Override
+    public AdViewBuilder createViewBuilder(Context context) {
+        return new AdViewBuilder(this, context) {
+            @Override
+            public View inflateView(ViewGroup parent) {
+                return null;
+            }
+
+            @Override
+            public View bindAd(Object ad) {
+                ((InterstitialAd) ad).show();
+                return null;
+            }
+        };
+    }
+
+    public AdMobInterstitialAd(AdSource adItem) {
+        super(adItem);
+    }
+}

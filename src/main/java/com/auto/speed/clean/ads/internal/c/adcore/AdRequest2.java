@@ -1,0 +1,46 @@
+package com.auto.speed.clean.ads.internal.c.adcore;
+
+import android.content.Context;
+
+import com.auto.speed.clean.common.util.SizeFormatter;
+
+public abstract class AdRequest2 {
+    /**
+     * Holds the scene, not a list position. AdManager sets it before submitting, and results are
+     * recorded under it.
+     */
+    protected int index;
+    protected AdSource source;
+    public AdRequest2(AdSource source) {
+        this.source = source;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    public abstract void load(Context context, AdListener2 listener);
+
+    public AdSource getSource() {
+        return source;
+    }
+
+    /**
+     * Sources with an empty id are reported and skipped by AdManager.
+     */
+    public boolean isSourceValid() {
+        return !(SizeFormatter.isEmpty(source.getId()));
+    }
+
+
+    /**
+     * 0 means no cooldown after a successful load.
+     */
+    public long getCacheDuration(){
+        return 0;
+    }
+}

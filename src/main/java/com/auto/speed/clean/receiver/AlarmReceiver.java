@@ -1,0 +1,114 @@
+package com.auto.speed.clean.receiver;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.support.v4.app.NotificationCompat;
+
+import com.auto.speed.clean.R;
+import com.auto.speed.clean.main.AdSwitchHelper;
+import com.auto.speed.clean.without.unlock.UnLockCleanActivity;
+
+import java.util.Random;
+
+/**
+ * Broadcast receiver that posts one of three clean reminders and then starts
+ * NotifyBackgroundService.
+ */
+public class AlarmReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        showCleanNotification(context, intent);
+    }
+
+    /**
+     * Only the notification depends on switch 4. The service start at the end runs on every
+     * broadcast.
+     */
+    private void showCleanNotification(Context context, Intent intent) {
+        // if switch4 is on, show notification, otherwise not
+        if (AdSwitchHelper.isSwitch4On(context)) {
+            Intent intentSplash = new Intent(context, UnLockCleanActivity.class);
+            intentSplash.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+            // Request code 4 with FLAG_UPDATE_CURRENT reuses one PendingIntent for
+            // UnLockCleanActivity, so each call refreshes it instead of adding another.
+            PendingIntent pendingIntentSplash = PendingIntent.getActivity(context, 4, intentSplash, PendingIntent.FLAG_UPDATE_CURRENT);
+            // A result of 0 falls into the final else branch and shows the third set of texts.
+            int type = pickNotificationVariant();
+            NotificationManager notificationManager_welcome = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            if (type == 1) {
+                Notification notification1 = new NotificationCompat.Builder(context)
+                        .setTicker(context.getString(R.string.notify_clean_title1))
+                        .setSmallIcon(context.getApplicationInfo().icon)
+                        .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
+                                R.drawable.logo))
+                        .setContentTitle(context.getString(R.string.notify_clean_title1))
+                        .setContentText(context.getString(R.string.notifyclean_summary1))
+                        .setAutoCancel(true)
+                        .setOngoing(false)
+                        .setSound(getDefaultSoundUri())
+                        .setVibrate(new long[]{500, 200})
+                        .setContentIntent(pendingIntentSplash)
+                        .build();
+                // All three variants use id 12250, so a new reminder replaces one that is still
+                // showing instead of stacking.
+                notificationManager_welcome.notify(12250, notification1);
+            } else if (type == 2) {
+                Notification notification1 = new NotificationCompat.Builder(context)
+                        .setTicker(context.getString(R.string.notify_clean_title2))
+                        .setSmallIcon(context.getApplicationInfo().icon)
+                        .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
+                                R.drawable.logo))
+                        .setContentTitle(context.getString(R.string.notify_clean_title2))
+                        .setContentText(context.getString(R.string.notifyclean_summary2))
+                        .setAutoCancel(true)
+                        .setOngoing(false)
+                        .setSound(getDefaultSoundUri())
+                        .setVibrate(new long[]{500, 200})
+                        .setContentIntent(pendingIntentSplash)
+                        .build();
+                notificationManager_welcome.notify(12250, notification1);
+            } else {
+                Notification notification1 = new NotificationCompat.Builder(context)
+                        .setTicker(context.getString(R.string.notify_clean_title3))
+                        .setSmallIcon(context.getApplicationInfo().icon)
+                        .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
+                                R.drawable.logo))
+                        .setContentTitle(context.getString(R.string.notify_clean_title3))
+                        .setContentText(context.getString(R.string.notifyclean_summary3))
+                        .setAutoCancel(true)
+                        .setOngoing(false)
+                        .setSound(getDefaultSoundUri())
+                        .setVibrate(new long[]{500, 200})
+                        .setContentIntent(pendingIntentSplash)
+                        .build();
+                notificationManager_welcome.notify(12250, notification1);
+            }
+        }
+
+        // This is outside the switch check, so it runs even when no notification was posted.
+        Intent newIntent = new Intent(context, NotifyBackgroundService.class);
+        context.startService(newIntent);
+    }
+
+    public static Uri getDefaultSoundUri() {
+        return RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+    }
+
+    /**
+     * Returns 0, 1 or 2. Of the ten values nextInt(10) can give, 0 comes from 0, 3, 6 and 9 (40%),
+     * while 1 and 2 each come from three values (30% each).
+     */
+    public static int pickNotificationVariant() {
+        Random random = new Random();
+        return random.nextInt(10) % 3;
+    }
+}

@@ -1,0 +1,84 @@
+package com.auto.speed.clean.without.applock;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.auto.speed.clean.common.util.AppUtils;
+
+import java.util.List;
+
+/**
+ * Starts or stops AppLockService to match the stored "is_applock_open" flag.
+ */
+public class AppLockManager {
+
+    private static AppLockManager instance = null;
+    private Context context;
+
+    private AppLockManager() {
+    }
+
+    /**
+     * Single lazily created instance. setContext must be called before ensureServiceRunning, which
+     * reads the stored context.
+     */
+    public static synchronized AppLockManager getInstance() {
+        if (instance == null) {
+            synchronized (AppLockManager.class) {
+                if (instance == null) {
+                    instance = new AppLockManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void setContext(Context context) {
+        this.context = context;
+    }
+
+    public boolean isServiceRunning(Context context, String serviceName) {
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context
+                .ACTIVITY_SERVICE);
+
+        // Only the first 100 running services are checked, so a service beyond that limit reads as
+        // not running.
+        List<ActivityManager.RunningServiceInfo> serviceList = activityManager
+                .getRunningServices(100);
+
+        for (ActivityManager.RunningServiceInfo aServiceList : serviceList) {
+            if (serviceName.equals(aServiceList.service.getClassName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void ensureServiceRunning() {
+        // While the flag is off this does nothing; when it is on and the service is gone, the
+        // service is restarted.
+        boolean isOpen = AppUtils.getConfigBoolean(context, "is_applock_open", false);
+        if (isOpen && !isServiceRunning(context, AppLockService.class.getName())) {
+            enable(context);
+        }
+    }
+
+    public void enable(Context context) {
+        // The flag is stored before the check, so it is set whether or not a start is needed.
+        AppUtils.putConfigBoolean(context, "is_applock_open", true);
+        if (!isServiceRunning(context, AppLockService.class.getName())) {
+            Intent intent = new Intent(context, AppLockService.class);
+            context.startService(intent);
+        }
+    }
+
+    public void disable(Context context) {
+        AppUtils.putConfigBoolean(context, "is_applock_open", false);
+        if (isServiceRunning(context, AppLockService.class.getName())) {
+            Intent intent = new Intent(context, AppLockService.class);
+            context.stopService(intent);
+        }
+    }
+
+}
