@@ -27,6 +27,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 
 public class UserActivity extends BaseActivity implements View.OnClickListener
@@ -221,9 +222,8 @@ public class UserActivity extends BaseActivity implements View.OnClickListener
 
 			try
 			{   
-				// Sizes arrive later through an asynchronous callback. A row drawn earlier shows 0
-				// B until the list redraws. Total = cache + code + data, e.g. 1 MB + 5 MB + 2 MB =
-				// 8 MB.
+				// Sizes arrive later through an asynchronous callback, which redraws the list.
+				// Total = cache + code + data, e.g. 1 MB + 5 MB + 2 MB = 8 MB.
 				sizeMethod.invoke(getPackageManager(), packgeNmae, new IPackageStatsObserver.Stub()
 				{
 					@Override
@@ -234,6 +234,13 @@ public class UserActivity extends BaseActivity implements View.OnClickListener
 						{
 							appInfo.setTotalSize(pStats.cacheSize + pStats.codeSize + pStats.dataSize);
 						}
+						// Redraws the rows so the size shows as soon as it arrives.
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								adapter.notifyDataSetChanged();
+							}
+						});
 					}
 				});
 			}
@@ -272,11 +279,22 @@ public class UserActivity extends BaseActivity implements View.OnClickListener
                     }
                     adapter.removeByPackage(packageName);
                     adapter.notifyDataSetChanged();
+                    // Dropped from both tabs too, or it comes back on a tab switch.
+                    removeByPackage(userApps, packageName);
+                    removeByPackage(systemApps, packageName);
                 }
             }
         }
     }
     
+    private static void removeByPackage(List<AppInfo> apps, String packageName) {
+        for (Iterator<AppInfo> it = apps.iterator(); it.hasNext(); ) {
+            if (TextUtils.equals(it.next().getPackageName(), packageName)) {
+                it.remove();
+            }
+        }
+    }
+
     /**
      * 注册接收应用卸载通知
      */

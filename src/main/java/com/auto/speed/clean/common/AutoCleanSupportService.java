@@ -65,7 +65,7 @@ public class AutoCleanSupportService extends Service {
         // Records how the service was started; BootReceiver sets launchCount to 3 or 2 before
         // starting this service.
         map.put("flag", AutoCleanApplication.launchCount + "");
-        MobclickAgent.a(this, "create_support_service_count", map);
+        MobclickAgent.onEvent(this, "create_support_service_count", map);
         if (AdSettings.getAdCacheSwitch(this) == 1) {
             startService(new Intent(this, AdCacheService.class));
         }
@@ -95,7 +95,7 @@ public class AutoCleanSupportService extends Service {
             EventBus.getDefault().register(this);
         }
 
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
     }
 
     /**

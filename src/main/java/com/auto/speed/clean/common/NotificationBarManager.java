@@ -181,6 +181,8 @@ public class NotificationBarManager {
 	}
 
 	public void release() {
+		// The next support service builds a new manager bound to itself.
+		instance = null;
 		dismissNotification();
 		try {
 			// Unregistering a receiver that is not registered throws, which is ignored here.

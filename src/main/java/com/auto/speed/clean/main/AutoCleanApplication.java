@@ -91,7 +91,7 @@ public class AutoCleanApplication extends Application {
     }
 
     public static void postCleanEvent() {
-        EventBus.a().d(new CleanEvent());
+        EventBus.getDefault().post(new CleanEvent());
     }
 
     public static AutoCleanApplication getInstance() {
@@ -144,9 +144,9 @@ public class AutoCleanApplication extends Application {
         // analytics setup.
         try {
             MobclickAgent.setScenarioType(appContext, MobclickAgent.EScenarioType.E_UM_NORMAL);
-            MobclickAgent.c(false);
-            MobclickAgent.a(true);
-            MobclickAgent.b(false);
+            MobclickAgent.setDebugMode(false);
+            MobclickAgent.enableEncrypt(true);
+            MobclickAgent.openActivityDurationTrack(false);
         } catch (NoClassDefFoundError ncdfe) {
             ncdfe.printStackTrace();
         }
@@ -206,6 +206,13 @@ public class AutoCleanApplication extends Application {
 
     public Map<String, List<CleanItem>> getCleanItems() {
         return cleanItems;
+    }
+
+    /**
+     * Installed package → its cache folders, as the junk scan last read them.
+     */
+    public void setCleanItems(Map<String, List<CleanItem>> items) {
+        cleanItems = items;
     }
     
     /**

@@ -110,7 +110,7 @@ public abstract class CleanResultActivity extends Activity implements View.OnCli
         HashMap<String, String> map = new HashMap<>();
         map.put("country", locationInfo.getCountry());
         map.put("position", AdEventReporter.getPositionName(getFinishType()));
-        MobclickAgent.a(this, "entry_finish_activity_count", map);
+        MobclickAgent.onEvent(this, "entry_finish_activity_count", map);
     }
 
     @Override
@@ -127,15 +127,15 @@ public abstract class CleanResultActivity extends Activity implements View.OnCli
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
-        MobclickAgent.b(getClass().getSimpleName());
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd(getClass().getSimpleName());
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
-        MobclickAgent.a(getClass().getSimpleName());
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart(getClass().getSimpleName());
         AdCacheService.showAdInView(getFinishType(), adContainer);
     }
 

@@ -488,8 +488,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
 
         // Umeng
-        MobclickAgent.b(this);
-        MobclickAgent.a(TAG);
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart(TAG);
     }
 
     @Override
@@ -500,8 +500,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             advertisementLayout.removeCallbacks(adRefreshTask);
         }
 
-        MobclickAgent.a(this);
-        MobclickAgent.b(TAG);
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd(TAG);
     }
 
     @Override

@@ -174,7 +174,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
         }
         ToggleState state = new ToggleState();
         state.setEnabled(enable);
-        EventBus.getDefault().d(state);
+        EventBus.getDefault().post(state);
         AdSettings.setNotificationEnabled(context, enable);
     }
 
@@ -311,15 +311,15 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
-        MobclickAgent.b(TAG);
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd(TAG);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
-        MobclickAgent.a(TAG);
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart(TAG);
     }
 
 }

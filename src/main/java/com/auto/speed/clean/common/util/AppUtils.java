@@ -463,7 +463,8 @@ public class AppUtils {
     public static void removeShortcut(Context context) {
         Intent shortcut = new Intent(
                 "com.android.launcher.action.UNINSTALL_SHORTCUT");
-        String title = context.getString(R.string.app_name);
+        // The launcher matches the shortcut by the name installShortcut gave it.
+        String title = context.getString(R.string.quick_clenk_name);
         shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, title);
         // 指定要删除快捷方式的Intent
         Intent shortcutIntent = new Intent();

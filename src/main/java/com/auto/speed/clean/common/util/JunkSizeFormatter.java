@@ -13,7 +13,7 @@ public class JunkSizeFormatter {
      * junkList into an int and formats that.
      */
     public static String getJunkSizeText(JunkMergeContainer container, String size, Context context){
-        JunkStats stats = container.getStats();
+        JunkStats stats = (JunkStats) container.getData();
         if (stats != null) {
             int totalSize = 0;
             for (BaseJunk b : container.junkList) {

@@ -51,6 +51,7 @@ public class RunningProcessUtils {
                     ApplicationInfo applicationInfo = packageManager.getApplicationInfo(pkgName, 0);
                     String label = applicationInfo.loadLabel(packageManager).toString();
                     RunningProcessBean bean = new RunningProcessBean();
+                    bean.setProcessName(pkgName);
                     bean.setLabel(label);
                     bean.setMemorySize(memorySize);
                     beanList.add(bean);
@@ -71,6 +72,7 @@ public class RunningProcessUtils {
                     ApplicationInfo applicationInfo = packageManager.getApplicationInfo(pkgName, 0);
                     String label = applicationInfo.loadLabel(packageManager).toString();
                     RunningProcessBean bean = new RunningProcessBean();
+                    bean.setProcessName(pkgName);
                     bean.setLabel(label);
                     bean.setMemorySize(memorySize);
                     beanList.add(bean);

@@ -58,9 +58,9 @@ public class JCResultFragment extends Fragment {
         int pos = 0;
         for (int k = 0; k < junkGroups.size(); k++) {
             JunkMergeContainer group = (JunkMergeContainer) junkGroups.get(k);
-            int n = group.children.size();
+            int n = group.junkList.size();
             for (int i = 0; i < n; i++) {
-                BaseJunk mergeJunk = (BaseJunk) adapter.getItem(i);
+                BaseJunk mergeJunk = (BaseJunk) adapter.getItem(pos + i);
                 JunkItem item = (JunkItem) mergeJunk.getData();
                 Boolean checked = adapter.isChecked(item);
                 if (checked != null && checked) {
@@ -110,10 +110,10 @@ public class JCResultFragment extends Fragment {
             junkList.setOnHeaderClickListener(new StickyListHeadersListView.OnHeaderClickListener() {
                 @Override
                 public void onHeaderClick(StickyListHeadersListView l, View v, int headerPosition, long headerId, boolean currentlySticky) {
-                    if (!junkList.c(headerId)) {
-                        junkList.b(headerId);
+                    if (!junkList.isHeaderCollapsed(headerId)) {
+                        junkList.collapse(headerId);
                     } else {
-                        junkList.a(headerId);
+                        junkList.expand(headerId);
                     }
                 }
             });
@@ -140,10 +140,10 @@ public class JCResultFragment extends Fragment {
                 int pos = 0;
                 for (int k = 0; k < junkGroups.size(); k++) {
                     JunkMergeContainer group = (JunkMergeContainer) junkGroups.get(k);
-                    int n = group.children.size();
+                    int n = group.junkList.size();
                     for (int i = 0; i < n; i++) {
                         ++pos;
-                        BaseJunk junk = (BaseJunk) adapter.getItem(i);
+                        BaseJunk junk = (BaseJunk) adapter.getItem(pos - 1);
                         JunkItem item = (JunkItem) junk.getData();
                         if (adapter.isChecked(item)) {
                             JunkHolder holder = new JunkHolder();

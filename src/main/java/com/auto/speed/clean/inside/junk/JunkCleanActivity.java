@@ -205,10 +205,10 @@ public class JunkCleanActivity extends BaseActivity implements
 	 */
 	public static JunkSubItem createFromProcess(RunningProcessBean process) {
 		JunkSubItem RS = new JunkSubItem();
-		RS.checked = true;
+		RS.removable = true;
 		RS.packageName = process.packageName;
-		RS.appName = process.appName;
-		RS.memorySize = process.memorySize;
+		RS.label = process.appName;
+		RS.size = process.memorySize;
 		return RS;
 	}
 
@@ -346,6 +346,7 @@ public class JunkCleanActivity extends BaseActivity implements
 
 		this.application.onProcessesUpdated(null);
 		this.application.setLastCheckTime(0L);
+		JunkCache.cached = false;
 
 		// Polls every 200 ms until both scanAppDone and scanDataDone are set by the JunkSorter and
 		// JunkMatcher events. Each pass restarts the local service and re-posts JunkFilter and
@@ -442,7 +443,7 @@ public class JunkCleanActivity extends BaseActivity implements
 
 
 		this.scanFragment = new JCScanFragment();
-		scanFragment.setData(junkItems);
+		scanFragment.setJunkGroups(junkItems);
 		this.clickCleanIcon = ((ImageView)findViewById(R.id.junk_click_clean));
 		this.clickLayout = ((RelativeLayout)findViewById(R.id.junk_click_layout));
 		this.scanSizeText = ((TextView)findViewById(R.id.junk_size_text_scan));
@@ -866,6 +867,20 @@ public class JunkCleanActivity extends BaseActivity implements
 
 
 
+	/**
+	 * Called by the result fragment when it starts removing the cleaned rows: shows the cleaning
+	 * state now (so a late scan-complete message no longer replaces the result) and hides the
+	 * result box after ms, once the last row is gone.
+	 */
+	public void delayCleanFinish(int ms){
+		onCleanStart(1);
+		mHandler.postDelayed(new Runnable() {
+			public void run() {
+				resultBox.setVisibility(View.GONE);
+			}
+		}, ms);
+	}
+
 	public void sendSizeMessage(long whichSize){
 		// Message 1 carries the size as a boxed Long.
 		Message msg = Message.obtain(null,1);
@@ -894,7 +909,9 @@ public class JunkCleanActivity extends BaseActivity implements
 
 		}else if(this.junkSize >= (1<<20)){
 			this.sizeText.setText(""+(this.junkSize>> 20 ));
+			this.unitText.setText("MB");
 			this.scanSizeText.setText(""+(this.junkSize>> 20 ));
+			this.scanUnitText.setText("MB");
 		}else if(this.junkSize >= (1<<10)){
 			this.sizeText.setText(""+(this.junkSize>> 10 ));
 			this.unitText.setText("KB");
@@ -1059,6 +1076,7 @@ public class JunkCleanActivity extends BaseActivity implements
 		this.junkHandler.removeCallbacksAndMessages(null);
 		PowerAccessibilityService.unregisterEventReceiver(this, this.emptyReceiver);
 		unregisterReceiver(this.receiver);
+		EventBus.getDefault().unregister(this);
 		if (pulseAnimator != null)
 			pulseAnimator.cancel();
 	}
@@ -1110,7 +1128,7 @@ public class JunkCleanActivity extends BaseActivity implements
 				if(!TextUtils.isEmpty(realText)){
 					// Clipboard text is reported as a type 4 item, sized by its character count
 					// and marked ignored.
-					JunkItem clipItem = new JunkItem(4,null,realText.length(),null,2,true,"",this.getString(R.string.clipboard),null,null);
+					JunkItem clipItem = new JunkItem(4,null,realText.length(),this.getString(R.string.clipboard),2,true,"",this.getString(R.string.clipboard),null,null);
 					clipItem.ignored = true;
 					clipItem.extra = realText;
 					Message msg = Message.obtain(null,7);

@@ -74,14 +74,14 @@ class JunkCleanHandler extends Handler {
                                     // group 0 has type 1 or 7, so that entry stays first.
                                     // Otherwise it goes to position 0.
                                     if (item.itemType == 41) {
-                                        if (((JunkMergeContainer) activity.junkItems.get(0)).getChildList().size() == 0) {
+                                        if (((JunkMergeContainer) activity.junkItems.get(0)).getJunkList().size() == 0) {
                                             item.name = activity.getString(R.string.customscan_title);
                                             item.displayName = activity.getString(R.string.customscan_title);
                                         } else if (((JunkItem) ((BaseJunk) ((JunkMergeContainer) activityRef.get()
-                                                        .junkItems.get(0)).getChildList().get(0)).getData()
+                                                        .junkItems.get(0)).getJunkList().get(0)).getData()
                                                 ).itemType == 1
                                                 || ((JunkItem) ((BaseJunk) ((JunkMergeContainer)
-                                                activityRef.get().junkItems.get(0)).getChildList().get(0))
+                                                activityRef.get().junkItems.get(0)).getJunkList().get(0))
                                                 .getData()).itemType == 7) {
                                             item.name = activity.getString(R.string.customscan_title);
                                             item.displayName = activity.getString(R.string.customscan_title);
@@ -171,7 +171,7 @@ class JunkCleanHandler extends Handler {
                         lj.setSelected(true);
                         if (activity.junkItems != null && activity.junkItems.size() > 4) {
                             boolean matched = false;
-                            for (BaseJunk x : ((JunkMergeContainer) activity.junkItems.get(4)).children) {
+                            for (BaseJunk x : ((JunkMergeContainer) activity.junkItems.get(4)).junkList) {
                                 String package1 = ((JunkItem) (x.getData())).name;
                                 if (package1 != null && item.name != null) {
                                     if (package1.equals(item.name)) {

@@ -149,7 +149,7 @@ public class MainTipsDialog extends Dialog implements DialogInterface.OnCancelLi
                 if (type == 4 && checked) {
                     ToggleState toggleState = new ToggleState();
                     toggleState.setEnabled(true);
-                    EventBus.a().d(toggleState);
+                    EventBus.getDefault().post(toggleState);
                     AdSettings.setNotificationToggleEnabled(this.getContext(), true);
                 }
                 if (type == 5 && checked) {

@@ -275,7 +275,9 @@ public class AppCleanActivity extends BaseActivity implements View.OnClickListen
 
                 dialogView = null;
                 if (dialog != null) {
-                    // Dismissing also fires the dismiss listener, which calls onBackPressed.
+                    // The cancel is counted above, so the dismiss listener (onBackPressed, which
+                    // counts it too) is taken off first.
+                    dialog.setOnDismissListener(null);
                     dialog.dismiss();
                     dialog = null;
                 }

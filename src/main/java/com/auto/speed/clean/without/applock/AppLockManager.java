@@ -4,9 +4,13 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 
+import android.text.TextUtils;
+
 import com.auto.speed.clean.common.util.AppUtils;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Starts or stops AppLockService to match the stored "is_applock_open" flag.
@@ -78,6 +82,47 @@ public class AppLockManager {
         if (isServiceRunning(context, AppLockService.class.getName())) {
             Intent intent = new Intent(context, AppLockService.class);
             context.stopService(intent);
+        }
+    }
+
+    /**
+     * Stores the app-lock password (its digits), replacing any earlier one.
+     */
+    public void savePassword(Context context, String password) {
+        AppUtils.putConfigString(context, "applock_password", password);
+    }
+
+    /**
+     * True when the digits match the stored password; false while none is stored.
+     */
+    public boolean checkPassword(Context context, String password) {
+        String saved = AppUtils.getConfigString(context, "applock_password", null);
+        return saved != null && saved.equals(password);
+    }
+
+    /**
+     * The packages the user chose to lock; empty while none are.
+     */
+    public Set<String> getLockedPackages(Context context) {
+        Set<String> packages = new HashSet<>();
+        for (String pkg : AppUtils.getConfigString(context, "applock_packages", "").split(",")) {
+            if (!pkg.isEmpty()) {
+                packages.add(pkg);
+            }
+        }
+        return packages;
+    }
+
+    /**
+     * Stores the chosen packages, then turns the lock on (enable) when there is at least one and
+     * off (disable) when there is none.
+     */
+    public void setLockedPackages(Context context, Set<String> packages) {
+        AppUtils.putConfigString(context, "applock_packages", TextUtils.join(",", packages));
+        if (packages.isEmpty()) {
+            disable(context);
+        } else {
+            enable(context);
         }
     }
 

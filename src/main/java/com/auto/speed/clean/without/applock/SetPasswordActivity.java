@@ -57,8 +57,6 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
         // AppLockActivity.
         source = getIntent().getStringExtra("from");
 
-        AppUtils.putConfigBoolean(this, "is_password_set", true);
-
         findViewById(R.id.rl_title).setOnClickListener(this);
 
         passwordView = (NumberPasswordView) findViewById(R.id.cv_password);
@@ -67,6 +65,8 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
             public void onCompleted(boolean password) {
                 // Only a true result moves on; false leaves the user on this screen.
                 if (password) {
+                    // The password is stored now, so app lock leaves the setup route.
+                    AppUtils.putConfigBoolean(SetPasswordActivity.this, "applock_isfirst", false);
                     Intent intent = new Intent(SetPasswordActivity.this, AppLockActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("from", source);

@@ -80,11 +80,11 @@ public class NativeAdView extends AdViewBuilder {
         } else {
             // Same view ids as the interstitial binder, but with the kuklu_native_ads layout.
             adConfig = new ViewBinder.Builder(R.layout.kuklu_native_ads)
-                    .setTitleId(R.id.tv_ad_title)
-                    .setTextId(R.id.tv_ad_desc)
-                    .setMainImageId(R.id.iv_big_image)
-                    .setIconImageId(R.id.iv_little_image)
-                    .setCallToActionId(R.id.btn_ad_download)
+                    .titleId(R.id.tv_ad_title)
+                    .textId(R.id.tv_ad_desc)
+                    .mainImageId(R.id.iv_big_image)
+                    .iconImageId(R.id.iv_little_image)
+                    .callToActionId(R.id.btn_ad_download)
                     .build();
 
             return adConfig;

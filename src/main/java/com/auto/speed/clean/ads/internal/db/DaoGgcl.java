@@ -40,7 +40,7 @@ public class DaoGgcl extends BaseDaoImpl<TabGgcl, String> {
         try {
             QueryBuilder<TabGgcl, String> builder = queryBuilder();
             builder.orderBy(TabGgcl.FIELD_PRIORITY, true);
-            builder.where().a(TabGgcl.FIELD_POSITION, position);
+            builder.where().eq(TabGgcl.FIELD_POSITION, position);
             List<TabGgcl> lz = builder.query();
             for (TabGgcl ggcl : lz) {
                 GgclBean bean = new GgclBean(ggcl);
@@ -56,9 +56,9 @@ public class DaoGgcl extends BaseDaoImpl<TabGgcl, String> {
         String res = null;
         try {
             QueryBuilder<TabGgcl, String> builder = queryBuilder();
-            builder.where().a(TabGgcl.FIELD_POSITION, position).a()
-                    .a(TabGgcl.FIELD_PARTNER, partner).a()
-                    .a(TabGgcl.FIELD_STYLE, style);
+            builder.where().eq(TabGgcl.FIELD_POSITION, position).and()
+                    .eq(TabGgcl.FIELD_PARTNER, partner).and()
+                    .eq(TabGgcl.FIELD_STYLE, style);
             List<TabGgcl> lz = builder.query();
             for (TabGgcl ggcl : lz) {
                 GgclBean bean = new GgclBean(ggcl);

@@ -35,7 +35,7 @@ public class FacebookInterstitialLoader extends AdRequest2 {
     public void load(final Context context, final AdListener2 listener) {
         // When the timer disallows a request, the listener gets onFailed, and no SDK object or
         // analytics event is created.
-        if(!AdRefreshTimer.isAllowed(context)) {
+        if(!AdRefreshTimer.shouldRefresh(context)) {
             listener.onFailed(FacebookInterstitialLoader.this);
             return;
         }
@@ -81,7 +81,7 @@ public class FacebookInterstitialLoader extends AdRequest2 {
                 listener.onLoadedWithTag(FacebookInterstitialLoader.this, adItem, adError.getErrorCode()+"");
                 // Only error code 1002 resets the refresh timer; other codes leave it as it is.
                 if (adError.getErrorCode() == 1002) {
-                    AdRefreshTimer.reset(context);
+                    AdRefreshTimer.markRefreshed(context);
                 }
                 AdEventReporter.report("fb_total_error_count", adError.getErrorCode() + "");
             }

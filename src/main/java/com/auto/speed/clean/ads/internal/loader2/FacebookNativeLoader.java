@@ -34,7 +34,7 @@ public class FacebookNativeLoader extends AdRequest2 {
     @Override
     public void load(final Context context, final AdListener2 listener) {
         // A disallowed request ends here with onFailed; no ad object or request event is made.
-        if(!AdRefreshTimer.isAllowed(context)) {
+        if(!AdRefreshTimer.shouldRefresh(context)) {
             listener.onFailed(FacebookNativeLoader.this);
             return;
         }
@@ -77,7 +77,7 @@ public class FacebookNativeLoader extends AdRequest2 {
                 listener.onLoadedWithTag(FacebookNativeLoader.this, adItem, adError.getErrorCode()+"");
                 // Error code 1002 alone resets the refresh timer.
                 if (adError.getErrorCode() == 1002) {
-                    AdRefreshTimer.reset(context);
+                    AdRefreshTimer.markRefreshed(context);
                 }
                 AdEventReporter.report("fb_total_error_count", adError.getErrorCode() + "");
             }

@@ -11,6 +11,7 @@ import com.auto.speed.clean.ads.internal.db.GgclBean;
 import com.auto.speed.clean.ads.internal.db.OrmDBHelper;
 import com.auto.speed.clean.common.util.AppUtils;
 import com.auto.speed.clean.common.util.DeviceInfo;
+import com.auto.speed.clean.ads.internal.net.HttpFetcher;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
@@ -134,7 +135,7 @@ public class GgclUtil {
 
         String res = null;
 
-        HttpPost httpPost = new HttpPost(url);
+        HttpPost httpPost = new HttpPost(HttpFetcher.resolve(url));
         try {
             httpPost.setEntity(new StringEntity(json));
             HttpResponse response = new DefaultHttpClient().execute(httpPost);
@@ -252,7 +253,7 @@ public class GgclUtil {
                                         if (cur.has(GgclUtil.styleKey)) bean.style = cur.optInt(GgclUtil.styleKey);
                                         if (cur.has(GgclUtil.partnerKey)) bean.partner = cur.optInt(GgclUtil.partnerKey);
                                         if (cur.has(GgclUtil.priorityKey)) bean.priority = cur.optInt(GgclUtil.priorityKey);
-                                        bean.key = "" + bean.position + bean.partner + bean.style;
+                                        bean.key = bean.position + "_" + bean.partner + "_" + bean.style;
                                         OrmDBHelper.getHelper().getGgclDao().insert(bean);
                                     }
                                 }

@@ -26,14 +26,14 @@ public class AdMobBannerAd extends AdItem {
             FrameLayout container;
 
             @Override
-            public View inflateView(ViewGroup p) {
+            public View createView(ViewGroup p) {
                 this.adView = LayoutInflater.from(this.context).inflate(R.layout.ad_layout, p, false);
                 this.container = (FrameLayout) this.adView.findViewById(R.id.ad_container);
                 return this.adView;
             }
 
             @Override
-            public View bindAd(Object ad) {
+            public View bindView(Object ad) {
                 AdView ad2 = (AdView) ad;
                 // A banner reused from an earlier container must be detached first or addView
                 // throws. The cast assumes that parent is a FrameLayout.

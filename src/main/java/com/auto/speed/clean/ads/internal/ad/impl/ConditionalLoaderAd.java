@@ -19,7 +19,7 @@ public class ConditionalLoaderAd extends AdItem {
     @Override
     public AdViewBuilder createViewBuilder(Context context) {
         // Sub-type 4 is the interstitial style
-        if (this.adSource.getSubType() == 4) {
+        if (this.source.getSubType() == 4) {
             return new InterstitialAdView(this, context);
         }
         // Every subtype other than 4 gets the native layout.

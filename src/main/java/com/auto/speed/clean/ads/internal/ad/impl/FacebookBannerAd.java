@@ -26,7 +26,7 @@ public class FacebookBannerAd extends AdItem {
             FrameLayout container;
 
             @Override
-            public View inflateView(ViewGroup p) {
+            public View createView(ViewGroup p) {
                 // Inflated without attaching, so the caller decides where the returned view goes.
                 this.adView = LayoutInflater.from(this.context).inflate(R.layout.ad_layout, p, false);
                 this.container = (FrameLayout) this.adView.findViewById(R.id.ad_container);
@@ -34,7 +34,7 @@ public class FacebookBannerAd extends AdItem {
             }
 
             @Override
-            public View bindAd(Object ad) {
+            public View bindView(Object ad) {
                 AdView ad2 = (AdView) ad;
                 // A banner reused from an earlier container must be detached before it is added
                 // again. The cast assumes that parent is a FrameLayout.

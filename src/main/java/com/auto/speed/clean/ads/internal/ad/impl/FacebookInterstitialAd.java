@@ -18,12 +18,12 @@ public class FacebookInterstitialAd extends AdItem {
     public AdViewBuilder createViewBuilder(Context context) {
         return new AdViewBuilder(this, context) {
             @Override
-            public View inflateView(ViewGroup parent) {
+            public View createView(ViewGroup parent) {
                 return null;
             }
 
             @Override
-            public View bindAd(Object ad) {
+            public View bindView(Object ad) {
                 ((InterstitialAd) ad).show();
                 return null;
             }

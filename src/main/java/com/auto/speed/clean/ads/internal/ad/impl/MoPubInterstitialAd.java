@@ -18,12 +18,12 @@ public class MoPubInterstitialAd extends AdItem {
     protected AdViewBuilder createViewBuilder(Context context) {
         return new AdViewBuilder(this, context) {
             @Override
-            public View inflateView(ViewGroup parent) {
+            public View createView(ViewGroup parent) {
                 return null;
             }
 
             @Override
-            public View bindAd(Object ad) {
+            public View bindView(Object ad) {
                 ((MoPubInterstitial) ad).show();
                 return null;
             }

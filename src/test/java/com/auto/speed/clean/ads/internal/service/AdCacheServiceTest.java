@@ -1,0 +1,167 @@
+package com.auto.speed.clean.ads.internal.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.auto.speed.clean.R;
+import com.auto.speed.clean.ads.internal.act.InterstitialActivity;
+import com.auto.speed.clean.ads.internal.c.adpool.AdManager;
+import com.auto.speed.clean.ads.internal.db.DaoGgcl;
+import com.auto.speed.clean.ads.internal.db.GgclBean;
+import com.auto.speed.clean.ads.internal.db.OrmDBHelper;
+import com.auto.speed.clean.main.MainActivity;
+import com.google.android.gms.ads.NativeExpressAdView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/**
+ * Ads as the screens ask for them: shown in a container, shown full screen, and the waterfall
+ * moving past a source it can't use. The built-in waterfall serves slots with no tab_ggcl rows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdCacheServiceTest {
+    private Application app;
+    private int dismissed;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        // The static manager may hold an earlier test's application.
+        AdCacheService.adManager = new AdManager(app);
+    }
+
+    @After
+    public void tearDown() {
+        OrmDBHelper.release();
+    }
+
+    @Test
+    public void mainScreenShowsSlotOneAdInItsContainer() throws Exception {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000000, 250000, 250000);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final ViewGroup container = (ViewGroup) main.findViewById(R.id.advertisement);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return container.findViewById(R.id.nativeAdTitle) != null;
+            }
+        });
+        // Slot 1's first source: the built-in Facebook native id for position 1.
+        assertEquals("Ad 1000000000000001_103",
+                ((TextView) container.findViewById(R.id.nativeAdTitle)).getText().toString());
+    }
+
+    @Test
+    public void splashSlotShowsFullScreenAndListenerFiresOnceOnClose() throws Exception {
+        AdCacheService.requestAd(10);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return AdCacheService.getAdManager().pollAd(10) != null;
+            }
+        });
+        assertTrue(AdCacheService.tryShowAd(10, app, new AdManager.OnAdClickListener() {
+            public void onClick() {
+                dismissed++;
+            }
+        }));
+
+        Intent shown = shadowOf(app).getNextStartedActivity();
+        assertEquals(InterstitialActivity.class.getName(), shown.getComponent().getClassName());
+        ActivityController<InterstitialActivity> screen =
+                Robolectric.buildActivity(InterstitialActivity.class, shown).setup();
+        View ad = screen.get().findViewById(R.id.ad_container);
+        assertEquals("Ad 1000000000000001_1003",
+                ((TextView) ad.findViewById(R.id.nativeAdTitle)).getText().toString());
+        assertEquals(0, dismissed);
+
+        screen.get().findViewById(R.id.close).performClick();
+        assertTrue(screen.get().isFinishing());
+        screen.pause().stop().destroy();
+        assertEquals(1, dismissed);
+        // A later full-screen ad screen with nothing pending closes without firing again.
+        Robolectric.buildActivity(InterstitialActivity.class).create().destroy();
+        assertEquals(1, dismissed);
+    }
+
+    @Test
+    public void sourceWithoutUnitIdIsSkippedAndSlotWithoutSourceShowsNothing() throws Exception {
+        DaoGgcl dao = OrmDBHelper.getHelper(app).getGgclDao();
+        // MoPub interstitial at the result slot has no id, stored or built in.
+        dao.insert(row(4, 14, 4, "", 1));
+        dao.insert(row(4, 3, 3, "ca-app-pub-test/4", 2));
+
+        AdCacheService.requestAd(4);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return AdCacheService.getAdManager().pollAd(4) != null;
+            }
+        });
+        assertEquals(3, AdCacheService.getAdManager().pollAd(4).getSource().getType());
+        FrameLayout host = new FrameLayout(app);
+        AdCacheService.showAdInView(4, host);
+        assertNotNull(findExpressView(host));
+
+        // Slot 20 has no waterfall: no ad, and the caller goes on at once.
+        assertFalse(AdCacheService.tryShowAd(20, app, new AdManager.OnAdClickListener() {
+            public void onClick() {
+                dismissed++;
+            }
+        }));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(0, dismissed);
+    }
+
+    private static GgclBean row(int position, int partner, int style, String tag, int priority) {
+        GgclBean bean = new GgclBean(position, partner, style);
+        bean.key = position + "_" + partner + "_" + style;
+        bean.tag = tag;
+        bean.priority = priority;
+        return bean;
+    }
+
+    private static View findExpressView(View v) {
+        if (v instanceof NativeExpressAdView) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findExpressView(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper and lets the loader thread work, up to 15 s, until cond holds. */
+    static void waitFor(Callable<Boolean> cond) throws Exception {
+        for (int i = 0; i < 150 && !cond.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", cond.call());
+    }
+}

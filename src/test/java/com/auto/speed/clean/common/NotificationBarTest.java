@@ -1,0 +1,124 @@
+package com.auto.speed.clean.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.auto.speed.clean.R;
+import com.auto.speed.clean.ads.external.settings.AdSettings;
+import com.auto.speed.clean.appmanager.UserActivity;
+import com.auto.speed.clean.inside.junk.JunkCleanActivity;
+import com.auto.speed.clean.inside.pb.PhoneBoostActivity;
+import com.auto.speed.clean.main.MainActivity;
+import com.auto.speed.clean.main.SettingActivity;
+import com.auto.speed.clean.main.SplashActivity;
+import com.auto.speed.clean.main.AutoCleanApplication;
+import com.auto.speed.clean.without.applock.SetPasswordActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.time.Duration;
+
+/** The notification bar of the support service, its buttons and close; the boot start. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationBarTest {
+
+    private Application app;
+    private NotificationManager notifications;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        // The notification cap at mode 2 (the user's choice) and the user's switch on.
+        AdSettings.setNotification(app, "2,0,24,1,1");
+        AdSettings.setNotificationEnabled(app, true);
+    }
+
+    private Notification startSupportService() {
+        ServiceController<AutoCleanSupportService> service =
+                Robolectric.buildService(AutoCleanSupportService.class).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return shadowOf(notifications).getNotification(10002);
+    }
+
+    /** Taps a button of the bar and returns the activity it starts. */
+    private Intent tap(Notification bar, int id) {
+        FrameLayout parent = new FrameLayout(app);
+        View views = bar.contentView.apply(app, parent);
+        views.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void barButtonsOpenSplashWithTheirScreen() {
+        Notification bar = startSupportService();
+        assertNotNull(bar);
+        assertTrue((bar.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        Class<?>[] screens = {MainActivity.class, PhoneBoostActivity.class, UserActivity.class,
+                JunkCleanActivity.class, SetPasswordActivity.class};
+        int[] buttons = {R.id.liner_main, R.id.liner_memory_speed, R.id.liner_app_manage,
+                R.id.liner_rubbish_clean, R.id.liner_app_lock};
+        for (int i = 0; i < buttons.length; i++) {
+            Intent open = tap(bar, buttons[i]);
+            assertEquals(SplashActivity.class.getName(), open.getComponent().getClassName());
+            assertEquals("toolbar", open.getStringExtra("from"));
+            assertEquals(screens[i].getSimpleName(), open.getStringExtra("to"));
+        }
+    }
+
+    /** Taps close and waits for the bar to go (EventBus carries it on a background thread). */
+    private Notification close(Notification bar) {
+        tap(bar, R.id.notification_close);
+        for (int i = 0; i < 100 && shadowOf(notifications).getNotification(10002) != null; i++) {
+            SystemClock.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return shadowOf(notifications).getNotification(10002);
+    }
+
+    @Test
+    public void closeRemovesTheBarAndTurnsTheSettingOff() {
+        assertNull(close(startSupportService()));
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ImageView icon = (ImageView) settings.findViewById(R.id.img_notification_off_on);
+        assertEquals(R.drawable.switch_off, shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aRecreatedServiceShowsAndClosesTheBar() {
+        Robolectric.buildService(AutoCleanSupportService.class).create().startCommand(0, 1).destroy();
+        assertNull(shadowOf(notifications).getNotification(10002));
+        assertNull(close(startSupportService()));
+    }
+
+    @Test
+    public void bootCompletedStartsTheSupportServiceAsABootStart() {
+        shadowOf(app).clearStartedServices();
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AutoCleanSupportService.class.getName(),
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertEquals(3, AutoCleanApplication.launchCount);
+    }
+}

@@ -1,0 +1,65 @@
+package com.auto.speed.clean.inside.junk.model;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+/** How a result group takes items in: duplicates, merged leftovers, hidden groups. */
+@RunWith(RobolectricTestRunner.class)
+public class JunkGroupRulesTest {
+
+    private static JunkMergeContainer group() {
+        JunkMergeContainer group = new JunkMergeContainer();
+        group.setData(new JunkStats());
+        return group;
+    }
+
+    private static JunkLeaf leaf(int type, String name, String label, long size, String path) {
+        JunkLeaf leaf = new JunkLeaf();
+        leaf.setData(new JunkItem(type, null, size, name, 2, true, name, label, path, null));
+        return leaf;
+    }
+
+    @Test
+    public void theSameApkFileIsListedAndCountedOnce() {
+        JunkMergeContainer apks = group();
+        apks.addJunk(leaf(1, "a.apk", "a.apk", 100, "/sd/a.apk"));
+        apks.addJunk(leaf(1, "a.apk", "a.apk", 100, "/sd/a.apk"));
+        apks.addJunk(leaf(1, "a.apk", "a.apk", 50, "/sd/Download/a.apk"));
+        assertEquals(2, apks.getJunkList().size());
+        assertEquals(150, ((JunkStats) apks.getData()).totalSize);
+        assertEquals(150, apks.getTotalSize());
+    }
+
+    @Test
+    public void leftoversOfOnePackageMergeIntoOneRowWithEveryPath() {
+        JunkMergeContainer residual = group();
+        for (String path : new String[]{"/sd/Android/data/p", "/sd/Android/obb/p", "/sd/Android/obb/p"}) {
+            JunkListNode node = new JunkListNode();
+            node.setData(new JunkItem(5, null, 10, "p", 2, true, "p", "p", path, null));
+            node.getChildren().add(path);
+            residual.addJunk(node);
+        }
+        assertEquals(1, residual.getJunkList().size());
+        JunkListNode row = (JunkListNode) residual.getJunkList().get(0);
+        assertEquals(Arrays.asList("/sd/Android/data/p", "/sd/Android/obb/p"), row.getChildren());
+        assertEquals(20, ((JunkItem) row.getData()).size);
+        assertEquals(20, ((JunkStats) residual.getData()).totalSize);
+    }
+
+    @Test
+    public void aDisabledGroupKeepsItsItemsButShowsNoneUntilEnabled() {
+        JunkMergeContainer memory = group();
+        memory.disable();
+        memory.addJunk(leaf(4, "com.a", "A", 10, null));
+        memory.addJunk(leaf(4, "com.a", "A", 10, null));
+        assertEquals(1, memory.getJunkList().size());
+        assertEquals(0, memory.getVisibleList().size());
+        memory.enable();
+        assertEquals(1, memory.getVisibleList().size());
+    }
+}

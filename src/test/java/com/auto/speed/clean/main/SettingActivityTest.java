@@ -1,0 +1,118 @@
+package com.auto.speed.clean.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.auto.speed.clean.R;
+import com.auto.speed.clean.ads.external.settings.AdSettings;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.util.List;
+
+/** Settings and About, opened from the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+
+    private static final int[] ROWS = {R.id.rl_boost_charge_on_off, R.id.rl_notification_on_off,
+            R.id.rl_short_cut_on_off, R.id.rl_unlock_on_off, R.id.rl_apk_clean_on_off};
+    private static final int[] SWITCHES = {R.id.img_off_on, R.id.img_notification_off_on,
+            R.id.img_short_off_on, R.id.img_unlock_off_on, R.id.f1_appclean_img_off_on};
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 500, 500);
+    }
+
+    private SettingActivity openSettings() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.iv_left).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        return Robolectric.buildActivity(SettingActivity.class, open).setup().get();
+    }
+
+    private static int icon(SettingActivity settings, int id) {
+        return shadowOf(((ImageView) settings.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** What each feature reads: charge lock screen, bar, shortcut, unlock clean, install prompt. */
+    private boolean[] featuresOn() {
+        return new boolean[]{AdSettings.isScreenAdEnabled(app) && AdSwitchHelper.isSwitch1On(app),
+                AdSwitchHelper.isSwitch4On(app), AdSwitchHelper.isSwitch2On(app),
+                AdSettings.isUnlockAdEnabled(app), AdSettings.isAdEnabled(app) && AdSwitchHelper.isSwitch5On(app)};
+    }
+
+    @Test
+    public void eachSwitchShowsAndFlipsTheSettingItsFeatureReads() {
+        SettingActivity settings = openSettings();
+        for (int i = 0; i < ROWS.length; i++) {
+            assertEquals(View.VISIBLE, settings.findViewById(ROWS[i]).getVisibility());
+            assertEquals(R.drawable.switch_off, icon(settings, SWITCHES[i]));
+            assertFalse(featuresOn()[i]);
+            settings.findViewById(SWITCHES[i]).performClick();
+            assertEquals(R.drawable.switch_on, icon(settings, SWITCHES[i]));
+            assertTrue(featuresOn()[i]);
+        }
+        // A new screen shows the stored states.
+        settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        for (int i = 0; i < ROWS.length; i++) {
+            assertEquals(R.drawable.switch_on, icon(settings, SWITCHES[i]));
+            settings.findViewById(SWITCHES[i]).performClick();
+            assertFalse(featuresOn()[i]);
+        }
+    }
+
+    @Test
+    public void shortcutSwitchRemovesTheShortcutItInstalled() {
+        SettingActivity settings = openSettings();
+        settings.findViewById(R.id.img_short_off_on).performClick();
+        settings.findViewById(R.id.img_short_off_on).performClick();
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        Intent install = null;
+        Intent remove = null;
+        for (Intent intent : sent) {
+            if ("com.android.launcher.action.INSTALL_SHORTCUT".equals(intent.getAction())) {
+                install = intent;
+            } else if ("com.android.launcher.action.UNINSTALL_SHORTCUT".equals(intent.getAction())) {
+                remove = intent;
+            }
+        }
+        assertEquals(install.getStringExtra(Intent.EXTRA_SHORTCUT_NAME),
+                remove.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+    }
+
+    @Test
+    public void featureAtModeZeroHasNoRow() {
+        AdSettings.setQuick(app, "0,0,24,1,1");
+        SettingActivity settings = openSettings();
+        assertEquals(View.GONE, settings.findViewById(R.id.rl_short_cut_on_off).getVisibility());
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.rl_unlock_on_off).getVisibility());
+    }
+
+    @Test
+    public void aboutShowsTheVersion() {
+        SettingActivity settings = openSettings();
+        settings.findViewById(R.id.rl_about).performClick();
+        Intent open = shadowOf(settings).getNextStartedActivity();
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, open).setup().get();
+        assertEquals("1.0.0", ((TextView) about.findViewById(R.id.tv_version_name)).getText().toString());
+    }
+}

@@ -1,0 +1,52 @@
+package com.google.android.gms.analytics;
+
+import android.util.Log;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for Google Analytics' Tracker (com.google.android.gms.analytics). It keeps the
+ * current screen name and writes each hit, tagged with it, to the log instead of sending it.
+ */
+public class Tracker {
+
+    private static final String TAG = "Tracker";
+
+    private final String trackingId;
+    private String screenName;
+    private boolean advertisingIdCollection;
+    private boolean autoActivityTracking;
+    private boolean exceptionReporting;
+
+    Tracker(String trackingId) {
+        this.trackingId = trackingId;
+    }
+
+    public void enableAdvertisingIdCollection(boolean enabled) {
+        advertisingIdCollection = enabled;
+    }
+
+    public void enableAutoActivityTracking(boolean enabled) {
+        autoActivityTracking = enabled;
+    }
+
+    public void enableExceptionReporting(boolean enabled) {
+        exceptionReporting = enabled;
+    }
+
+    /** The screen name that later hits carry. */
+    public void setScreenName(String name) {
+        screenName = name;
+    }
+
+    /** Logs the hit with the tracker's id and current screen name. */
+    public void send(Map<String, String> params) {
+        Map<String, String> hit = new HashMap<String, String>(params);
+        hit.put("tid", trackingId);
+        if (screenName != null) {
+            hit.put("cd", screenName);
+        }
+        Log.d(TAG, "hit " + hit);
+    }
+}
