@@ -164,6 +164,10 @@ public class AutoCleanLocalService extends Service {
             timer.cancel();
         }
 
+        // Lets go of what onCreate registered, so a stopped service receives nothing more.
+        unregisterReceiver(packageReceiver);
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)

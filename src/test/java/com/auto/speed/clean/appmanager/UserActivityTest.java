@@ -54,7 +54,6 @@ public class UserActivityTest {
             SystemClock.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        System.out.println("DEBUG rows " + rows() + " " + ((ListView) screen.findViewById(R.id.user_listview)).getAdapter().getCount());
     }
 
     private void install(String pkg, String label, int flags, long codeSize) {
@@ -94,6 +93,7 @@ public class UserActivityTest {
     @Test
     public void uninstallAsksTheSystemAndTheRemovedAppLeavesBothTabs() {
         ListView list = (ListView) screen.findViewById(R.id.user_listview);
+        assertEquals("[Notes 3.0 MB]", rows().toString());
         list.getChildAt(0).findViewById(R.id.riple_uninstall).performClick();
         Intent delete = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, delete.getAction());

@@ -14,7 +14,9 @@ import android.widget.TextView;
 
 import com.auto.speed.clean.R;
 import com.auto.speed.clean.ads.external.settings.AdSettings;
+import com.auto.speed.clean.without.lock.overlay.OverlayPermission;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +42,12 @@ public class SettingActivityTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 500, 500);
+    }
+
+    @After
+    public void tearDown() {
+        // The overlay prompt outlives the test's screens.
+        OverlayPermission.getInstance().dismissDialog();
     }
 
     private SettingActivity openSettings() {

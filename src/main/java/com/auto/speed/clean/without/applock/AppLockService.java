@@ -99,7 +99,7 @@ public class AppLockService extends Service {
      * last minute (this needs the usage access the user grants, see hasUsageAccess), before it the
      * top task. Null when nothing is known.
      */
-    static String getForegroundPackage(Context context) {
+    public static String getForegroundPackage(Context context) {
         if (Build.VERSION.SDK_INT >= 21) {
             UsageStatsManager usm = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
             long now = System.currentTimeMillis();

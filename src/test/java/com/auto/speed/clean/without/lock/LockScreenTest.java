@@ -5,12 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -32,6 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.time.Duration;
@@ -154,5 +163,48 @@ public class LockScreenTest {
         assertFalse(screenOnShows());
         AdSettings.setChargeEnabled(app, true);
         assertTrue(screenOnShows());
+    }
+
+    @Test
+    public void chargeSwitchAsksForTheOverlayPermissionOnlyWithoutIt() {
+        ShadowSettings.setCanDrawOverlays(false);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.img_off_on).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent grant = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, grant.getAction());
+        assertEquals("package:" + app.getPackageName(), grant.getDataString());
+
+        ShadowSettings.setCanDrawOverlays(true);
+        settings.findViewById(R.id.img_off_on).performClick();
+        settings.findViewById(R.id.img_off_on).performClick();
+        assertEquals(dialog, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void chargerShowsItOnlyOverTheHomeScreen() {
+        AdSettings.setLock(app, "2,0,24,1,1");
+        AdSettings.setChargeEnabled(app, true);
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = "com.example.launcher";
+        launcher.activityInfo.name = "com.example.launcher.Home";
+        Intent home = new Intent(Intent.ACTION_MAIN);
+        home.addCategory(Intent.CATEGORY_HOME);
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(home, launcher);
+        UsageStatsManager usm = (UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE);
+        long now = System.currentTimeMillis();
+
+        shadowOf(usm).addEvent("com.example.game", now - 2000, UsageEvents.Event.MOVE_TO_FOREGROUND);
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertFalse(LockScreen.isShowing);
+
+        shadowOf(usm).addEvent("com.example.launcher", now - 1000, UsageEvents.Event.MOVE_TO_FOREGROUND);
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertTrue(LockScreen.isShowing);
     }
 }

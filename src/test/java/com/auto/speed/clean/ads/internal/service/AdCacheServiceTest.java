@@ -49,8 +49,9 @@ public class AdCacheServiceTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        // The static manager may hold an earlier test's application.
+        // The static manager and database helper may hold an earlier test's application.
         AdCacheService.adManager = new AdManager(app);
+        OrmDBHelper.release();
     }
 
     @After

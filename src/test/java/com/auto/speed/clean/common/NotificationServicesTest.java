@@ -1,6 +1,7 @@
 package com.auto.speed.clean.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -28,6 +30,8 @@ import com.auto.speed.clean.main.SplashActivity;
 import com.auto.speed.clean.main.AutoCleanApplication;
 import com.auto.speed.clean.without.applock.SetPasswordActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,14 +40,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** The notification bar of the support service, its buttons and close; the boot start. */
+/** The support service's notification bar, its buttons and close; the boot start; the local service. */
 @RunWith(RobolectricTestRunner.class)
-public class NotificationBarTest {
+public class NotificationServicesTest {
 
     private Application app;
     private NotificationManager notifications;
+    private ServiceController<AutoCleanSupportService> service;
 
     @Before
     public void setUp() {
@@ -54,9 +60,16 @@ public class NotificationBarTest {
         AdSettings.setNotificationEnabled(app, true);
     }
 
+    @After
+    public void tearDown() {
+        // The bar manager and EventBus outlive a test; the service lets go of them as it ends.
+        if (service != null) {
+            service.destroy();
+        }
+    }
+
     private Notification startSupportService() {
-        ServiceController<AutoCleanSupportService> service =
-                Robolectric.buildService(AutoCleanSupportService.class).create().startCommand(0, 1);
+        service = Robolectric.buildService(AutoCleanSupportService.class).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return shadowOf(notifications).getNotification(10002);
     }
@@ -120,5 +133,20 @@ public class NotificationBarTest {
         assertEquals(AutoCleanSupportService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertEquals(3, AutoCleanApplication.launchCount);
+    }
+
+    @Test
+    public void localServiceLetsGoOfItsReceiverAndBusWhenStopped() throws Exception {
+        ServiceController<AutoCleanLocalService> local =
+                Robolectric.buildService(AutoCleanLocalService.class).create().startCommand(0, 1);
+        // The junk modules start on their own thread; they are stopped with the service.
+        Field modules = AutoCleanLocalService.class.getDeclaredField("moduleThread");
+        modules.setAccessible(true);
+        ((Thread) modules.get(local.get())).join(5000);
+        Intent removed = new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.notes"));
+        assertTrue(shadowOf(app).getReceiversForIntent(removed).toString().contains("PackageReceiver"));
+        local.destroy();
+        assertFalse(shadowOf(app).getReceiversForIntent(removed).toString().contains("PackageReceiver"));
+        assertFalse(EventBus.getDefault().isRegistered(local.get()));
     }
 }

@@ -1,0 +1,83 @@
+package com.auto.speed.clean.ads.internal.c.adpool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.auto.speed.clean.ads.internal.c.adcore.AdItem;
+import com.auto.speed.clean.ads.internal.db.DaoGgcl;
+import com.auto.speed.clean.ads.internal.db.GgclBean;
+import com.auto.speed.clean.ads.internal.db.OrmDBHelper;
+import com.auto.speed.clean.ads.internal.renderer.AdRefreshTimer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/**
+ * Sources that may not request now are passed over: Facebook while backing off after its
+ * "too frequent" error, and a Facebook native within its 15 s cooldown after a load.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdWaterfallRulesTest {
+    private Application app;
+    private AdManager manager;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        OrmDBHelper.release();
+        manager = new AdManager(app);
+        DaoGgcl dao = OrmDBHelper.getHelper(app).getGgclDao();
+        dao.insert(row(5, 2, 3, "3000000000000005_1", 1));
+        dao.insert(row(5, 3, 3, "ca-app-pub-rules/5", 2));
+    }
+
+    @After
+    public void tearDown() {
+        OrmDBHelper.release();
+    }
+
+    @Test
+    public void facebookBackOffPassesToNextSource() throws Exception {
+        AdRefreshTimer.markRefreshed(app);
+        assertEquals(3, load().getSource().getType());
+    }
+
+    @Test
+    public void nativeInCooldownAfterLoadPassesToNextSource() throws Exception {
+        AdItem first = load();
+        assertEquals(2, first.getSource().getType());
+        // Shown, the Facebook item leaves the cache; within 15 s its source may not load again.
+        AdManager.recordImpression(first);
+        AdItem second = load();
+        assertEquals(3, second.getSource().getType());
+    }
+
+    private AdItem load() throws Exception {
+        manager.loadAds(5);
+        for (int i = 0; i < 100 && manager.pollAd(5) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        AdItem item = manager.pollAd(5);
+        assertTrue(item != null);
+        return item;
+    }
+
+    private static GgclBean row(int position, int partner, int style, String tag, int priority) {
+        GgclBean bean = new GgclBean(position, partner, style);
+        bean.key = position + "_" + partner + "_" + style;
+        bean.tag = tag;
+        bean.priority = priority;
+        return bean;
+    }
+}
