@@ -79,6 +79,7 @@ public class ConfigServer {
 
     String config(String request) {
         String app = field(request, "apn");
+        System.out.println("config request: app " + app + ", country " + field(request, "country"));
         String key = data.getProperty("key." + app);
         if (key == null) {
             return "{\"code\":10001,\"msg\":\"unknown app\"}";
@@ -97,6 +98,7 @@ public class ConfigServer {
 
     String location(String address) {
         String country = data.getProperty("location." + address, data.getProperty("location.*", ""));
+        System.out.println("location request from " + address + ": " + country);
         return "{\"ip\":\"" + address + "\",\"country\":\"" + country + "\"}";
     }
 

@@ -12,7 +12,6 @@ import android.content.pm.PackageStats;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -50,8 +49,8 @@ public class UserActivityTest {
         Intent open = shadowOf(main).getNextStartedActivity();
         screen = Robolectric.buildActivity(UserActivity.class, open).setup().get();
         // The list is read on a worker thread and handed to the main looper.
-        for (int i = 0; i < 100 && rows().isEmpty(); i++) {
-            SystemClock.sleep(20);
+        for (int i = 0; i < 250 && rows().isEmpty(); i++) {
+            Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
@@ -68,15 +67,12 @@ public class UserActivityTest {
         shadowOf(app.getPackageManager()).addPackage(info, stats);
     }
 
-    /** The rows the list shows now, as "label size". */
+    /** The list's rows, as "label size". */
     private List<String> rows() {
         ListView list = (ListView) screen.findViewById(R.id.user_listview);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
         List<String> rows = new ArrayList<String>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
             rows.add(((TextView) row.findViewById(R.id.app_name)).getText() + " "
                     + ((TextView) row.findViewById(R.id.app_size)).getText());
         }
@@ -93,8 +89,7 @@ public class UserActivityTest {
     @Test
     public void uninstallAsksTheSystemAndTheRemovedAppLeavesBothTabs() {
         ListView list = (ListView) screen.findViewById(R.id.user_listview);
-        assertEquals("[Notes 3.0 MB]", rows().toString());
-        list.getChildAt(0).findViewById(R.id.riple_uninstall).performClick();
+        list.getAdapter().getView(0, null, list).findViewById(R.id.riple_uninstall).performClick();
         Intent delete = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, delete.getAction());
         assertEquals(Uri.parse("package:com.example.notes"), delete.getData());

@@ -14,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -101,17 +100,17 @@ public class NotificationServicesTest {
     }
 
     /** Taps close and waits for the bar to go (EventBus carries it on a background thread). */
-    private Notification close(Notification bar) {
+    private Notification close(Notification bar) throws InterruptedException {
         tap(bar, R.id.notification_close);
         for (int i = 0; i < 100 && shadowOf(notifications).getNotification(10002) != null; i++) {
-            SystemClock.sleep(20);
+            Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
         return shadowOf(notifications).getNotification(10002);
     }
 
     @Test
-    public void closeRemovesTheBarAndTurnsTheSettingOff() {
+    public void closeRemovesTheBarAndTurnsTheSettingOff() throws Exception {
         assertNull(close(startSupportService()));
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         ImageView icon = (ImageView) settings.findViewById(R.id.img_notification_off_on);
@@ -119,7 +118,7 @@ public class NotificationServicesTest {
     }
 
     @Test
-    public void aRecreatedServiceShowsAndClosesTheBar() {
+    public void aRecreatedServiceShowsAndClosesTheBar() throws Exception {
         Robolectric.buildService(AutoCleanSupportService.class).create().startCommand(0, 1).destroy();
         assertNull(shadowOf(notifications).getNotification(10002));
         assertNull(close(startSupportService()));

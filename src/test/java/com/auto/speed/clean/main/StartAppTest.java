@@ -2,6 +2,7 @@ package com.auto.speed.clean.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,10 +12,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.auto.speed.clean.R;
+import com.auto.speed.clean.ads.internal.bean.LocationInfoBean;
+import com.auto.speed.clean.ads.internal.net.HttpFetcher;
+import com.auto.speed.clean.without.lock.overlay.OverlayPermission;
 
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +31,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
 import java.time.Duration;
+
+import standin.ConfigServer;
 
 /**
  * The app's start, as the launcher does it: the manifest's Application has run, the launcher
@@ -32,6 +43,28 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartAppTest {
+
+    private static ConfigServer server;
+
+    /** The app's config and location requests go to the stand-in server (stubs/standin). */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ConfigServer(0, new File(ConfigServer.DEFAULT_DATA));
+        server.start();
+        System.setProperty(HttpFetcher.SERVER_PROPERTY, server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty(HttpFetcher.SERVER_PROPERTY);
+    }
+
+    @After
+    public void tearDown() {
+        // The overlay prompt the main screen may show outlives the test.
+        OverlayPermission.getInstance().dismissDialog();
+    }
 
     @Test
     public void startsFromLauncherWaitsForUnlockAndShowsStorageDial() throws Exception {
@@ -61,9 +94,15 @@ public class StartAppTest {
         Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         String size = ((TextView) main.findViewById(R.id.main_storage_size)).getText().toString();
         String ratio = ((TextView) main.findViewById(R.id.tv_storage_ratio)).getText().toString();
+        System.out.println("Country: " + new LocationInfoBean(app).getCountry());
         System.out.println("Main screen storage dial: used/total " + size + ", used " + ratio + " %");
         assertEquals("3.07 GB/4.10 GB", size);
         assertEquals("75", ratio);
+        // Never cleaned nor boosted: both red dots show.
+        boolean boostTip = main.findViewById(R.id.boost_tip).getVisibility() == View.VISIBLE;
+        boolean cleanTip = main.findViewById(R.id.clean_tip).getVisibility() == View.VISIBLE;
+        System.out.println("Red dots: boost " + boostTip + ", clean " + cleanTip);
+        assertTrue(boostTip && cleanTip);
     }
 
     /** Runs the looper until the splash starts its next screen, closing a splash ad on the way. */

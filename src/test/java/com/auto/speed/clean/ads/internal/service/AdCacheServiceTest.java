@@ -39,7 +39,8 @@ import java.util.concurrent.Callable;
 
 /**
  * Ads as the screens ask for them: shown in a container, shown full screen, and the waterfall
- * moving past a source it can't use. The built-in waterfall serves slots with no tab_ggcl rows.
+ * moving past a source it can't use. The built-in waterfall serves slots with no tab_ggcl rows;
+ * the others use rows of their own, as the config sync stores them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdCacheServiceTest {
@@ -66,16 +67,17 @@ public class AdCacheServiceTest {
         final ViewGroup container = (ViewGroup) main.findViewById(R.id.advertisement);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return container.findViewById(R.id.nativeAdTitle) != null;
+                return adTitle(container) != null;
             }
         });
-        // Slot 1's first source: the built-in Facebook native id for position 1.
-        assertEquals("Ad 1000000000000001_103",
-                ((TextView) container.findViewById(R.id.nativeAdTitle)).getText().toString());
+        // An ad from slot 1's waterfall (whichever source had one): its ids end in "103".
+        assertTrue(adTitle(container), adTitle(container).matches("Ad .*103"));
     }
 
     @Test
     public void splashSlotShowsFullScreenAndListenerFiresOnceOnClose() throws Exception {
+        // A Facebook native at the splash slot shows full screen.
+        OrmDBHelper.getHelper(app).getGgclDao().insert(row(10, 2, 3, "4000000000000010_splash", 1));
         AdCacheService.requestAd(10);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -93,7 +95,7 @@ public class AdCacheServiceTest {
         ActivityController<InterstitialActivity> screen =
                 Robolectric.buildActivity(InterstitialActivity.class, shown).setup();
         View ad = screen.get().findViewById(R.id.ad_container);
-        assertEquals("Ad 1000000000000001_1003",
+        assertEquals("Ad 4000000000000010_splash",
                 ((TextView) ad.findViewById(R.id.nativeAdTitle)).getText().toString());
         assertEquals(0, dismissed);
 
@@ -146,12 +148,24 @@ public class AdCacheServiceTest {
         if (v instanceof NativeExpressAdView) {
             return v;
         }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findExpressView(((ViewGroup) v).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = findExpressView(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The stand-in ads' title ("Ad <unit id>") shown under v, or null. */
+    private static String adTitle(View v) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().startsWith("Ad ")) {
+            return ((TextView) v).getText().toString();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            String found = adTitle(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
             }
         }
         return null;

@@ -36,9 +36,13 @@ public class AdWaterfallRulesTest {
         app = RuntimeEnvironment.getApplication();
         OrmDBHelper.release();
         manager = new AdManager(app);
+    }
+
+    /** Slot 5: a Facebook native, then AdMob; ids of their own, as the item cache is shared. */
+    private void waterfall(String name) {
         DaoGgcl dao = OrmDBHelper.getHelper(app).getGgclDao();
-        dao.insert(row(5, 2, 3, "3000000000000005_1", 1));
-        dao.insert(row(5, 3, 3, "ca-app-pub-rules/5", 2));
+        dao.insert(row(5, 2, 3, "3000000000000005_" + name, 1));
+        dao.insert(row(5, 3, 3, "ca-app-pub-rules/" + name, 2));
     }
 
     @After
@@ -48,12 +52,14 @@ public class AdWaterfallRulesTest {
 
     @Test
     public void facebookBackOffPassesToNextSource() throws Exception {
+        waterfall("backoff");
         AdRefreshTimer.markRefreshed(app);
         assertEquals(3, load().getSource().getType());
     }
 
     @Test
     public void nativeInCooldownAfterLoadPassesToNextSource() throws Exception {
+        waterfall("cooldown");
         AdItem first = load();
         assertEquals(2, first.getSource().getType());
         // Shown, the Facebook item leaves the cache; within 15 s its source may not load again.
