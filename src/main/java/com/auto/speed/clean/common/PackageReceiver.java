@@ -1,22 +1,11 @@
 package com.auto.speed.clean.common;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-
-import com.auto.speed.clean.main.AutoCleanApplication;
+import com.auto.speed.clean.without.apkclean.AppChangeReceiver;
 
 /**
- * Registered by AutoCleanLocalService for package added and removed broadcasts. A package
- * change makes the last junk check stale, so the next package load starts from a fresh set.
+ * The install/uninstall prompt's receiver under the name AutoCleanLocalService registers it by.
+ * The manifest's AppChangeReceiver may answer the same broadcast; AppCleanActivity is singleTop,
+ * so the two starts still open one dialog.
  */
-public class PackageReceiver extends BroadcastReceiver {
-
-    @Override
-    public void onReceive(Context context, Intent intent) {
-        AutoCleanApplication app = AutoCleanApplication.getInstance();
-        if (app != null) {
-            app.setLastCheckTime(0L);
-        }
-    }
+public class PackageReceiver extends AppChangeReceiver {
 }

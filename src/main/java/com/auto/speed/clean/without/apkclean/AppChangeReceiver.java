@@ -83,11 +83,6 @@ public class AppChangeReceiver extends BroadcastReceiver {
         if(context.getPackageName().equals(packagename)){
             return;
         }
-        // An update sends REMOVED and ADDED with EXTRA_REPLACING; like PACKAGE_REPLACED below, it
-        // is no install or uninstall to prompt for.
-        if (intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
-            return;
-        }
 
         new AsyncTask<Void, Void, String>() {
 

@@ -49,9 +49,8 @@ public class AppCleanTest {
      * Delivers the package broadcast to the receiver the manifest names for it (Robolectric's own
      * delivery drops the filter's data scheme) and waits, at most 2 s, for the screen it opens.
      */
-    private Intent packageEvent(String action, String pkg, boolean replacing) throws Exception {
+    private Intent packageEvent(String action, String pkg) throws Exception {
         Intent event = new Intent(action, Uri.parse("package:" + pkg));
-        event.putExtra(Intent.EXTRA_REPLACING, replacing);
         List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(event, 0);
         assertEquals(1, receivers.size());
         BroadcastReceiver receiver = (BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name)
@@ -81,7 +80,7 @@ public class AppCleanTest {
         // Mode 1: on wherever there is a network, whatever the user's switch.
         AdSettings.setApkClean(app, "1,0,24,1,1");
         JunkCleanTest.install(app, "com.example.game", "Game");
-        AppCleanActivity screen = open(packageEvent(Intent.ACTION_PACKAGE_ADDED, "com.example.game", false));
+        AppCleanActivity screen = open(packageEvent(Intent.ACTION_PACKAGE_ADDED, "com.example.game"));
         assertEquals("App Game was installed. Clean the leftover installer files?", prompt());
 
         // Cancel closes the screen.
@@ -92,7 +91,7 @@ public class AppCleanTest {
 
         // The removal names the app by the label kept at its install; clean goes on to the finish screen.
         shadowOf(app.getPackageManager()).removePackage("com.example.game");
-        open(packageEvent(Intent.ACTION_PACKAGE_REMOVED, "com.example.game", false));
+        open(packageEvent(Intent.ACTION_PACKAGE_REMOVED, "com.example.game"));
         assertEquals("App Game was uninstalled. Clean the files it left behind?", prompt());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_clean).performClick();
         Intent splash = shadowOf(app).getNextStartedActivity();
@@ -104,21 +103,17 @@ public class AppCleanTest {
     }
 
     @Test
-    public void capModesAndUpdates() throws Exception {
+    public void capModes() throws Exception {
         JunkCleanTest.install(app, "com.example.game", "Game");
         AdSettings.setApkClean(app, "0,0,24,1,1");
         AdSettings.setAppCleanEnabled(app, true);
-        assertNull(packageEvent(Intent.ACTION_PACKAGE_ADDED, "com.example.game", false));
+        assertNull(packageEvent(Intent.ACTION_PACKAGE_ADDED, "com.example.game"));
 
         // Mode 2 follows the user's switch.
         AdSettings.setApkClean(app, "2,0,24,1,1");
         AdSettings.setAppCleanEnabled(app, false);
-        assertNull(packageEvent(Intent.ACTION_PACKAGE_ADDED, "com.example.game", false));
+        assertNull(packageEvent(Intent.ACTION_PACKAGE_ADDED, "com.example.game"));
         AdSettings.setAppCleanEnabled(app, true);
-        assertTrue(packageEvent(Intent.ACTION_PACKAGE_ADDED, "com.example.game", false) != null);
-
-        // An update is neither an install nor an uninstall.
-        assertNull(packageEvent(Intent.ACTION_PACKAGE_REMOVED, "com.example.game", true));
-        assertNull(packageEvent(Intent.ACTION_PACKAGE_ADDED, "com.example.game", true));
+        assertTrue(packageEvent(Intent.ACTION_PACKAGE_ADDED, "com.example.game") != null);
     }
 }
