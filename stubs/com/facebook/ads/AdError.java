@@ -7,7 +7,7 @@ public class AdError {
 
     private final int errorCode;
 
-    public AdError(int errorCode) {
+    AdError(int errorCode) {
         this.errorCode = errorCode;
     }
 

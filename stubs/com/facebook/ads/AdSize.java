@@ -1,14 +1,10 @@
-// Stand-in for the Facebook Audience Network SDK (com.facebook.ads.AdSize).
+// Stand-in for the Facebook Audience Network SDK (com.facebook.ads.AdSize): the stand-in banner
+// takes any size.
 package com.facebook.ads;
 
 public class AdSize {
-    public static final AdSize BANNER_320_50 = new AdSize(320, 50);
+    public static final AdSize BANNER_320_50 = new AdSize();
 
-    final int width;
-    final int height;
-
-    AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
+    private AdSize() {
     }
 }

@@ -20,17 +20,7 @@ public class NativeRendererHelper {
     public static void addPrivacyInformationIcon(ImageView view, String imageUrl, String clickUrl) {
     }
 
-    /** Puts each String extra into the TextView its key names in viewIds. */
+    /** The stand-in's ads carry no extras: nothing to put. */
     public static void updateExtras(View root, Map<String, Integer> viewIds, Map<String, Object> extras) {
-        if (root == null || viewIds == null || extras == null) {
-            return;
-        }
-        for (Map.Entry<String, Integer> e : viewIds.entrySet()) {
-            View v = root.findViewById(e.getValue());
-            Object value = extras.get(e.getKey());
-            if (v instanceof TextView && value instanceof String) {
-                ((TextView) v).setText((String) value);
-            }
-        }
     }
 }

@@ -1,44 +1,12 @@
-// Stand-in for the Google Mobile Ads SDK (com.google.android.gms.ads.NativeExpressAdView): an ad showing a
-// line of text made from the unit id; a tap reports leaving the app.
+// Stand-in for the Google Mobile Ads SDK (com.google.android.gms.ads.NativeExpressAdView): an
+// express native ad, as BaseAdView.
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
-public class NativeExpressAdView extends FrameLayout {
-    private String unitId;
-    private AdListener listener;
-    private final TextView text;
+public class NativeExpressAdView extends BaseAdView {
 
     public NativeExpressAdView(Context context) {
         super(context);
-        text = new TextView(context);
-        addView(text);
-        setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onAdLeftApplication();
-                }
-            }
-        });
-    }
-
-    public void setAdUnitId(String unitId) {
-        this.unitId = unitId;
-    }
-
-    public void setAdSize(AdSize adSize) {
-    }
-
-    public void setAdListener(AdListener listener) {
-        this.listener = listener;
-    }
-
-    public void loadAd(AdRequest request) {
-        text.setText("Ad " + unitId);
-        StandIn.load(unitId, listener);
     }
 }

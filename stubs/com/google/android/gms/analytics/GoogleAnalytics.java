@@ -10,8 +10,6 @@ public class GoogleAnalytics {
 
     private static GoogleAnalytics instance;
 
-    private int dispatchPeriodSeconds;
-
     private GoogleAnalytics() {
     }
 
@@ -23,9 +21,8 @@ public class GoogleAnalytics {
         return instance;
     }
 
-    /** How often, in seconds, queued hits would be sent. */
+    /** How often, in seconds, queued hits would be sent; nothing is queued here. */
     public void setLocalDispatchPeriod(int seconds) {
-        dispatchPeriodSeconds = seconds;
     }
 
     /** A new tracker for the given property id. */

@@ -15,24 +15,19 @@ public class Tracker {
 
     private final String trackingId;
     private String screenName;
-    private boolean advertisingIdCollection;
-    private boolean autoActivityTracking;
-    private boolean exceptionReporting;
 
     Tracker(String trackingId) {
         this.trackingId = trackingId;
     }
 
+    /** These three options change nothing here: hits only go to the log. */
     public void enableAdvertisingIdCollection(boolean enabled) {
-        advertisingIdCollection = enabled;
     }
 
     public void enableAutoActivityTracking(boolean enabled) {
-        autoActivityTracking = enabled;
     }
 
     public void enableExceptionReporting(boolean enabled) {
-        exceptionReporting = enabled;
     }
 
     /** The screen name that later hits carry. */

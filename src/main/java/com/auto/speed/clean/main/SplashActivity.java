@@ -350,8 +350,6 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Kept as the current intent, so the extras read here and in navigateByTarget are its own.
-        setIntent(intent);
         from = getIntent().getStringExtra("from");
         to = getIntent().getStringExtra("to");
         // Toolbar launches stamp the last ad time.

@@ -27,7 +27,7 @@ public class NotifyBackgroundService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        scheduleReminder(this);
+        scheduleReminder();
         stopSelf(startId);
         return START_NOT_STICKY;
     }
@@ -35,12 +35,12 @@ public class NotifyBackgroundService extends Service {
     /**
      * Sets the one reminder alarm (a later call replaces it) to the first whole hour, at the
      * hour of day of the last clean or boost, that is both after now and a day after that
-     * clean or boost. With no clean or boost yet, it is a day from now.
+     * clean or boost. With no clean or boost yet, it is this hour tomorrow.
      */
-    public static long scheduleReminder(Context context) {
+    private void scheduleReminder() {
         long now = System.currentTimeMillis();
-        long last = Math.max(AppUtils.getJunkCleanTime(context), AppUtils.getBoostTime(context));
-        long earliest = last == 0 ? now + REMIND_INTERVAL : Math.max(now, last + REMIND_INTERVAL);
+        long last = Math.max(AppUtils.getJunkCleanTime(this), AppUtils.getBoostTime(this));
+        long earliest = last == 0 ? now : Math.max(now, last + REMIND_INTERVAL);
 
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(earliest);
@@ -52,10 +52,9 @@ public class NotifyBackgroundService extends Service {
             at.add(Calendar.DAY_OF_MONTH, 1);
         }
 
-        PendingIntent operation = PendingIntent.getBroadcast(context, 0,
-                new Intent(context, AlarmReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        PendingIntent operation = PendingIntent.getBroadcast(this, 0,
+                new Intent(this, AlarmReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
+        AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         alarmManager.set(AlarmManager.RTC_WAKEUP, at.getTimeInMillis(), operation);
-        return at.getTimeInMillis();
     }
 }

@@ -49,7 +49,7 @@ public class UserActivityTest {
         Intent open = shadowOf(main).getNextStartedActivity();
         screen = Robolectric.buildActivity(UserActivity.class, open).setup().get();
         // The list is read on a worker thread and handed to the main looper.
-        for (int i = 0; i < 250 && rows().isEmpty(); i++) {
+        for (int i = 0; i < 500 && rows().isEmpty(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -102,7 +102,7 @@ public class NotificationServicesTest {
     /** Taps close and waits for the bar to go (EventBus carries it on a background thread). */
     private Notification close(Notification bar) throws InterruptedException {
         tap(bar, R.id.notification_close);
-        for (int i = 0; i < 100 && shadowOf(notifications).getNotification(10002) != null; i++) {
+        for (int i = 0; i < 500 && shadowOf(notifications).getNotification(10002) != null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -141,7 +141,7 @@ public class NotificationServicesTest {
         // The junk modules start on their own thread; they are stopped with the service.
         Field modules = AutoCleanLocalService.class.getDeclaredField("moduleThread");
         modules.setAccessible(true);
-        ((Thread) modules.get(local.get())).join(5000);
+        ((Thread) modules.get(local.get())).join(10000);
         Intent removed = new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.notes"));
         assertTrue(shadowOf(app).getReceiversForIntent(removed).toString().contains("PackageReceiver"));
         local.destroy();

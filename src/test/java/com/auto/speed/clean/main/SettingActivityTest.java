@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.auto.speed.clean.R;
@@ -23,11 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.util.ArrayList;
 import java.util.List;
 
-/** Settings and About, opened from the main screen. */
+/** Settings and About, opened from the main screen, and the tips dialog the main screen shows. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
@@ -46,7 +51,7 @@ public class SettingActivityTest {
 
     @After
     public void tearDown() {
-        // The overlay prompt outlives the test's screens.
+        // The overlay prompt (shown when the charge lock screen is turned on) outlives the test.
         OverlayPermission.getInstance().dismissDialog();
     }
 
@@ -122,5 +127,48 @@ public class SettingActivityTest {
         Intent open = shadowOf(settings).getNextStartedActivity();
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, open).setup().get();
         assertEquals("1.0.0", ((TextView) about.findViewById(R.id.tv_version_name)).getText().toString());
+    }
+
+    private static List<String> titles(ListView list) {
+        List<String> titles = new ArrayList<String>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = list.getHeaderViewsCount(); i < adapter.getCount() - list.getFooterViewsCount(); i++) {
+            View row = adapter.getView(i, null, list);
+            titles.add(((TextView) row.findViewById(R.id.title)).getText().toString());
+        }
+        return titles;
+    }
+
+    @Test
+    public void tipsApplyTurnsOnTheCheckedFeatures() {
+        AdSettings.setUnlockEnabled(app, true);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ListView list = (ListView) dialog.findViewById(R.id.lv_tips_content);
+        assertEquals("[" + app.getString(R.string.setting_boostcharge_title) + ", "
+                + app.getString(R.string.setting_apkclean_title) + ", "
+                + app.getString(R.string.setting_shortcut_title) + ", "
+                + app.getString(R.string.setting_notification_toggle_title) + "]", titles(list).toString());
+
+        // Unchecks the install prompt, then applies.
+        View row = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
+        row.findViewById(R.id.cb_selected).performClick();
+        dialog.findViewById(R.id.bt_apply).performClick();
+
+        assertFalse(dialog.isShowing());
+        assertTrue(AdSwitchHelper.isSwitch1On(app));
+        assertFalse(AdSwitchHelper.isSwitch5On(app));
+        assertTrue(AdSwitchHelper.isSwitch2On(app));
+        assertTrue(AdSwitchHelper.isSwitch4On(app));
+    }
+
+    @Test
+    public void tipsLeaveOutAFeatureAtModeZero() {
+        AdSettings.setNotification(app, "0,0,24,1,1");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_tips_content);
+        assertFalse(titles(list).contains(app.getString(R.string.setting_notification_toggle_title)));
+        assertEquals(4, titles(list).size());
     }
 }

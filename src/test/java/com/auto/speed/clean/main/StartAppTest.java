@@ -17,12 +17,10 @@ import android.widget.TextView;
 
 import com.auto.speed.clean.R;
 import com.auto.speed.clean.ads.internal.bean.LocationInfoBean;
-import com.auto.speed.clean.ads.internal.net.HttpFetcher;
 import com.auto.speed.clean.without.lock.overlay.OverlayPermission;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,10 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 
-import java.io.File;
 import java.time.Duration;
 
-import standin.ConfigServer;
+import standin.StandInServerRule;
 
 /**
  * The app's start, as the launcher does it: the manifest's Application has run, the launcher
@@ -44,21 +41,9 @@ import standin.ConfigServer;
 @RunWith(RobolectricTestRunner.class)
 public class StartAppTest {
 
-    private static ConfigServer server;
-
     /** The app's config and location requests go to the stand-in server (stubs/standin). */
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ConfigServer(0, new File(ConfigServer.DEFAULT_DATA));
-        server.start();
-        System.setProperty(HttpFetcher.SERVER_PROPERTY, server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty(HttpFetcher.SERVER_PROPERTY);
-    }
+    @ClassRule
+    public static final StandInServerRule SERVER = new StandInServerRule();
 
     @After
     public void tearDown() {

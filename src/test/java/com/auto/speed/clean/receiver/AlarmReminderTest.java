@@ -2,6 +2,7 @@ package com.auto.speed.clean.receiver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -68,9 +69,9 @@ public class AlarmReminderTest {
         assertEquals(0, at.get(Calendar.MINUTE));
         long sinceClean = at.getTimeInMillis() - clean.getTimeInMillis();
         // Never in the past, and the first such hour a day after the clean.
-        assertEquals(true, at.getTimeInMillis() >= System.currentTimeMillis());
-        assertEquals(true, sinceClean >= NotifyBackgroundService.REMIND_INTERVAL
-                && sinceClean < NotifyBackgroundService.REMIND_INTERVAL + 24 * 3600 * 1000L);
+        assertTrue(at.getTimeInMillis() >= System.currentTimeMillis());
+        assertTrue(sinceClean >= NotifyBackgroundService.REMIND_INTERVAL
+                && sinceClean < 2 * NotifyBackgroundService.REMIND_INTERVAL);
     }
 
     @Test

@@ -19,10 +19,6 @@ public class RunningProcessBean implements Serializable {
         this.packageName = processName;
     }
 
-    public String getLabel() {
-        return appName;
-    }
-
     public void setLabel(String label) {
         this.appName = label;
     }

@@ -1,7 +1,6 @@
 package com.auto.speed.clean.common.util;
 
 import android.content.Context;
-import android.os.PowerManager;
 
 /**
  * Typical battery rates, in minutes per percent, for the lock screen's time-left line.
@@ -23,13 +22,9 @@ public class BatteryUtil {
     }
 
     /**
-     * Minutes one percent lasts; power saving mode makes it last half as long again.
+     * Minutes one percent lasts in use.
      */
     public static double getDrainTimePerPercent(Context context) {
-        PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-        if (android.os.Build.VERSION.SDK_INT >= 21 && pm != null && pm.isPowerSaveMode()) {
-            return DRAIN_MINUTES * 1.5;
-        }
         return DRAIN_MINUTES;
     }
 }

@@ -9,11 +9,10 @@ import android.text.format.Formatter;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Reads the storage roots and, for every installed app, the cache folders it has on them.
@@ -30,9 +29,7 @@ public class CacheLoader {
      * storage.
      */
     public Collection<String> getStoragePaths() {
-        Set<String> paths = new LinkedHashSet<String>();
-        paths.add(Environment.getExternalStorageDirectory().getAbsolutePath());
-        return paths;
+        return Collections.singletonList(Environment.getExternalStorageDirectory().getAbsolutePath());
     }
 
     /**

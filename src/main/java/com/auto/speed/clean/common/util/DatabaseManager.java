@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * Opens the user's ignore-list database: table userigorelist (state 1 ignored, 2 not ignored, one
- * row per package) and table junkwhitelist (path and package rows kept out of the scan).
+ * Opens the ignore-list databases: table userigorelist (state 1 ignored, 2 not ignored, one row
+ * per package) and table junkwhitelist (path and package rows kept out of the scan).
  */
 public class DatabaseManager {
     private static DatabaseManager instance;
     private Context context;
 
-    private DatabaseManager(Context context) {
+    protected DatabaseManager(Context context) {
         this.context = context.getApplicationContext();
     }
 

@@ -9,7 +9,7 @@ import android.content.Context;
 public class NetworkUtil {
 
     /** One hour, in milliseconds. */
-    public static final long TIP_INTERVAL = 60 * 60 * 1000L;
+    private static final long TIP_INTERVAL = 60 * 60 * 1000L;
 
     /** True when no boost was recorded (AppUtils.setBoostTime) within the last hour. */
     public static boolean shouldShowBoostTip(Context context) {

@@ -94,7 +94,7 @@ public class JunkResultAdapter extends BaseAdapter implements StickyListHeadersA
     public void setIcon(ImageView view, JunkItem item, int headerId) {
         try {
             view.setImageDrawable(context.getPackageManager().getApplicationIcon(item.name));
-        } catch (PackageManager.NameNotFoundException | NullPointerException e) {
+        } catch (PackageManager.NameNotFoundException e) {
             view.setImageResource(headerId == 4 ? R.drawable.clean_dust : R.drawable.clean_file);
         }
     }
@@ -166,22 +166,32 @@ public class JunkResultAdapter extends BaseAdapter implements StickyListHeadersA
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View view = convertView != null ? convertView
-                : LayoutInflater.from(context).inflate(R.layout.item_junk_result_row, parent, false);
         final BaseJunk junk = (BaseJunk) getItem(position);
         JunkItem item = (JunkItem) junk.getData();
-        setIcon((ImageView) view.findViewById(R.id.icon), item, (int) getHeaderId(position));
-        ((TextView) view.findViewById(R.id.name)).setText(item.displayName);
-        ((TextView) view.findViewById(R.id.size)).setText(SizeFormatter.formatFileSize(context, item.size));
-        CheckBox check = (CheckBox) view.findViewById(R.id.junk_row_check);
-        check.setChecked(junk.selected);
-        check.setOnClickListener(new View.OnClickListener() {
+        View view = bindRow(context, convertView, parent, item.displayName, item.size, junk.selected, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 junk.setSelected(((CheckBox) v).isChecked());
                 onSelectionChanged();
             }
         });
+        setIcon((ImageView) view.findViewById(R.id.icon), item, (int) getHeaderId(position));
+        return view;
+    }
+
+    /**
+     * A row of this list or of the boost list with its name, size and tick filled in; a tap on
+     * the tick goes to onTick. The caller sets the icon.
+     */
+    public static View bindRow(Context context, View convertView, ViewGroup parent, CharSequence name, long size,
+                               boolean checked, View.OnClickListener onTick) {
+        View view = convertView != null ? convertView
+                : LayoutInflater.from(context).inflate(R.layout.item_junk_result_row, parent, false);
+        ((TextView) view.findViewById(R.id.name)).setText(name);
+        ((TextView) view.findViewById(R.id.size)).setText(SizeFormatter.formatFileSize(context, size));
+        CheckBox check = (CheckBox) view.findViewById(R.id.junk_row_check);
+        check.setChecked(checked);
+        check.setOnClickListener(onTick);
         return view;
     }
 }

@@ -3,7 +3,6 @@ package com.auto.speed.clean.inside.pb;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -18,6 +17,7 @@ import com.auto.speed.clean.common.bean.RunningProcessBean;
 import com.auto.speed.clean.common.util.AppUtils;
 import com.auto.speed.clean.common.util.RunningProcessUtils;
 import com.auto.speed.clean.common.util.SizeFormatter;
+import com.auto.speed.clean.inside.junk.JunkResultAdapter;
 import com.auto.speed.clean.inside.junk.whitelist.JunkTracker;
 import com.auto.speed.clean.main.MainActivity;
 
@@ -124,20 +124,9 @@ public class PhoneBoostActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            View view = convertView != null ? convertView
-                    : LayoutInflater.from(PhoneBoostActivity.this).inflate(R.layout.item_junk_result_row, parent, false);
             final RunningProcessBean bean = processes.get(position);
-            ImageView icon = (ImageView) view.findViewById(R.id.icon);
-            try {
-                icon.setImageDrawable(getPackageManager().getApplicationIcon(bean.packageName));
-            } catch (PackageManager.NameNotFoundException e) {
-                icon.setImageResource(R.drawable.clean_dust);
-            }
-            ((TextView) view.findViewById(R.id.name)).setText(bean.appName);
-            ((TextView) view.findViewById(R.id.size)).setText(SizeFormatter.formatFileSize(PhoneBoostActivity.this, bean.memorySize));
-            CheckBox check = (CheckBox) view.findViewById(R.id.junk_row_check);
-            check.setChecked(checked.contains(bean));
-            check.setOnClickListener(new View.OnClickListener() {
+            View view = JunkResultAdapter.bindRow(PhoneBoostActivity.this, convertView, parent, bean.appName,
+                    bean.memorySize, checked.contains(bean), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (((CheckBox) v).isChecked()) {
@@ -148,6 +137,12 @@ public class PhoneBoostActivity extends BaseActivity implements View.OnClickList
                     updateTotal();
                 }
             });
+            ImageView icon = (ImageView) view.findViewById(R.id.icon);
+            try {
+                icon.setImageDrawable(getPackageManager().getApplicationIcon(bean.packageName));
+            } catch (PackageManager.NameNotFoundException e) {
+                icon.setImageResource(R.drawable.clean_dust);
+            }
             return view;
         }
     }

@@ -1,5 +1,6 @@
 package com.auto.speed.clean.without.applock;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -79,16 +80,11 @@ public class AppLockActivity extends BaseActivity implements View.OnClickListene
 
     private void toggle(AppInfo info) {
         info.locked = !info.locked;
-        Set<String> locked = new HashSet<>();
-        for (AppInfo app : userApps) {
-            if (app.locked) {
-                locked.add(app.packageName);
-            }
-        }
-        for (AppInfo app : systemApps) {
-            if (app.locked) {
-                locked.add(app.packageName);
-            }
+        Set<String> locked = AppLockManager.getInstance().getLockedPackages(this);
+        if (info.locked) {
+            locked.add(info.packageName);
+        } else {
+            locked.remove(info.packageName);
         }
         AppLockManager.getInstance().setLockedPackages(this, locked);
         adapter.notifyDataSetChanged();
@@ -107,14 +103,20 @@ public class AppLockActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onBackPressed() {
-        // As in SetPasswordActivity: from the toolbar or the lock screen, no main screen is
-        // underneath.
+        returnToMain(this, source);
+        super.onBackPressed();
+    }
+
+    /**
+     * As SetPasswordActivity does on back: entered from the toolbar or the lock screen ("from"),
+     * no main screen is underneath, so one is brought forward.
+     */
+    static void returnToMain(Activity activity, String source) {
         if ("toolbar".equals(source) || "lock".equals(source)) {
-            Intent intent = new Intent(this, MainActivity.class);
+            Intent intent = new Intent(activity, MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("from", "onback");
-            startActivity(intent);
+            activity.startActivity(intent);
         }
-        super.onBackPressed();
     }
 }

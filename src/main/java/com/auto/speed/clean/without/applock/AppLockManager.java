@@ -3,11 +3,11 @@ package com.auto.speed.clean.without.applock;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
-
 import android.text.TextUtils;
 
 import com.auto.speed.clean.common.util.AppUtils;
 
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -85,38 +85,23 @@ public class AppLockManager {
         }
     }
 
-    /**
-     * Stores the app-lock password (its digits), replacing any earlier one.
-     */
+    /** Stores the app-lock password (its digits), replacing any earlier one. */
     public void savePassword(Context context, String password) {
         AppUtils.putConfigString(context, "applock_password", password);
     }
 
-    /**
-     * True when the digits match the stored password; false while none is stored.
-     */
+    /** True when the digits match the stored password; false while none is stored. */
     public boolean checkPassword(Context context, String password) {
-        String saved = AppUtils.getConfigString(context, "applock_password", null);
-        return saved != null && saved.equals(password);
+        return password.equals(AppUtils.getConfigString(context, "applock_password", null));
     }
 
-    /**
-     * The packages the user chose to lock; empty while none are.
-     */
+    /** The packages the user chose to lock; empty while none are. */
     public Set<String> getLockedPackages(Context context) {
-        Set<String> packages = new HashSet<>();
-        for (String pkg : AppUtils.getConfigString(context, "applock_packages", "").split(",")) {
-            if (!pkg.isEmpty()) {
-                packages.add(pkg);
-            }
-        }
-        return packages;
+        return new HashSet<>(Arrays.asList(TextUtils.split(
+                AppUtils.getConfigString(context, "applock_packages", ""), ",")));
     }
 
-    /**
-     * Stores the chosen packages, then turns the lock on (enable) when there is at least one and
-     * off (disable) when there is none.
-     */
+    /** Stores the chosen packages and turns the lock on (enable) for some, off (disable) for none. */
     public void setLockedPackages(Context context, Set<String> packages) {
         AppUtils.putConfigString(context, "applock_packages", TextUtils.join(",", packages));
         if (packages.isEmpty()) {

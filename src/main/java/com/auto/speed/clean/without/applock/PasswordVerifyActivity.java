@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.auto.speed.clean.R;
 import com.auto.speed.clean.common.BaseActivity;
-import com.auto.speed.clean.main.MainActivity;
 
 /**
  * Asks for the app-lock password. Opened by AppLockService over a locked app (extra
@@ -68,11 +67,8 @@ public class PasswordVerifyActivity extends BaseActivity implements View.OnClick
             home.addCategory(Intent.CATEGORY_HOME);
             home.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(home);
-        } else if ("toolbar".equals(source) || "lock".equals(source)) {
-            Intent intent = new Intent(this, MainActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.putExtra("from", "onback");
-            startActivity(intent);
+        } else {
+            AppLockActivity.returnToMain(this, source);
         }
         super.onBackPressed();
     }

@@ -91,7 +91,6 @@ public class UnLockCleanActivity extends BaseActivity {
         intent.putExtra("from", "desktop");
         intent.putExtra("to", getFinishActivityName());
         intent.putExtra("size", size);
-        intent.putExtra("AD_POSITION", getAdPosition());
         startActivity(intent);
         finish();
     }

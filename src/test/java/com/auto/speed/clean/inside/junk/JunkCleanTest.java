@@ -114,16 +114,12 @@ public class JunkCleanTest {
         root = Environment.getExternalStorageDirectory();
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 500, 500);
         ShadowStatFs.registerStats(root, 1000, 500, 500);
-        setUpDevice(app, root);
         // The engine outlives a test's application; it works on this one's, with a fresh ignore list.
         JunkWhitelistManager.getInstance(app).destroy();
         JunkScanner.getInstance(app);
         JunkTracker.getInstance(app);
         JunkHelper.getInstance(app);
-    }
 
-    /** The files, the clipboard and the running app the tests of both jobs start from. */
-    private static void setUpDevice(Application app, File root) throws Exception {
         install(app, "com.example.notes", "Notes");
         write(new File(root, "Android/data/com.example.notes/cache/c.tmp"), 3000);
         write(new File(root, "Android/data/com.example.notes/files/notes.db"), 1000);
@@ -175,7 +171,7 @@ public class JunkCleanTest {
     }
 
     /** Runs the main looper until the condition holds, for at most 10 s. */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
@@ -265,17 +261,28 @@ public class JunkCleanTest {
         assertFalse(list.isHeaderCollapsed(0));
     }
 
+    /** Taps clean and waits until the screen has handed over to the finish screen. */
+    private static void clean(final JunkCleanActivity screen) throws Exception {
+        screen.findViewById(R.id.junk_clear_bottom_button).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                return screen.isFinishing();
+            }
+        });
+    }
+
     @Test
     public void cleanDeletesTheTickedJunkOnlyAndARescanSoonAfterCoversTheRest() throws Exception {
         final JunkCleanActivity screen = openAndScan();
         row(screen, "old.apk").findViewById(R.id.junk_row_check).performClick();
-        screen.findViewById(R.id.junk_clear_bottom_button).performClick();
+        clean(screen);
 
+        // the engine deletes on its own threads
         final File cache = new File(root, "Android/data/com.example.notes/cache");
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-                return screen.isFinishing() && !cache.exists();
+                return !cache.exists();
             }
         });
         assertFalse(new File(root, "Android/data/com.gone.app").exists());
@@ -318,7 +325,9 @@ public class JunkCleanTest {
 
     @Test
     public void ignoredPackagesAreNeitherListedNorCleaned() throws Exception {
-        startServiceFromApp();
+        // the local service keeps the ignore list
+        app.startService(new Intent(app, AutoCleanLocalService.class));
+        startService();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return EventBus.getDefault().hasSubscriberForEvent(StringHolder.class);
@@ -336,11 +345,15 @@ public class JunkCleanTest {
         assertEquals("[]", group(screen, 0).toString());
         assertEquals("[]", group(screen, 2).toString());
         assertEquals("[Clipboard 5]", group(screen, 4).toString());
-    }
 
-    /** Starts the local service as the app's first junk screen would, before any scan. */
-    private void startServiceFromApp() {
-        app.startService(new Intent(app, AutoCleanLocalService.class));
-        startService();
+        final File ad = new File(root, ".adcache");
+        clean(screen);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !ad.exists();
+            }
+        });
+        assertTrue(new File(root, "Android/data/com.example.notes/cache/c.tmp").exists());
+        assertTrue(new File(root, "Android/data/com.gone.app/files/a.dat").exists());
     }
 }

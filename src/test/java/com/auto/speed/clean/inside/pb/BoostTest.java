@@ -68,7 +68,7 @@ public class BoostTest {
         return Robolectric.buildActivity(PhoneBoostActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
-    /** The rows as "label size", laid out on a large screen. */
+    /** The list's rows, laid out on a large screen. */
     private static List<View> rows(PhoneBoostActivity screen) {
         ListView list = (ListView) screen.findViewById(R.id.boost_list);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

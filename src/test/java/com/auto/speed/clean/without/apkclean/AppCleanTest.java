@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.time.Duration;
@@ -43,11 +44,13 @@ public class AppCleanTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 500, 500);
+        // The receiver's background task runs on the calling thread, so no test waits for it.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     /**
      * Delivers the package broadcast to the receiver the manifest names for it (Robolectric's own
-     * delivery drops the filter's data scheme) and waits, at most 2 s, for the screen it opens.
+     * delivery drops the filter's data scheme); returns the screen it opens, or null.
      */
     private Intent packageEvent(String action, String pkg) throws Exception {
         Intent event = new Intent(action, Uri.parse("package:" + pkg));
@@ -56,15 +59,11 @@ public class AppCleanTest {
         BroadcastReceiver receiver = (BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name)
                 .newInstance();
         receiver.onReceive(app, event);
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent().getClassName().equals(AppCleanActivity.class.getName())) {
-                return next;
-            }
-            Thread.sleep(100);
-        }
-        return null;
+        // The label lookup (run in place, see setUp) posts the start 200 ms on.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertTrue(next == null || AppCleanActivity.class.getName().equals(next.getComponent().getClassName()));
+        return next;
     }
 
     private static AppCleanActivity open(Intent open) {

@@ -13,13 +13,10 @@ import android.app.usage.UsageStatsManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
+import android.content.IntentFilter;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ExpandableListView;
 
 import com.auto.speed.clean.R;
@@ -56,48 +53,22 @@ public class AppLockTest {
     }
 
     /** An installed app with a launcher activity. */
-    private void installLaunchable(String pkg, String label) {
+    private void installLaunchable(String pkg, String label) throws Exception {
         JunkCleanTest.install(app, pkg, label);
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = pkg;
-        info.activityInfo.name = pkg + ".Main";
-        info.activityInfo.applicationInfo = packageApp(pkg);
-        Intent launcher = new Intent(Intent.ACTION_MAIN);
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(launcher, info);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
     }
 
-    private android.content.pm.ApplicationInfo packageApp(String pkg) {
-        try {
-            return app.getPackageManager().getApplicationInfo(pkg, 0);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Types the digits on the keypad. */
+    /** Types the digits on the keypad, whose rows under the hint and dots are 1-3, 4-6, 7-9, " 0". */
     private static void type(Activity screen, String digits) {
         ViewGroup keypad = (ViewGroup) screen.findViewById(R.id.cv_password);
         for (char digit : digits.toCharArray()) {
-            findKey(keypad, String.valueOf(digit)).performClick();
+            int key = digit == '0' ? 10 : digit - '1';
+            ((ViewGroup) keypad.getChildAt(2 + key / 3)).getChildAt(key % 3).performClick();
         }
-    }
-
-    private static View findKey(ViewGroup group, String text) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof Button && text.equals(((Button) child).getText().toString())) {
-                return child;
-            }
-            if (child instanceof ViewGroup) {
-                View found = findKey((ViewGroup) child, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -126,7 +97,7 @@ public class AppLockTest {
     }
 
     @Test
-    public void setPasswordLockAppsAndVerifyOverALockedApp() {
+    public void setPasswordLockAppsAndVerifyOverALockedApp() throws Exception {
         installLaunchable("com.example.mail", "Mail");
         installLaunchable("com.example.bank", "Bank");
         installLaunchable("com.example.notes", "Notes");
@@ -197,7 +168,7 @@ public class AppLockTest {
     }
 
     @Test
-    public void unlockingTheLastAppTurnsTheLockOff() {
+    public void unlockingTheLastAppTurnsTheLockOff() throws Exception {
         installLaunchable("com.example.bank", "Bank");
         AppLockManager.getInstance().setLockedPackages(app, new HashSet<>(Arrays.asList("com.example.bank")));
         assertTrue(AppUtils.getConfigBoolean(app, "is_applock_open", false));

@@ -74,6 +74,12 @@ public class LockScreenTest {
         return LockScreen.isShowing;
     }
 
+    /** Lock cap mode 2 (follow the user's switch), all day, and the charge-lock switch on. */
+    private void switchOn() {
+        AdSettings.setLock(app, "2,0,24,1,1");
+        AdSettings.setChargeEnabled(app, true);
+    }
+
     private static View view(int id) {
         return LockScreen.getInstance().findView(id);
     }
@@ -85,8 +91,7 @@ public class LockScreenTest {
 
     @Test
     public void screenOnShowsClockAndChargeTimeAndEachWayOutWorks() {
-        AdSettings.setLock(app, "2,0,24,1,1");
-        AdSettings.setChargeEnabled(app, true);
+        switchOn();
         assertTrue(screenOnShows());
         assertTrue(((TextView) view(R.id.hour_minute)).getText().toString().matches("\\d\\d:\\d\\d"));
 
@@ -128,8 +133,7 @@ public class LockScreenTest {
 
     @Test
     public void turnOffStopsItForGoodAndSettingsShowsItOff() {
-        AdSettings.setLock(app, "2,0,24,1,1");
-        AdSettings.setChargeEnabled(app, true);
+        switchOn();
         assertTrue(screenOnShows());
         view(R.id.hiding_action).performClick();
         view(R.id.tv_turnoff).performClick();
@@ -185,8 +189,7 @@ public class LockScreenTest {
 
     @Test
     public void chargerShowsItOnlyOverTheHomeScreen() {
-        AdSettings.setLock(app, "2,0,24,1,1");
-        AdSettings.setChargeEnabled(app, true);
+        switchOn();
         ResolveInfo launcher = new ResolveInfo();
         launcher.activityInfo = new ActivityInfo();
         launcher.activityInfo.packageName = "com.example.launcher";

@@ -67,6 +67,6 @@ public class AdSettings extends com.auto.speed.clean.ads.external.settings.AdSet
 
     /** 1 shows the result interstitial on every result screen; no server value sets it, default 0. */
     public static int getGuideAdMode(Context context) {
-        return prefs(context).getInt(KEY_GUIDE_AD_MODE, 0);
+        return prefs(context).getInt("ad_guide_mode", 0);
     }
 }

@@ -35,7 +35,6 @@ public class AdSettings {
     static final String KEY_UNLOCK_ENABLED = "ad_unlock_enabled";
     static final String KEY_APK_CLEAN_ENABLED = "ad_apk_clean_enabled";
     static final String KEY_LOCK_SCREEN_ADS = "ad_lock_screen_ads_enabled";
-    protected static final String KEY_GUIDE_AD_MODE = "ad_guide_mode";
 
     private static Integer adMode;
 
@@ -75,14 +74,8 @@ public class AdSettings {
         prefs(context).edit().putBoolean(key, value).commit();
     }
 
-    /**
-     * Called once in the main process; keeps the app context for markShown, which has none, and
-     * loads the cached ad mode.
-     */
+    /** Called once in the main process; loads the cached ad mode. */
     public static void init(Context context, boolean reload) {
-        if (AdConfig.config == null) {
-            AdConfig.config = context.getApplicationContext();
-        }
         if (reload || adMode == null) {
             refresh(context);
         }
@@ -151,7 +144,11 @@ public class AdSettings {
 
     // ---- impression counters sent back with the next config request ----
 
-    /** Counts one shown ad of the kind: 2 = Facebook, 3 = AdMob. Needs AdConfig.config set. */
+    /**
+     * Counts one shown ad of the kind: 2 = Facebook, 3 = AdMob. The three count methods do nothing
+     * (or read 0) until AdInitializer has set AdConfig.config, which the app's start sets after it
+     * has begun the config sync.
+     */
     public static void markShown(int type) {
         if (AdConfig.config == null) {
             return;

@@ -17,13 +17,11 @@ import java.util.Map;
 public class HttpFetcher {
     public static final String SERVER_PROPERTY = "autoclean.server";
 
-    private Context context;
     private String url;
     private Map<String, String> params;
 
     /** params (may be null) are added to the URL's query. */
     public HttpFetcher(Context context, String url, Map<String, String> params) {
-        this.context = context;
         this.url = url;
         this.params = params;
     }

@@ -16,9 +16,6 @@ public class CryptoUtil {
     public static String decrypt(String key, String data) {
         try {
             byte[] raw = Base64.decode(data, Base64.DEFAULT);
-            if (key == null || key.length() != 32 || raw.length <= 16) {
-                return null;
-            }
             byte[] keyBytes = new byte[16];
             for (int i = 0; i < 16; i++) {
                 keyBytes[i] = (byte) Integer.parseInt(key.substring(i * 2, i * 2 + 2), 16);

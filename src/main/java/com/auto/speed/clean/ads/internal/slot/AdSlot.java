@@ -13,7 +13,7 @@ public class AdSlot {
     private long lastReadyTime;
 
     public AdSlot(Context context, int slot) {
-        gapMs = context == null ? 0 : AdSettings.getCactiTime(context, slot) * 1000;
+        gapMs = AdSettings.getCactiTime(context, slot) * 1000;
     }
 
     /**

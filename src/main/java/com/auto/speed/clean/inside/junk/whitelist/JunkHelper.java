@@ -22,15 +22,12 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Cleans what the result list posts: each JunkHolder of type 1 is one ticked row. Files and
  * folders are deleted (every path of a residual node), a memory row's app is stopped and the
- * clipboard row clears the clipboard. A package the ignore list holds is left alone.
+ * clipboard row clears the clipboard. The scan lists nothing the ignore list holds, so no such
+ * row comes here.
  */
 public class JunkHelper {
     private static JunkHelper instance;
     private Context context;
-
-    private JunkHelper(Context context) {
-        this.context = context.getApplicationContext();
-    }
 
     /**
      * Creates the helper on first call and registers it on the bus; a later call takes the new
@@ -38,7 +35,7 @@ public class JunkHelper {
      */
     public static synchronized JunkHelper getInstance(Context context) {
         if (instance == null) {
-            instance = new JunkHelper(context);
+            instance = new JunkHelper();
             EventBus.getDefault().register(instance);
         }
         instance.context = context.getApplicationContext();
@@ -48,13 +45,10 @@ public class JunkHelper {
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(JunkHolder holder) {
         BaseJunk junk = holder.getJunk();
-        if (holder.getType() != 1 || junk == null || !(junk.getData() instanceof JunkItem)) {
+        if (holder.getType() != 1) {
             return;
         }
         JunkItem item = (JunkItem) junk.getData();
-        if (item.name != null && JunkWhitelistManager.getInstance(context).getAllIgnoredPackages().contains(item.name)) {
-            return;
-        }
         if (junk instanceof JunkListNode) {
             for (Object path : ((JunkListNode) junk).getChildren()) {
                 delete(new File((String) path));
@@ -78,7 +72,7 @@ public class JunkHelper {
     /**
      * Deletes a file, or a folder with all it holds.
      */
-    static void delete(File file) {
+    private static void delete(File file) {
         File[] children = file.listFiles();
         if (children != null) {
             for (File child : children) {

@@ -53,17 +53,13 @@ public class JunkScanner {
     private volatile boolean stopped;
     private ScanResult scanResult = new ScanResult();
 
-    private JunkScanner(Context context) {
-        this.context = context.getApplicationContext();
-    }
-
     /**
      * Creates the engine on first call and registers it on the bus; a later call takes the new
      * context.
      */
     public static synchronized JunkScanner getInstance(Context context) {
         if (instance == null) {
-            instance = new JunkScanner(context);
+            instance = new JunkScanner();
             EventBus.getDefault().register(instance);
         }
         instance.context = context.getApplicationContext();
@@ -85,10 +81,9 @@ public class JunkScanner {
      * Reads every installed app with its cache folders and hands the map to the application,
      * whose junk screen uses it to tell app data from leftovers.
      */
-    private synchronized Map<String, List<CleanItem>> loadApps() {
+    private synchronized void loadApps() {
         cacheMap = new CacheLoader(context).loadCache();
         ((AutoCleanApplication) context).setCleanItems(cacheMap);
-        return cacheMap;
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
@@ -130,8 +125,9 @@ public class JunkScanner {
         scanning = true;
         stopped = false;
         scanResult = new ScanResult();
-        Map<String, List<CleanItem>> apps = cacheMap != null ? cacheMap : loadApps();
-        Collection<String> roots = storagePaths != null ? storagePaths : new CacheLoader(context).getStoragePaths();
+        // the screen posts this only once JunkSorter and JunkMatcher have come
+        Map<String, List<CleanItem>> apps = cacheMap;
+        Collection<String> roots = storagePaths;
         List<String> ignored = JunkWhitelistManager.getInstance(context).getAllIgnoredPackages();
         List<String> ignoredPaths = JunkWhitelistManager.getInstance(context).getPatchWhitelist();
         try {
@@ -248,15 +244,13 @@ public class JunkScanner {
     }
 
     /**
-     * Posts one found item; cache and ad items are listable leaves (itemCount 2).
+     * Posts one found item as a listable leaf (itemCount 2).
      */
     private void post(int junkType, long size, String name, String label, String absPath) {
         JunkItem item = new JunkItem(junkType, null, size, name, 2, true, name, label, absPath, null);
         item.itemCount = 2;
-        synchronized (this) {
-            scanResult.items.add(item);
-            scanResult.totalSize += size;
-        }
+        scanResult.items.add(item);
+        scanResult.totalSize += size;
         EventBus.getDefault().post(new JunkItemHolder(item));
     }
 
@@ -272,7 +266,7 @@ public class JunkScanner {
     /**
      * Bytes held by a file, or by all files below a folder.
      */
-    static long sizeOf(File file) {
+    private static long sizeOf(File file) {
         if (!file.isDirectory()) {
             return file.length();
         }

@@ -27,17 +27,13 @@ public class JunkTracker {
     private static JunkTracker instance;
     private Context context;
 
-    private JunkTracker(Context context) {
-        this.context = context.getApplicationContext();
-    }
-
     /**
      * Creates the tracker on first call and registers it on the bus; a later call takes the new
      * context.
      */
     public static synchronized JunkTracker getInstance(Context context) {
         if (instance == null) {
-            instance = new JunkTracker(context);
+            instance = new JunkTracker();
             EventBus.getDefault().register(instance);
         }
         instance.context = context.getApplicationContext();

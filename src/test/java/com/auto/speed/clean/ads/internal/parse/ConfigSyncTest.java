@@ -12,22 +12,20 @@ import com.auto.speed.clean.ads.internal.bean.LocationInfoBean;
 import com.auto.speed.clean.ads.internal.db.DaoGgcl;
 import com.auto.speed.clean.ads.internal.db.GgclBean;
 import com.auto.speed.clean.ads.internal.db.OrmDBHelper;
-import com.auto.speed.clean.ads.internal.net.HttpFetcher;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import standin.ConfigServer;
+import standin.StandInServerRule;
 
 /**
  * Remote config and location sync as the app's start runs them, against the stand-in server
@@ -35,15 +33,11 @@ import standin.ConfigServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigSyncTest {
-    private static ConfigServer server;
-    private static String savedServer;
+    @ClassRule
+    public static final StandInServerRule SERVER = new StandInServerRule();
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ConfigServer(0, new File(ConfigServer.DEFAULT_DATA));
-        server.start();
-        savedServer = System.getProperty(HttpFetcher.SERVER_PROPERTY);
-        System.setProperty(HttpFetcher.SERVER_PROPERTY, server.url());
+    public static void resetSingletons() throws Exception {
         // Singletons left by earlier test classes would hold another test's application.
         for (Class<?> c : new Class<?>[] {InfoSyncer.class, LocationFetcher.class}) {
             java.lang.reflect.Field f = c.getDeclaredField("instance");
@@ -51,16 +45,6 @@ public class ConfigSyncTest {
             f.set(null, null);
         }
         OrmDBHelper.release();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        if (savedServer == null) {
-            System.clearProperty(HttpFetcher.SERVER_PROPERTY);
-        } else {
-            System.setProperty(HttpFetcher.SERVER_PROPERTY, savedServer);
-        }
     }
 
     @After
@@ -73,13 +57,13 @@ public class ConfigSyncTest {
         final Application app = RuntimeEnvironment.getApplication();
         // The application's start has begun the location fetch; the config sync follows 500 ms
         // later on the main looper and sends the country it finds.
-        waitFor(new Callable<Boolean>() {
+        sleepUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return "US".equals(new LocationInfoBean(app).getRawCountry());
             }
         });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        waitFor(new Callable<Boolean>() {
+        sleepUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return AdSettings.getAdIntervalSeconds(app) == 30;
             }
@@ -106,8 +90,11 @@ public class ConfigSyncTest {
         assertEquals("2000000000000002_11", dao.getTag(11, 3, 2));
     }
 
-    /** Polls cond for up to 10 s while background threads work. */
-    static void waitFor(Callable<Boolean> cond) throws Exception {
+    /**
+     * Polls cond for up to 10 s while background threads work; unlike AdCacheServiceTest.waitFor
+     * it leaves the main looper alone, so the delayed config sync waits for the location.
+     */
+    private static void sleepUntil(Callable<Boolean> cond) throws Exception {
         for (int i = 0; i < 200 && !cond.call(); i++) {
             Thread.sleep(50);
         }

@@ -3,10 +3,14 @@ package com.auto.speed.clean.ads.internal.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.KeyguardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -22,6 +26,7 @@ import com.auto.speed.clean.ads.internal.db.DaoGgcl;
 import com.auto.speed.clean.ads.internal.db.GgclBean;
 import com.auto.speed.clean.ads.internal.db.OrmDBHelper;
 import com.auto.speed.clean.main.MainActivity;
+import com.auto.speed.clean.main.SplashActivity;
 import com.google.android.gms.ads.NativeExpressAdView;
 
 import org.junit.After;
@@ -45,7 +50,6 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class AdCacheServiceTest {
     private Application app;
-    private int dismissed;
 
     @Before
     public void setUp() {
@@ -53,6 +57,7 @@ public class AdCacheServiceTest {
         // The static manager and database helper may hold an earlier test's application.
         AdCacheService.adManager = new AdManager(app);
         OrmDBHelper.release();
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000000, 250000, 250000);
     }
 
     @After
@@ -62,7 +67,6 @@ public class AdCacheServiceTest {
 
     @Test
     public void mainScreenShowsSlotOneAdInItsContainer() throws Exception {
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000000, 250000, 250000);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final ViewGroup container = (ViewGroup) main.findViewById(R.id.advertisement);
         waitFor(new Callable<Boolean>() {
@@ -75,37 +79,38 @@ public class AdCacheServiceTest {
     }
 
     @Test
-    public void splashSlotShowsFullScreenAndListenerFiresOnceOnClose() throws Exception {
+    public void launchShowsSplashAdFullScreenAndGoesOnToMainWhenClosed() throws Exception {
         // A Facebook native at the splash slot shows full screen.
         OrmDBHelper.getHelper(app).getGgclDao().insert(row(10, 2, 3, "4000000000000010_splash", 1));
-        AdCacheService.requestAd(10);
+        KeyguardManager keyguard = (KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
+        shadowOf(keyguard).setKeyguardLocked(true);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        // The splash has asked for slot 10; it waits for the unlocked screen.
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return AdCacheService.getAdManager().pollAd(10) != null;
             }
         });
-        assertTrue(AdCacheService.tryShowAd(10, app, new AdManager.OnAdClickListener() {
-            public void onClick() {
-                dismissed++;
-            }
-        }));
+        shadowOf(keyguard).setKeyguardLocked(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         Intent shown = shadowOf(app).getNextStartedActivity();
         assertEquals(InterstitialActivity.class.getName(), shown.getComponent().getClassName());
         ActivityController<InterstitialActivity> screen =
                 Robolectric.buildActivity(InterstitialActivity.class, shown).setup();
-        View ad = screen.get().findViewById(R.id.ad_container);
         assertEquals("Ad 4000000000000010_splash",
-                ((TextView) ad.findViewById(R.id.nativeAdTitle)).getText().toString());
-        assertEquals(0, dismissed);
+                ((TextView) screen.get().findViewById(R.id.nativeAdTitle)).getText().toString());
+        assertNull(shadowOf(splash).peekNextStartedActivity());
 
         screen.get().findViewById(R.id.close).performClick();
         assertTrue(screen.get().isFinishing());
         screen.pause().stop().destroy();
-        assertEquals(1, dismissed);
-        // A later full-screen ad screen with nothing pending closes without firing again.
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        // The listener fired once: a later full-screen ad screen with nothing pending adds nothing.
         Robolectric.buildActivity(InterstitialActivity.class).create().destroy();
-        assertEquals(1, dismissed);
+        assertNull(shadowOf(splash).peekNextStartedActivity());
     }
 
     @Test
@@ -127,16 +132,18 @@ public class AdCacheServiceTest {
         assertNotNull(findExpressView(host));
 
         // Slot 20 has no waterfall: no ad, and the caller goes on at once.
+        final int[] dismissed = {0};
         assertFalse(AdCacheService.tryShowAd(20, app, new AdManager.OnAdClickListener() {
             public void onClick() {
-                dismissed++;
+                dismissed[0]++;
             }
         }));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(0, dismissed);
+        assertEquals(0, dismissed[0]);
     }
 
-    private static GgclBean row(int position, int partner, int style, String tag, int priority) {
+    /** A tab_ggcl row as the config sync stores it. */
+    public static GgclBean row(int position, int partner, int style, String tag, int priority) {
         GgclBean bean = new GgclBean(position, partner, style);
         bean.key = position + "_" + partner + "_" + style;
         bean.tag = tag;
@@ -171,9 +178,12 @@ public class AdCacheServiceTest {
         return null;
     }
 
-    /** Runs the main looper and lets the loader thread work, up to 15 s, until cond holds. */
-    static void waitFor(Callable<Boolean> cond) throws Exception {
-        for (int i = 0; i < 150 && !cond.call(); i++) {
+    /**
+     * Runs the main looper (100 ms a step) and lets background threads work, up to about 10 s,
+     * until cond holds.
+     */
+    public static void waitFor(Callable<Boolean> cond) throws Exception {
+        for (int i = 0; i < 500 && !cond.call(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }

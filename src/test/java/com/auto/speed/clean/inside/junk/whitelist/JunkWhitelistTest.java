@@ -7,6 +7,7 @@ import android.app.Application;
 
 import com.auto.speed.clean.common.model.StringHolder;
 import com.auto.speed.clean.common.model.TextHolder;
+import com.auto.speed.clean.inside.junk.JunkCleanTest;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -15,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
 
 /** The ignore list: user choices over the default list, kept in its database. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,10 +39,12 @@ public class JunkWhitelistTest {
     }
 
     /** Waits, bounded, for the list's background handler to apply an event. */
-    private void await(String pkg, boolean ignored) throws InterruptedException {
-        for (int i = 0; i < 100 && manager.getAllIgnoredPackages().contains(pkg) != ignored; i++) {
-            Thread.sleep(20);
-        }
+    private void await(final String pkg, final boolean ignored) throws Exception {
+        JunkCleanTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return manager.getAllIgnoredPackages().contains(pkg) == ignored;
+            }
+        });
     }
 
     @Test

@@ -1,15 +1,13 @@
 package com.auto.speed.clean.ads.internal.c.adpool;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.auto.speed.clean.ads.internal.service.AdCacheServiceTest.row;
+import static com.auto.speed.clean.ads.internal.service.AdCacheServiceTest.waitFor;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.auto.speed.clean.ads.internal.c.adcore.AdItem;
 import com.auto.speed.clean.ads.internal.db.DaoGgcl;
-import com.auto.speed.clean.ads.internal.db.GgclBean;
 import com.auto.speed.clean.ads.internal.db.OrmDBHelper;
 import com.auto.speed.clean.ads.internal.renderer.AdRefreshTimer;
 
@@ -20,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
+import java.util.concurrent.Callable;
 
 /**
  * Sources that may not request now are passed over: Facebook while backing off after its
@@ -70,20 +68,11 @@ public class AdWaterfallRulesTest {
 
     private AdItem load() throws Exception {
         manager.loadAds(5);
-        for (int i = 0; i < 100 && manager.pollAd(5) == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        AdItem item = manager.pollAd(5);
-        assertTrue(item != null);
-        return item;
-    }
-
-    private static GgclBean row(int position, int partner, int style, String tag, int priority) {
-        GgclBean bean = new GgclBean(position, partner, style);
-        bean.key = position + "_" + partner + "_" + style;
-        bean.tag = tag;
-        bean.priority = priority;
-        return bean;
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return manager.pollAd(5) != null;
+            }
+        });
+        return manager.pollAd(5);
     }
 }
