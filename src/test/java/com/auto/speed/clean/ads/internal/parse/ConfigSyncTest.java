@@ -85,8 +85,8 @@ public class ConfigSyncTest {
         assertEquals(14, rows.get(0).partner);
         assertEquals(3, rows.get(1).partner);
         assertEquals("mopub-us-10", dao.getTag(10, 4, 14));
-        // Position 1 with partner 2 and position 11 with partner 2 are separate rows.
-        assertEquals("2000000000000002_1", dao.getTag(1, 3, 2));
+        // Position 1 with partner 12 and position 11 with partner 2 are separate rows.
+        assertEquals("2000000000000002_1", dao.getTag(1, 3, 12));
         assertEquals("2000000000000002_11", dao.getTag(11, 3, 2));
     }
 
