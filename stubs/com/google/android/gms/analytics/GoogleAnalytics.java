@@ -1,11 +1,9 @@
+// Stand-in for Google Analytics' GoogleAnalytics (com.google.android.gms.analytics), which no
+// registry serves. Hands out trackers that log their hits locally; nothing is sent anywhere.
 package com.google.android.gms.analytics;
 
 import android.content.Context;
 
-/**
- * Stand-in for Google Analytics' GoogleAnalytics (com.google.android.gms.analytics), which no
- * registry serves. Hands out trackers that log their hits locally; nothing is sent anywhere.
- */
 public class GoogleAnalytics {
 
     private static GoogleAnalytics instance;

@@ -1,12 +1,10 @@
+// Stand-in for Google Analytics' HitBuilders (com.google.android.gms.analytics): builds the
+// parameter map of a hit, for Tracker.send(Map).
 package com.google.android.gms.analytics;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for Google Analytics' HitBuilders (com.google.android.gms.analytics): builds the
- * parameter map of a hit, for {@link Tracker#send(Map)}.
- */
 public class HitBuilders {
 
     /** Builds a screen-view hit. */

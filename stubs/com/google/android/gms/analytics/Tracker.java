@@ -1,3 +1,5 @@
+// Stand-in for Google Analytics' Tracker (com.google.android.gms.analytics). It keeps the
+// current screen name and writes each hit, tagged with it, to the log instead of sending it.
 package com.google.android.gms.analytics;
 
 import android.util.Log;
@@ -5,10 +7,6 @@ import android.util.Log;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for Google Analytics' Tracker (com.google.android.gms.analytics). It keeps the
- * current screen name and writes each hit, tagged with it, to the log instead of sending it.
- */
 public class Tracker {
 
     private static final String TAG = "Tracker";

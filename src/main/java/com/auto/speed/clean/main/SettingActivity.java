@@ -160,11 +160,13 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 
     /**
      * Static so callers outside this screen can change the notification setting. The icon is
-     * redrawn only when a live, non-finishing instance exists, but the ToggleState event is posted
-     * and the value stored every time, even with no settings screen open.
+     * redrawn, and the screen's switch state set, only when a live, non-finishing instance exists,
+     * but the ToggleState event is posted and the value stored every time, even with no settings
+     * screen open.
      */
     public static final void updateNotificationSwitch(Context context, boolean enable) {
         if (null != instance && !instance.isFinishing()) {
+            instance.notificationEnabled = enable;
             ImageView notificationSwitch = (ImageView) instance.findViewById(R.id.img_notification_off_on);
             if (enable) {
                 notificationSwitch.setImageResource(R.drawable.switch_on);

@@ -99,22 +99,31 @@ public class NotificationServicesTest {
         }
     }
 
-    /** Taps close and waits for the bar to go (EventBus carries it on a background thread). */
-    private Notification close(Notification bar) throws InterruptedException {
-        tap(bar, R.id.notification_close);
-        for (int i = 0; i < 500 && shadowOf(notifications).getNotification(10002) != null; i++) {
+    /** Waits for the bar to show or go (EventBus carries the switch on a background thread). */
+    private Notification barWhen(boolean shown) throws InterruptedException {
+        for (int i = 0; i < 500 && (shadowOf(notifications).getNotification(10002) != null) != shown; i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         return shadowOf(notifications).getNotification(10002);
     }
 
+    /** Taps close and waits for the bar to go. */
+    private Notification close(Notification bar) throws InterruptedException {
+        tap(bar, R.id.notification_close);
+        return barWhen(false);
+    }
+
     @Test
     public void closeRemovesTheBarAndTurnsTheSettingOff() throws Exception {
-        assertNull(close(startSupportService()));
+        Notification bar = startSupportService();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertNull(close(bar));
         ImageView icon = (ImageView) settings.findViewById(R.id.img_notification_off_on);
         assertEquals(R.drawable.switch_off, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        // One tap on the open screen's switch brings the bar back.
+        icon.performClick();
+        assertNotNull(barWhen(true));
     }
 
     @Test

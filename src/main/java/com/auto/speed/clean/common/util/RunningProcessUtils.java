@@ -10,7 +10,9 @@ import android.text.format.Formatter;
 import com.auto.speed.clean.common.bean.RunningProcessBean;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class RunningProcessUtils {
     /**
@@ -61,8 +63,13 @@ public class RunningProcessUtils {
             }
         } else {
             List<ActivityManager.RunningServiceInfo> services = am.getRunningServices(10);
+            Set<String> listed = new HashSet<String>();
             for (ActivityManager.RunningServiceInfo service : services) {
                 String pkgName = service.process;
+                // A process that runs several services is listed once.
+                if (!listed.add(pkgName)) {
+                    continue;
+                }
                 int pid = service.pid;
                 // Same kilobyte-to-byte conversion as in the branch above.
                 int size = am.getProcessMemoryInfo(new int[]{pid})[0].getTotalPrivateDirty();

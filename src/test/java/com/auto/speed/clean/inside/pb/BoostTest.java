@@ -53,6 +53,8 @@ public class BoostTest {
         List<ActivityManager.RunningServiceInfo> services = new ArrayList<ActivityManager.RunningServiceInfo>();
         services.add(JunkCleanTest.running("com.example.notes", 11, 100));
         services.add(JunkCleanTest.running("com.example.game", 12, 3072));
+        // a second service in Game's process: one row, its memory counted once
+        services.add(JunkCleanTest.running("com.example.game", 12, 3072));
         services.add(JunkCleanTest.running("com.facebook.katana", 13, 5000));
         services.add(JunkCleanTest.running(app.getPackageName(), 14, 4000));
         shadowOf(am).setServices(services);

@@ -5,10 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.usage.UsageEvents;
-import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -44,6 +43,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 /** The charging lock screen, shown by the running support service's screen monitor. */
 @RunWith(RobolectricTestRunner.class)
@@ -187,6 +187,10 @@ public class LockScreenTest {
         assertEquals(dialog, ShadowAlertDialog.getLatestAlertDialog());
     }
 
+    private static ActivityManager.RunningAppProcessInfo process(String name) {
+        return new ActivityManager.RunningAppProcessInfo(name, 1, new String[] {name});
+    }
+
     @Test
     public void chargerShowsItOnlyOverTheHomeScreen() {
         switchOn();
@@ -197,15 +201,15 @@ public class LockScreenTest {
         Intent home = new Intent(Intent.ACTION_MAIN);
         home.addCategory(Intent.CATEGORY_HOME);
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(home, launcher);
-        UsageStatsManager usm = (UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE);
-        long now = System.currentTimeMillis();
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
 
-        shadowOf(usm).addEvent("com.example.game", now - 2000, UsageEvents.Event.MOVE_TO_FOREGROUND);
+        shadowOf(am).setProcesses(Arrays.asList(process("com.example.game"), process("com.example.launcher")));
         app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertFalse(LockScreen.isShowing);
 
-        shadowOf(usm).addEvent("com.example.launcher", now - 1000, UsageEvents.Event.MOVE_TO_FOREGROUND);
+        // The launcher's process on top, however long it has been in front.
+        shadowOf(am).setProcesses(Arrays.asList(process("com.example.launcher"), process("com.example.game")));
         app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertTrue(LockScreen.isShowing);
