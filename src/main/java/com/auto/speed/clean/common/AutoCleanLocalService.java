@@ -23,6 +23,7 @@ import com.auto.speed.clean.main.AutoCleanApplication;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -42,12 +43,15 @@ public class AutoCleanLocalService extends Service {
     public static JunkHelper junkHelper;
     public JunkScanner junkScanner;
     public JunkTracker junkTracker;
-    public boolean cacheReady;
+    public volatile boolean cacheReady;
     public Set installedPackages;
-    public Map cacheMap;
+    public volatile Map cacheMap;
 
+    /**
+     * Empty until ModuleInitTask has assigned junkManager.
+     */
     public Set<String> getPackageNames() {
-        return junkManager.queryNotIgnoredPackages();
+        return junkManager == null ? new HashSet<String>() : junkManager.queryNotIgnoredPackages();
     }
 
     public boolean isCacheReady() {
@@ -68,11 +72,11 @@ public class AutoCleanLocalService extends Service {
      * Adds every whitelist entry to installedPackages and returns that same live set. When the
      * application's last check time is 0, the set is cleared first, so only the whitelist remains.
      * Otherwise entries build up across calls, with duplicates dropped by the set. Reads
-     * junkManager, which ModuleInitTask assigns on its own thread.
+     * junkManager, which ModuleInitTask assigns on its own thread; until then no entry is added.
      */
     public Set loadPackages() {
         List list = new ArrayList();
-        List packageWhitelist = junkManager.getPackageWhitelist();
+        List packageWhitelist = junkManager == null ? list : junkManager.getPackageWhitelist();
         AutoCleanApplication app = (AutoCleanApplication) getApplication();
         long lastCheckTime = app.getLastCheckTime();
 
@@ -90,10 +94,10 @@ public class AutoCleanLocalService extends Service {
     /**
      * 获得扫描结果
      *
-     * @return ScanResult
+     * @return ScanResult, null until ScannerInitTask has assigned junkScanner
      */
     public ScanResult getScanResult() {
-        return junkScanner.getScanResult();
+        return junkScanner == null ? null : junkScanner.getScanResult();
     }
 
     public Map getCacheMap() {
@@ -193,7 +197,7 @@ public class AutoCleanLocalService extends Service {
         }
 
         Notification notification = new Notification(R.drawable.courgar_shield_icon_trans, "Foreground Service Started.", System.currentTimeMillis());
-        startForeground(0, notification);
+        startForeground(10001, notification);
     }
 
     @Override

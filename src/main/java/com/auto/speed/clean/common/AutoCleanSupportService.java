@@ -1,5 +1,6 @@
 package com.auto.speed.clean.common;
 
+import android.app.Notification;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Build;
@@ -35,13 +36,13 @@ public class AutoCleanSupportService extends Service {
     private long intervalMillis;
 
     /**
-     * Calls startForeground, with a null notification, only when SDK_INT is below 18. Any
+     * Calls startForeground, with an empty notification, only when SDK_INT is below 18. Any
      * exception is swallowed so onCreate carries on.
      */
     private void startForegroundCompat() {
         try {
             if (Build.VERSION.SDK_INT < 18) {
-                startForeground(9527518, null);
+                startForeground(9527518, new Notification());
             }
 
         } catch (Exception e) {

@@ -144,9 +144,11 @@ public class NotificationServicesTest {
     }
 
     @Test
-    public void localServiceLetsGoOfItsReceiverAndBusWhenStopped() throws Exception {
+    public void localServiceRunsInTheForegroundAndLetsGoOfItsReceiverAndBusWhenStopped() throws Exception {
         ServiceController<AutoCleanLocalService> local =
                 Robolectric.buildService(AutoCleanLocalService.class).create().startCommand(0, 1);
+        // Id 0 would leave the service in the background.
+        assertTrue(shadowOf(local.get()).getLastForegroundNotificationId() != 0);
         // The junk modules start on their own thread; they are stopped with the service.
         Field modules = AutoCleanLocalService.class.getDeclaredField("moduleThread");
         modules.setAccessible(true);

@@ -55,6 +55,11 @@ public class DuSizeCalculator {
             }
 
         } catch (IOException e) {
+        } finally {
+            // Ends du and closes its streams.
+            if (p != null) {
+                p.destroy();
+            }
         }
         return dusize;
     }

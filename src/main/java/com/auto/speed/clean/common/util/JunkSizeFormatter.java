@@ -10,12 +10,12 @@ import com.auto.speed.clean.inside.junk.model.JunkStats;
 public class JunkSizeFormatter {
     /**
      * Returns size unchanged when the stats are null. Otherwise sums the sizes of the items in
-     * junkList into an int and formats that.
+     * junkList into a long and formats that.
      */
     public static String getJunkSizeText(JunkMergeContainer container, String size, Context context){
         JunkStats stats = (JunkStats) container.getData();
         if (stats != null) {
-            int totalSize = 0;
+            long totalSize = 0;
             for (BaseJunk b : container.junkList) {
                 // Every entry in junkList must hold a JunkItem, or this cast throws.
                 JunkItem junkItem = (JunkItem) b.getData();

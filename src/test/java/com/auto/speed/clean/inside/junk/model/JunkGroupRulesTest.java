@@ -2,9 +2,12 @@ package com.auto.speed.clean.inside.junk.model;
 
 import static org.junit.Assert.assertEquals;
 
+import com.auto.speed.clean.common.util.JunkSizeFormatter;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -33,6 +36,14 @@ public class JunkGroupRulesTest {
         assertEquals(2, apks.getJunkList().size());
         assertEquals(150, ((JunkStats) apks.getData()).totalSize);
         assertEquals(150, apks.getTotalSize());
+    }
+
+    @Test
+    public void aGroupOverTwoGigabytesShowsItsWholeSize() {
+        JunkMergeContainer apks = group();
+        apks.addJunk(leaf(1, "a.apk", "a.apk", 1500000000L, "/sd/a.apk"));
+        apks.addJunk(leaf(1, "b.apk", "b.apk", 1500000000L, "/sd/b.apk"));
+        assertEquals("3.00 GB", JunkSizeFormatter.getJunkSizeText(apks, "", RuntimeEnvironment.getApplication()));
     }
 
     @Test
