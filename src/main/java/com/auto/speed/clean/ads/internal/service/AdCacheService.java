@@ -229,4 +229,14 @@ public class AdCacheService extends Service
         
         handler.post(refreshTask);
     }
+
+    /**
+     * Stops the reload loop and empties the queue, so the next onCreate starts one loop afresh.
+     */
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(refreshTask);
+        pendingSlots.clear();
+        super.onDestroy();
+    }
 }

@@ -37,9 +37,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -140,6 +144,25 @@ public class AdCacheServiceTest {
         }));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(0, dismissed[0]);
+    }
+
+    @Test
+    public void preloadServiceCreatedAgainRunsOneLoadLoop() {
+        final List<Integer> loads = new ArrayList<Integer>();
+        AdCacheService.adManager = new AdManager(app) {
+            @Override
+            public void loadAds(int scene) {
+                loads.add(scene);
+            }
+        };
+        // The system stops the service and later creates it again.
+        Robolectric.buildService(AdCacheService.class).create().destroy();
+        loads.clear();
+        ServiceController<AdCacheService> service = Robolectric.buildService(AdCacheService.class).create();
+        // The new service's requests and one pass of one loop: each slot loads once.
+        assertTrue(loads.contains(1) && loads.contains(10));
+        assertEquals(new HashSet<Integer>(loads).size(), loads.size());
+        service.destroy();
     }
 
     /** A tab_ggcl row as the config sync stores it. */
