@@ -106,6 +106,10 @@ public class AdCacheServiceTest {
         assertEquals("Ad 4000000000000010_splash",
                 ((TextView) screen.get().findViewById(R.id.nativeAdTitle)).getText().toString());
         assertNull(shadowOf(splash).peekNextStartedActivity());
+        // A rotation re-creates the screen: the ad stays and the splash still waits.
+        screen.recreate();
+        assertNotNull(screen.get().findViewById(R.id.nativeAdTitle));
+        assertNull(shadowOf(splash).peekNextStartedActivity());
 
         screen.get().findViewById(R.id.close).performClick();
         assertTrue(screen.get().isFinishing());
