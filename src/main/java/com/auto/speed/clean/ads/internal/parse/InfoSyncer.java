@@ -35,7 +35,7 @@ public class InfoSyncer {
 
                         String jsonRequest = GgclUtil.buildRequestJson(context, sourceTag);
 
-                        String json = GgclUtil.postRequest(context, "http://m.service.example/v3/service/getInfo?avc=1", jsonRequest);
+                        String json = GgclUtil.postRequest(context, "https://m.service.example/v3/service/getInfo?avc=1", jsonRequest);
                         GgclUtil.handleResponse(context, json);
 
                     } catch (Exception e) {

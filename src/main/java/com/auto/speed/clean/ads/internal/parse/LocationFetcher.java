@@ -32,7 +32,7 @@ public class LocationFetcher {
                 @Override
                 public void run() {
                     try {
-                        String json = new HttpFetcher(context, "http://ipinfo.io/json", null).fetch();
+                        String json = new HttpFetcher(context, "https://ipinfo.io/json", null).fetch();
                         if (json != null && json.length() > 0) {
                             AppUtils.putPreference(context, "preference_file_config", "location_info", json);
                         }
