@@ -16,8 +16,13 @@ public class DatabaseConfigUtil extends OrmLiteConfigUtil {
 
         try {
             File file = findRawDir(new File("app/src/main/res/raw"));
+            if (file == null) {
+                System.err.println("Could not find the res/raw directory");
+                return;
+            }
             writeConfigFile(new File(file, CONFIG_NAME), classes);
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

@@ -44,10 +44,12 @@ public class OrmDBHelper extends OrmLiteSqliteOpenHelper {
         return helper;
     }
 
+    /**
+     * Ends one getHelper use; the helper and its database close when the last use ends.
+     */
     public static synchronized void release() {
         if (helper != null) {
             helper.close();
-            helper = null;
         }
     }
 

@@ -136,14 +136,18 @@ public class GgclUtil {
         String res = null;
 
         HttpPost httpPost = new HttpPost(HttpFetcher.resolve(url));
+        DefaultHttpClient client = new DefaultHttpClient();
         try {
             httpPost.setEntity(new StringEntity(json));
-            HttpResponse response = new DefaultHttpClient().execute(httpPost);
+            HttpResponse response = client.execute(httpPost);
             if (response.getStatusLine().getStatusCode() == 200) {
                 res = EntityUtils.toString(response.getEntity());
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // Closes the connection, whatever the status.
+            client.getConnectionManager().shutdown();
         }
         return res;
     }

@@ -24,7 +24,7 @@ public class ConfigReplyTest {
 
     @After
     public void releaseDb() {
-        OrmDBHelper.release();
+        OrmDBHelper.forceRelease();
     }
 
     @Test

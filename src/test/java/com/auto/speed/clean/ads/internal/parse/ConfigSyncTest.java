@@ -44,12 +44,12 @@ public class ConfigSyncTest {
             f.setAccessible(true);
             f.set(null, null);
         }
-        OrmDBHelper.release();
+        OrmDBHelper.forceRelease();
     }
 
     @After
     public void releaseDb() {
-        OrmDBHelper.release();
+        OrmDBHelper.forceRelease();
     }
 
     @Test

@@ -60,13 +60,13 @@ public class AdCacheServiceTest {
         app = RuntimeEnvironment.getApplication();
         // The static manager and database helper may hold an earlier test's application.
         AdCacheService.adManager = new AdManager(app);
-        OrmDBHelper.release();
+        OrmDBHelper.forceRelease();
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000000, 250000, 250000);
     }
 
     @After
     public void tearDown() {
-        OrmDBHelper.release();
+        OrmDBHelper.forceRelease();
     }
 
     @Test

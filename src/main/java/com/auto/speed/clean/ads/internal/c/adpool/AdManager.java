@@ -239,6 +239,10 @@ public class AdManager {
         usedListeners.put(position, listener);
     }
 
+    public void setShowListener(int position, OnAdShowListener listener) {
+        showListeners.put(position, listener);
+    }
+
     /**
      * Returns the cached item with the earliest click time across the scene's sources, so unshown
      * items come first. The item stays in the cache. Returns null when nothing is cached or the

@@ -32,7 +32,7 @@ public class AdWaterfallRulesTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        OrmDBHelper.release();
+        OrmDBHelper.forceRelease();
         manager = new AdManager(app);
     }
 
@@ -45,7 +45,7 @@ public class AdWaterfallRulesTest {
 
     @After
     public void tearDown() {
-        OrmDBHelper.release();
+        OrmDBHelper.forceRelease();
     }
 
     @Test
