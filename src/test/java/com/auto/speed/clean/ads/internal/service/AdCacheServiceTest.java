@@ -37,9 +37,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -56,13 +60,13 @@ public class AdCacheServiceTest {
         app = RuntimeEnvironment.getApplication();
         // The static manager and database helper may hold an earlier test's application.
         AdCacheService.adManager = new AdManager(app);
-        OrmDBHelper.release();
+        OrmDBHelper.forceRelease();
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000000, 250000, 250000);
     }
 
     @After
     public void tearDown() {
-        OrmDBHelper.release();
+        OrmDBHelper.forceRelease();
     }
 
     @Test
@@ -102,6 +106,10 @@ public class AdCacheServiceTest {
         assertEquals("Ad 4000000000000010_splash",
                 ((TextView) screen.get().findViewById(R.id.nativeAdTitle)).getText().toString());
         assertNull(shadowOf(splash).peekNextStartedActivity());
+        // A rotation re-creates the screen: the ad stays and the splash still waits.
+        screen.recreate();
+        assertNotNull(screen.get().findViewById(R.id.nativeAdTitle));
+        assertNull(shadowOf(splash).peekNextStartedActivity());
 
         screen.get().findViewById(R.id.close).performClick();
         assertTrue(screen.get().isFinishing());
@@ -140,6 +148,25 @@ public class AdCacheServiceTest {
         }));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(0, dismissed[0]);
+    }
+
+    @Test
+    public void preloadServiceCreatedAgainRunsOneLoadLoop() {
+        final List<Integer> loads = new ArrayList<Integer>();
+        AdCacheService.adManager = new AdManager(app) {
+            @Override
+            public void loadAds(int scene) {
+                loads.add(scene);
+            }
+        };
+        // The system stops the service and later creates it again.
+        Robolectric.buildService(AdCacheService.class).create().destroy();
+        loads.clear();
+        ServiceController<AdCacheService> service = Robolectric.buildService(AdCacheService.class).create();
+        // The new service's requests and one pass of one loop: each slot loads once.
+        assertTrue(loads.contains(1) && loads.contains(10));
+        assertEquals(new HashSet<Integer>(loads).size(), loads.size());
+        service.destroy();
     }
 
     /** A tab_ggcl row as the config sync stores it. */
