@@ -102,10 +102,13 @@ public class UserActivity extends BaseActivity implements View.OnClickListener
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // If querying throws, nothing is posted back, and the progress dialog is not
-                // dismissed here.
+                // If querying throws, the apps listed so far are still posted back, and the
+                // progress dialog is dismissed.
                 try {
                     queryPackages();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -128,8 +131,6 @@ public class UserActivity extends BaseActivity implements View.OnClickListener
                             }
                         }
                     });
-                } catch (Exception e) {
-                }
             }
         }).start();
     }
@@ -268,7 +269,9 @@ public class UserActivity extends BaseActivity implements View.OnClickListener
         @Override
         public void onReceive(Context context, Intent intent) {
             // 接收广播
-            if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
+            // An update also sends a removal, marked as replacing; the app stays installed then.
+            if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)
+                    && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
                 // The data string has the form "package:com.example". Everything up to the first
                 // colon is dropped.
                 String packageName = intent.getDataString();

@@ -367,7 +367,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         storageRatioText.setText(String.valueOf(Math.round(storagePercent)));
 
         // Runs on every onResume, so the chain restarts from the scale-5 entry each time the
-        // screen returns. onStop cancels it.
+        // screen returns. onStop cancels it; a resume without a stop cancels the running one here.
+        stopAnimations();
         startDialPlateAnimation();
 
     }

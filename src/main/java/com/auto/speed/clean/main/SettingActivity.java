@@ -191,7 +191,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
                 Intent data = new Intent(Intent.ACTION_SEND);
                 data.putExtra(Intent.EXTRA_EMAIL, "feedback@mail.example");
                 data.putExtra(Intent.EXTRA_SUBJECT, "");
-                data.putExtra(Intent.EXTRA_CC, "feedback@mail.example");
+                data.putExtra(Intent.EXTRA_CC, new String[]{"feedback@mail.example"});
                 data.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@mail.example"});
                 data.putExtra(Intent.EXTRA_TEXT, "");
                 // The message/rfc822 type limits the chooser to email apps.
@@ -306,8 +306,11 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Cleared so the static helper stops drawing into a destroyed activity.
-        instance = null;
+        // Cleared so the static helper stops drawing into a destroyed activity; a newer screen
+        // that has taken its place keeps it.
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override

@@ -343,6 +343,8 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Stops the keyguard polling and the pending route, which would outlive a closed splash.
+        handler.removeCallbacksAndMessages(null);
         // Releases the ad slot requested in startServices.
         AdCacheService.releaseAd(10);
     }
@@ -350,6 +352,8 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        // Kept as the current intent, so the size read when routing is this intent's too.
+        setIntent(intent);
         from = getIntent().getStringExtra("from");
         to = getIntent().getStringExtra("to");
         // Toolbar launches stamp the last ad time.

@@ -227,6 +227,9 @@ public class AppCleanActivity extends BaseActivity implements View.OnClickListen
             if (nextIntent != null) {
                 startActivity(nextIntent);
             }
+            // Closed with the screen, without the dismiss listener's cancel count.
+            dialog.setOnDismissListener(null);
+            dialog.dismiss();
             finish();
         }
     }
