@@ -349,8 +349,9 @@ public class JunkCleanActivity extends BaseActivity implements
 		JunkCache.cached = false;
 
 		// Polls every 200 ms until both scanAppDone and scanDataDone are set by the JunkSorter and
-		// JunkMatcher events. Each pass restarts the local service and re-posts JunkFilter and
-		// JunkFolder. JunkCounter is posted only if the clipboard step has not yet reported.
+		// JunkMatcher events, or until onDestroy sets cancelled. Each pass restarts the local
+		// service and re-posts JunkFilter and JunkFolder. JunkCounter is posted only if the
+		// clipboard step has not yet reported.
 		Thread scanningThread = new Thread(new Runnable() {
 			public void run() {
 				while (true) {
@@ -815,8 +816,8 @@ public class JunkCleanActivity extends BaseActivity implements
 						((JunkMergeContainer)this.junkItems.get(0)).getJunkList().addAll((List<BaseJunk>) map.get(key));
 					}
 				}
-				((JunkStats)((JunkMergeContainer)this.junkItems.get(0)).getData()).totalSize = oldSelectedSize;
-				((JunkStats)((JunkMergeContainer)this.junkItems.get(0)).getData()).selectedSize = oldTotalSize;
+				((JunkStats)((JunkMergeContainer)this.junkItems.get(0)).getData()).totalSize = oldTotalSize;
+				((JunkStats)((JunkMergeContainer)this.junkItems.get(0)).getData()).selectedSize = oldSelectedSize;
 				((JunkMergeContainer)this.junkItems.get(0)).enable();
 				((JunkMergeContainer)this.junkItems.get(0)).selected = true;
 			}catch(Exception ex){
@@ -919,9 +920,9 @@ public class JunkCleanActivity extends BaseActivity implements
 			this.scanUnitText.setText("KB");
 		}else{
 			this.sizeText.setText(""+this.junkSize);
-			this.unitText.setText("K");
+			this.unitText.setText("B");
 			this.scanSizeText.setText(""+this.junkSize);
-			this.scanUnitText.setText("K");
+			this.scanUnitText.setText("B");
 		}
 
 	}
@@ -1037,8 +1038,8 @@ public class JunkCleanActivity extends BaseActivity implements
 		boolean needJump = false;
 		// Within 5 minutes (300,000 ms) of the last clean, five checked groups jump straight to
 		// the finish screen. Fewer checked groups rescan with those categories preset as done.
-		// With null checkedGroups, nothing is started here.
-		if(System.currentTimeMillis() - checkedTime < 5*60*1000){
+		// With null checkedGroups, everything is scanned again.
+		if(System.currentTimeMillis() - checkedTime < 5*60*1000 && JCResultFragment.checkedGroups!=null){
 			i=0;
 			if(JCResultFragment.checkedGroups!=null){
 				for(int j=0;j<JCResultFragment.checkedGroups.length;j++){
@@ -1077,6 +1078,8 @@ public class JunkCleanActivity extends BaseActivity implements
 		PowerAccessibilityService.unregisterEventReceiver(this, this.emptyReceiver);
 		unregisterReceiver(this.receiver);
 		EventBus.getDefault().unregister(this);
+		// stops the polling thread started in applyScanResults
+		this.cancelled = true;
 		if (pulseAnimator != null)
 			pulseAnimator.cancel();
 	}
@@ -1273,7 +1276,7 @@ public class JunkCleanActivity extends BaseActivity implements
 		long sizeVal;
 		String sizeText;
 		// Values truncate. For example, 5,767,168 bytes shows "5" MB. Values below 1024 are shown
-		// unchanged with "K".
+		// unchanged with "B".
 		if (sizeHolder.size >= (1<<30)) {
 			sizeVal = sizeHolder.size >> 30;
 			sizeText = "GB";
@@ -1286,7 +1289,7 @@ public class JunkCleanActivity extends BaseActivity implements
 			sizeText = "KB";
 		} else {
 			sizeVal = sizeHolder.size;
-			sizeText = "K";
+			sizeText = "B";
 		}
 
 

@@ -33,6 +33,10 @@ class JunkCleanHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         JunkCleanActivity activity = activityRef.get();
+        // a message queued before the activity was collected has nothing left to update
+        if (activity == null) {
+            return;
+        }
 
         switch (msg.what) {
             // obj must be a Long when present; otherwise the cast throws.
@@ -246,7 +250,7 @@ class JunkCleanHandler extends Handler {
                             JunkLeaf lj = new JunkLeaf();
                             lj.setData(item);
                             lj.setSelected(selected);
-                            if (activity.junkItems != null && activity.junkItems.size() > 0) {
+                            if (activity.junkItems != null && activity.junkItems.size() > 3) {
                                 ((JunkMergeContainer) activity.junkItems.get(3)).addJunk(lj);
                             }
                         }

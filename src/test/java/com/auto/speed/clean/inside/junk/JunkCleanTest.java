@@ -27,6 +27,7 @@ import com.auto.speed.clean.common.model.StringHolder;
 import com.auto.speed.clean.inside.junk.model.BaseJunk;
 import com.auto.speed.clean.inside.junk.model.JunkItem;
 import com.auto.speed.clean.inside.junk.model.JunkMergeContainer;
+import com.auto.speed.clean.inside.junk.model.JunkStats;
 import com.auto.speed.clean.inside.junk.whitelist.JunkHelper;
 import com.auto.speed.clean.inside.junk.whitelist.JunkScanner;
 import com.auto.speed.clean.inside.junk.whitelist.JunkTracker;
@@ -245,6 +246,7 @@ public class JunkCleanTest {
         assertEquals("[com.gone.app 5000]", group(screen, 2).toString());
         assertEquals("[.adcache 2000]", group(screen, 3).toString());
         assertEquals("[Clipboard 5, Notes 102400]", group(screen, 4).toString());
+        assertEquals(3000, ((JunkStats) screen.junkItems.get(0).getData()).totalSize);
         // 3000 + 2 MB + 5000 + 2000 + 5 + 102400 bytes
         assertEquals("2MB", ((TextView) screen.findViewById(R.id.junk_size_text)).getText() + ""
                 + ((TextView) screen.findViewById(R.id.unit)).getText());
@@ -321,6 +323,24 @@ public class JunkCleanTest {
         assertEquals(CleanFinishActivity.class.getName(), finish.getComponent().getClassName());
         assertTrue(finish.getBooleanExtra("isJustCleaned", false));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aCleanMomentsAgoWithNoGroupsRecordedScansAll() throws Exception {
+        JCResultFragment.checkedGroups = null;
+        com.auto.speed.clean.common.util.AppUtils.setJunkCleanTime(app, System.currentTimeMillis());
+        assertEquals("[old.apk 2097152]", group(openAndScan(), 1).toString());
+    }
+
+    @Test
+    public void leavingMidScanStopsAskingTheEngine() throws Exception {
+        junkScreen = Robolectric.buildActivity(JunkCleanActivity.class).setup();
+        junkScreen.pause().stop().destroy();
+        Thread.sleep(400);
+        while (shadowOf(app).getNextStartedService() != null) {
+        }
+        Thread.sleep(600);
+        assertEquals(null, shadowOf(app).getNextStartedService());
     }
 
     @Test

@@ -173,6 +173,7 @@ public final class JunkMergeContainer extends JunkContainer {
                     // should update the subItems
                     if (info.sameNameAs(itemInfo)) {
 
+                        boolean newPath = false;
                         for (JunkSubItem item : (List<JunkSubItem>) pkgInfo
                                 .getChildren()) {
                             // add one path to the package set
@@ -199,17 +200,13 @@ public final class JunkMergeContainer extends JunkContainer {
                                 }
 
                             } else {
-                                // A non-expandable item is appended after the first child whose
-                                // packageName differs; children with the same path are passed
-                                // over.
+                                // A non-expandable item is appended below when a child has
+                                // another packageName and none has its own; children with no
+                                // path are passed over.
                                 if (!TextUtils.isEmpty(item.packageName)
                                         && subItem.packageName != null) {
-                                    if (!item.packageName.equals(subItem.packageName)) {
-                                        // update size
-                                        ((JunkStats) getData()).totalSize += itemInfo.size;
-                                        info.size += itemInfo.size;
-                                        pkgInfo.addItem(subItem);
-                                        shouldAddItem = false;
+                                    newPath = !item.packageName.equals(subItem.packageName);
+                                    if (!newPath) {
                                         break;
                                     }
                                 }
@@ -225,11 +222,16 @@ public final class JunkMergeContainer extends JunkContainer {
                             info.size += itemInfo.size;
                             subItem.subItems.add(subItem.packageName);
                             pkgInfo.addItem(subItem);
+                        } else if (newPath) {
+                            // update size
+                            ((JunkStats) getData()).totalSize += itemInfo.size;
+                            info.size += itemInfo.size;
+                            pkgInfo.addItem(subItem);
                         }
 
-                        // Reached even when nothing merged: a non-expandable item matching every
-                        // child's path, or any non-expandable item for a group with no children,
-                        // is dropped.
+                        // Reached even when nothing merged: a non-expandable item whose path a
+                        // child already has, or any non-expandable item for a group with no
+                        // children, is dropped.
                         shouldAddItem = false;
                         break;
                     }
@@ -238,14 +240,13 @@ public final class JunkMergeContainer extends JunkContainer {
             }
 
             // No group shares the name: the wrapper itself takes the sub item and is appended
-            // without this class's duplicate checks; totalSize grows here only for expandable
-            // items.
+            // without this class's duplicate checks; totalSize grows by its size.
             if (shouldAddItem) {
 
+                // update size
+                ((JunkStats) getData()).totalSize += itemInfo.size;
                 if (subItem.expandable) {
                     subItem.initSubItems();
-                    // update size
-                    ((JunkStats) getData()).totalSize += itemInfo.size;
 
                     subItem.subItems.add(subItem.packageName);
                 }

@@ -51,6 +51,25 @@ public class JunkGroupRulesTest {
         assertEquals(20, ((JunkStats) residual.getData()).totalSize);
     }
 
+    private static JunkPackageGroup pkg(long size, String path) {
+        JunkPackageGroup pkg = new JunkPackageGroup();
+        pkg.setData(new JunkItem(2, null, size, "com.a", 2, true, "com.a", "A", path, null));
+        return pkg;
+    }
+
+    @Test
+    public void anAppsCacheIsOneRowThatCountsEachPathOnce() {
+        JunkMergeContainer cache = group();
+        cache.addPackageItem(pkg(10, "/sd/x"));
+        assertEquals(10, ((JunkStats) cache.getData()).totalSize);
+        cache.addPackageItem(pkg(20, "/sd/y"));
+        cache.addPackageItem(pkg(5, "/sd/y"));
+        assertEquals(1, cache.getJunkList().size());
+        assertEquals(2, ((JunkPackageGroup) cache.getJunkList().get(0)).getChildren().size());
+        assertEquals(30, ((JunkStats) cache.getData()).totalSize);
+        assertEquals(30, cache.getTotalSize());
+    }
+
     @Test
     public void aDisabledGroupKeepsItsItemsButShowsNoneUntilEnabled() {
         JunkMergeContainer memory = group();
