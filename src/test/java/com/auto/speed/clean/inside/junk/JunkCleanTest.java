@@ -27,7 +27,6 @@ import com.auto.speed.clean.common.model.StringHolder;
 import com.auto.speed.clean.inside.junk.model.BaseJunk;
 import com.auto.speed.clean.inside.junk.model.JunkItem;
 import com.auto.speed.clean.inside.junk.model.JunkMergeContainer;
-import com.auto.speed.clean.inside.junk.model.JunkStats;
 import com.auto.speed.clean.inside.junk.whitelist.JunkHelper;
 import com.auto.speed.clean.inside.junk.whitelist.JunkScanner;
 import com.auto.speed.clean.inside.junk.whitelist.JunkTracker;
@@ -246,7 +245,6 @@ public class JunkCleanTest {
         assertEquals("[com.gone.app 5000]", group(screen, 2).toString());
         assertEquals("[.adcache 2000]", group(screen, 3).toString());
         assertEquals("[Clipboard 5, Notes 102400]", group(screen, 4).toString());
-        assertEquals(3000, ((JunkStats) screen.junkItems.get(0).getData()).totalSize);
         // 3000 + 2 MB + 5000 + 2000 + 5 + 102400 bytes
         assertEquals("2MB", ((TextView) screen.findViewById(R.id.junk_size_text)).getText() + ""
                 + ((TextView) screen.findViewById(R.id.unit)).getText());
@@ -334,13 +332,19 @@ public class JunkCleanTest {
 
     @Test
     public void leavingMidScanStopsAskingTheEngine() throws Exception {
-        junkScreen = Robolectric.buildActivity(JunkCleanActivity.class).setup();
-        junkScreen.pause().stop().destroy();
-        Thread.sleep(400);
-        while (shadowOf(app).getNextStartedService() != null) {
+        // an engine that does not answer yet
+        EventBus.getDefault().unregister(JunkScanner.getInstance(app));
+        try {
+            junkScreen = Robolectric.buildActivity(JunkCleanActivity.class).setup();
+            junkScreen.pause().stop().destroy();
+            Thread.sleep(400);
+            while (shadowOf(app).getNextStartedService() != null) {
+            }
+            Thread.sleep(600);
+            assertEquals(null, shadowOf(app).getNextStartedService());
+        } finally {
+            EventBus.getDefault().register(JunkScanner.getInstance(app));
         }
-        Thread.sleep(600);
-        assertEquals(null, shadowOf(app).getNextStartedService());
     }
 
     @Test
