@@ -324,6 +324,30 @@ public class JunkCleanTest {
     }
 
     @Test
+    public void aCleanMomentsAgoWithNoGroupsRecordedScansAll() throws Exception {
+        JCResultFragment.checkedGroups = null;
+        com.auto.speed.clean.common.util.AppUtils.setJunkCleanTime(app, System.currentTimeMillis());
+        assertEquals("[old.apk 2097152]", group(openAndScan(), 1).toString());
+    }
+
+    @Test
+    public void leavingMidScanStopsAskingTheEngine() throws Exception {
+        // an engine that does not answer yet
+        EventBus.getDefault().unregister(JunkScanner.getInstance(app));
+        try {
+            junkScreen = Robolectric.buildActivity(JunkCleanActivity.class).setup();
+            junkScreen.pause().stop().destroy();
+            Thread.sleep(400);
+            while (shadowOf(app).getNextStartedService() != null) {
+            }
+            Thread.sleep(600);
+            assertEquals(null, shadowOf(app).getNextStartedService());
+        } finally {
+            EventBus.getDefault().register(JunkScanner.getInstance(app));
+        }
+    }
+
+    @Test
     public void ignoredPackagesAreNeitherListedNorCleaned() throws Exception {
         // the local service keeps the ignore list
         app.startService(new Intent(app, AutoCleanLocalService.class));
