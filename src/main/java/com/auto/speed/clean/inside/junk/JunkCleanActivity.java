@@ -164,7 +164,7 @@ public class JunkCleanActivity extends BaseActivity implements
 	private int toMain;
 	private boolean scanAppDone;
 	private boolean scanDataDone;
-	private boolean cancelled;
+	private volatile boolean cancelled;
 	private boolean stopped;
 	private Boolean hasAppEvent;
 	private List processList;

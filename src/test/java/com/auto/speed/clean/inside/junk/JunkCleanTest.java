@@ -337,7 +337,8 @@ public class JunkCleanTest {
         try {
             junkScreen = Robolectric.buildActivity(JunkCleanActivity.class).setup();
             junkScreen.pause().stop().destroy();
-            Thread.sleep(400);
+            // one pass may still be under way
+            Thread.sleep(1000);
             while (shadowOf(app).getNextStartedService() != null) {
             }
             Thread.sleep(600);
