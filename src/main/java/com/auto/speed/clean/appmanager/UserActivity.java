@@ -109,28 +109,28 @@ public class UserActivity extends BaseActivity implements View.OnClickListener
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            // The activity may finish while the worker thread runs. Touching its
-                            // views then would be pointless.
-                            if (isFinishing()) {
-                                return;
-                            }
-                            loadAd();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // The activity may finish while the worker thread runs. Touching its
+                        // views then would be pointless.
+                        if (isFinishing()) {
+                            return;
+                        }
+                        loadAd();
 							if (listView == null || adapter == null) {
 								return;
 							}
-                            // The list opens on user apps whichever tab indicator was set earlier.
-                            adapter.clear();
-                            adapter.addApps(userApps);
-                            adapter.notifyDataSetInvalidated();
-                            if (progressDialog != null && progressDialog.isShowing()) {
-                                progressDialog.dismiss();
-                                progressDialog = null;
-                            }
+                        // The list opens on user apps whichever tab indicator was set earlier.
+                        adapter.clear();
+                        adapter.addApps(userApps);
+                        adapter.notifyDataSetInvalidated();
+                        if (progressDialog != null && progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                            progressDialog = null;
                         }
-                    });
+                    }
+                });
             }
         }).start();
     }

@@ -1078,7 +1078,7 @@ public class JunkCleanActivity extends BaseActivity implements
 		PowerAccessibilityService.unregisterEventReceiver(this, this.emptyReceiver);
 		unregisterReceiver(this.receiver);
 		EventBus.getDefault().unregister(this);
-		// stops the polling thread started in applyScanResults
+		// Stops the polling thread started in applyScanResults.
 		this.cancelled = true;
 		if (pulseAnimator != null)
 			pulseAnimator.cancel();

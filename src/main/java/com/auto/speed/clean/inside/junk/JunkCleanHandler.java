@@ -33,7 +33,7 @@ class JunkCleanHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         JunkCleanActivity activity = activityRef.get();
-        // a message queued before the activity was collected has nothing left to update
+        // A message queued before the activity was collected has nothing left to update.
         if (activity == null) {
             return;
         }

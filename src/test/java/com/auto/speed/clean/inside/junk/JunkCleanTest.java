@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.auto.speed.clean.R;
 import com.auto.speed.clean.common.AutoCleanLocalService;
 import com.auto.speed.clean.common.model.StringHolder;
+import com.auto.speed.clean.common.util.AppUtils;
 import com.auto.speed.clean.inside.junk.model.BaseJunk;
 import com.auto.speed.clean.inside.junk.model.JunkItem;
 import com.auto.speed.clean.inside.junk.model.JunkMergeContainer;
@@ -312,7 +313,7 @@ public class JunkCleanTest {
     @Test
     public void everythingCleanedMomentsAgoShowsJustCleaned() throws Exception {
         JCResultFragment.checkedGroups = new boolean[]{true, true, true, true, true};
-        com.auto.speed.clean.common.util.AppUtils.setJunkCleanTime(app, System.currentTimeMillis());
+        AppUtils.setJunkCleanTime(app, System.currentTimeMillis());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rl_main_clean).performClick();
         junkScreen = Robolectric.buildActivity(JunkCleanActivity.class, shadowOf(main).getNextStartedActivity());
@@ -326,7 +327,7 @@ public class JunkCleanTest {
     @Test
     public void aCleanMomentsAgoWithNoGroupsRecordedScansAll() throws Exception {
         JCResultFragment.checkedGroups = null;
-        com.auto.speed.clean.common.util.AppUtils.setJunkCleanTime(app, System.currentTimeMillis());
+        AppUtils.setJunkCleanTime(app, System.currentTimeMillis());
         assertEquals("[old.apk 2097152]", group(openAndScan(), 1).toString());
     }
 
