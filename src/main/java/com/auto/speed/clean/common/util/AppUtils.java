@@ -242,7 +242,7 @@ public class AppUtils {
         }
     }
 
-    public static String getPackageName2(Context context) {
+    public static String getPackageName(Context context) {
         PackageManager manager = context.getPackageManager();
         try {
             PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);

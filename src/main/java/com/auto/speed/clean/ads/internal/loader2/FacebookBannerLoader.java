@@ -60,10 +60,10 @@ public class FacebookBannerLoader extends AdRequest2 {
                 && !SizeFormatter.isEmpty(ids)
                 && prefix.equals(AdSettings.getPackagePrefix(context))) {
             adView = new AdView(AutoCleanApplication.baseContext, ids, AdSize.BANNER_320_50);
-            pkgAndId = AppUtils.getPackageName2(AutoCleanApplication.baseContext) +"_"+prefix;
+            pkgAndId = AppUtils.getPackageName(AutoCleanApplication.baseContext) +"_"+prefix;
         } else {
             adView = new AdView(context, ids, AdSize.BANNER_320_50);
-            pkgAndId = AppUtils.getPackageName2(context)+"_"+prefix;
+            pkgAndId = AppUtils.getPackageName(context)+"_"+prefix;
         }
         // Sent once per request, before loading, tagged with package name and prefix, e.g.
         // "<package>_123".

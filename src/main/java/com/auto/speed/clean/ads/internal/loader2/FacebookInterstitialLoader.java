@@ -64,10 +64,10 @@ public class FacebookInterstitialLoader extends AdRequest2 {
                 && !SizeFormatter.isEmpty(ids)
                 && prefix.equals(AdSettings.getPackagePrefix(context))) {
             interstitialAd = new InterstitialAd(AutoCleanApplication.baseContext, ids);
-            pkgAndId = AppUtils.getPackageName2(AutoCleanApplication.baseContext) +"_"+prefix;
+            pkgAndId = AppUtils.getPackageName(AutoCleanApplication.baseContext) +"_"+prefix;
         } else {
             interstitialAd = new InterstitialAd(context, ids);
-            pkgAndId = AppUtils.getPackageName2(context)+"_"+prefix;
+            pkgAndId = AppUtils.getPackageName(context)+"_"+prefix;
         }
         // One request event per load attempt, keyed by package name plus prefix.
         HashMap<String, String> params = new HashMap<>();

@@ -62,10 +62,10 @@ public class FacebookNativeLoader extends AdRequest2 {
                 && !SizeFormatter.isEmpty(ids)
                 && prefix.equals(AdSettings.getPackagePrefix(context))) {
             nativeAd = new NativeAd(AutoCleanApplication.baseContext, ids);
-            pkgAndId = AppUtils.getPackageName2(AutoCleanApplication.baseContext) +"_"+prefix;
+            pkgAndId = AppUtils.getPackageName(AutoCleanApplication.baseContext) +"_"+prefix;
         } else {
             nativeAd = new NativeAd(context, ids);
-            pkgAndId = AppUtils.getPackageName2(context)+"_"+prefix;
+            pkgAndId = AppUtils.getPackageName(context)+"_"+prefix;
         }
         HashMap<String, String> params = new HashMap<>();
         params.put("pkgAndId", pkgAndId);
