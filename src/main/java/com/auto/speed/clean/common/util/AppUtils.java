@@ -99,9 +99,8 @@ public class AppUtils {
         PackageManager manager = AutoCleanApplication.appContext.getPackageManager();
         try {
             PackageInfo info = manager.getPackageInfo(AutoCleanApplication.appContext.getPackageName(), 0);
-            String versionName = info.versionName;
 
-            return versionName;
+            return info.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
 
@@ -232,9 +231,8 @@ public class AppUtils {
         PackageManager manager = AutoCleanApplication.appContext.getPackageManager();
         try {
             PackageInfo info = manager.getPackageInfo(AutoCleanApplication.appContext.getPackageName(), 0);
-            String versionName = info.versionCode + "";
 
-            return versionName;
+            return info.versionCode + "";
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
 
@@ -246,9 +244,8 @@ public class AppUtils {
         PackageManager manager = context.getPackageManager();
         try {
             PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);
-            String versionName = info.packageName;
 
-            return versionName;
+            return info.packageName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
 
@@ -331,8 +328,7 @@ public class AppUtils {
             return null;
         }
 
-        Uri marketUri = Uri.parse("https://play.google.com/store/apps/details?id=" + pkg);
-        return marketUri;
+        return Uri.parse("https://play.google.com/store/apps/details?id=" + pkg);
     }
 
 
@@ -340,9 +336,8 @@ public class AppUtils {
         PackageManager manager = AutoCleanApplication.appContext.getPackageManager();
         try {
             PackageInfo info = manager.getPackageInfo(AutoCleanApplication.appContext.getPackageName(), 0);
-            String versionName = info.packageName;
 
-            return versionName;
+            return info.packageName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
 
@@ -413,9 +408,8 @@ public class AppUtils {
         PackageManager manager = AutoCleanApplication.appContext.getPackageManager();
         try {
             ApplicationInfo info = manager.getApplicationInfo(getAppPackageName(), PackageManager.GET_META_DATA);
-            Object channel = info.metaData.getString("UMENG_CHANNEL");
 
-            return (String) channel;
+            return info.metaData.getString("UMENG_CHANNEL");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
 
@@ -534,16 +528,14 @@ public class AppUtils {
     }
 
     public static long getJunkCleanTime(Context context) {
-        int default_value = 0;
         // The int 0 is not a Long, so getPreference falls back to 0L and an unset time reads as 0.
-        return (Long) getPreference(context, "config", "junkclean_time", Long.class, default_value);
+        return (Long) getPreference(context, "config", "junkclean_time", Long.class, 0);
     }
 
 
     public static long getBoostTime(Context context) {
-        int default_value = 0;
         // Same int-default fallback as getJunkCleanTime, giving 0 when unset.
-        return (Long) getPreference(context, "config", "boost_time", Long.class, default_value);
+        return (Long) getPreference(context, "config", "boost_time", Long.class, 0);
     }
 
 
