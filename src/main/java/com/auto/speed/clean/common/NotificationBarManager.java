@@ -54,8 +54,8 @@ public class NotificationBarManager {
 	private AutoCleanSupportService service;
 	private AutoCleanApplication application;
 
-	private NotificationBarManager(AutoCleanSupportService service1) {
-		service = service1;
+	private NotificationBarManager(AutoCleanSupportService service) {
+		this.service = service;
 		application = (AutoCleanApplication) service.getApplication();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Intent.ACTION_BATTERY_CHANGED);
@@ -85,11 +85,11 @@ public class NotificationBarManager {
 	}
 
 	@SuppressLint("InlinedApi")
-	private void setCloseButton(RemoteViews paramRemoteViews, int id,
+	private void setCloseButton(RemoteViews views, int id,
 			int requestCode) {
 		// Same action the receiver filters on, so tapping close arrives in BatteryReceiver.
 		Intent closeIntent = new Intent("com.auto.speed.clean.ACTION_CLOSE_NOTIFY");
-		paramRemoteViews.setOnClickPendingIntent(
+		views.setOnClickPendingIntent(
 				id,
 				PendingIntent.getBroadcast(service, requestCode, closeIntent,
 						PendingIntent.FLAG_ONE_SHOT));
@@ -98,13 +98,13 @@ public class NotificationBarManager {
 	/**
 	 * Every button opens SplashActivity and passes the target's simple class name as "to".
 	 */
-	private void setActivityButton(RemoteViews views, Class<?> paramClass,
+	private void setActivityButton(RemoteViews views, Class<?> target,
 			int id, int requestCode) {
 		Intent intent = new Intent(service, SplashActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		intent.putExtra("from", "toolbar");
-		intent.putExtra("to", paramClass.getSimpleName());
+		intent.putExtra("to", target.getSimpleName());
 		// PendingIntents match regardless of extras, so each button needs its own request code (1
 		// to 5), or FLAG_UPDATE_CURRENT overwrites one target with another.
 		views.setOnClickPendingIntent(id, PendingIntent.getActivity(service, requestCode,
@@ -119,33 +119,33 @@ public class NotificationBarManager {
 		notificationBuilder.setPriority(2);
 		notificationBuilder.setWhen(lastTime);
 
-		RemoteViews localRemoteViews = new RemoteViews(service.getPackageName(),
+		RemoteViews views = new RemoteViews(service.getPackageName(),
 				R.layout.notification_bar);
-		localRemoteViews.setImageViewResource(R.id.imageView, R.drawable.logo);
-		localRemoteViews.setTextViewText(R.id.optimize_text, service.getResources().getString(R.string.junk_clean));
-		setActivityButton(localRemoteViews, MainActivity.class,
+		views.setImageViewResource(R.id.imageView, R.drawable.logo);
+		views.setTextViewText(R.id.optimize_text, service.getResources().getString(R.string.junk_clean));
+		setActivityButton(views, MainActivity.class,
 				R.id.liner_main, 1);
-		setActivityButton(localRemoteViews, PhoneBoostActivity.class,
+		setActivityButton(views, PhoneBoostActivity.class,
 				R.id.liner_memory_speed, 2);// 手机加速按钮
-		setActivityButton(localRemoteViews, UserActivity.class,
+		setActivityButton(views, UserActivity.class,
 				R.id.liner_app_manage, 3);
-		setActivityButton(localRemoteViews, JunkCleanActivity.class,
+		setActivityButton(views, JunkCleanActivity.class,
 				R.id.liner_rubbish_clean, 5);// 垃圾清理按钮
 		// Picked on every rebuild: SetPasswordActivity while "applock_isfirst" is true (the
 		// default), otherwise PasswordVerifyActivity.
-		setActivityButton(localRemoteViews,
+		setActivityButton(views,
 				AppUtils.getConfigBoolean(service, "applock_isfirst", true) ? SetPasswordActivity.class
 						: PasswordVerifyActivity.class, R.id.liner_app_lock,
 				4);// 应用锁按钮
-		setCloseButton(localRemoteViews, R.id.notification_close, 10000);// 关闭按钮
-		notificationBuilder.setContent(localRemoteViews);
+		setCloseButton(views, R.id.notification_close, 10000);// 关闭按钮
+		notificationBuilder.setContent(views);
 		notificationBuilder
 				.setSmallIcon(R.drawable.logo);
-		Notification localNotification = notificationBuilder.build();
+		Notification notification = notificationBuilder.build();
 		// 2 is FLAG_ONGOING_EVENT; plain assignment replaces any flags the builder set.
-		localNotification.flags = 2;
+		notification.flags = 2;
 		((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE)).notify(10002,
-				localNotification);
+				notification);
 	}
 
 	/**
@@ -203,9 +203,9 @@ public class NotificationBarManager {
 		/**
 		 * Only what 1 is handled; other messages do nothing.
 		 */
-		public void handleMessage(Message paramMessage) {
-			super.handleMessage(paramMessage);
-			switch (paramMessage.what) {
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			switch (msg.what) {
 			case 1:
 				if (AdSwitchHelper.isSwitch4On(AutoCleanApplication.appContext)) {
                     outer.showNotificationSafely();
