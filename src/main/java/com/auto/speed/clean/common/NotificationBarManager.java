@@ -248,16 +248,14 @@ public class NotificationBarManager {
 						100)
 						* 100
 						/ intent.getIntExtra(BatteryManager.EXTRA_SCALE, 0);
-				int i = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
-				double d;
+				int rawVoltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
 				// Normalizes to volts: 4200 becomes 4.2, 420 becomes 4.2, and 4 stays 4.0.
-				if (i >= 1000)
-					d = i / 1000.0D;
-				else if (i >= 10)
-					d = i / 100.0D;
+				if (rawVoltage >= 1000)
+					voltage = rawVoltage / 1000.0D;
+				else if (rawVoltage >= 10)
+					voltage = rawVoltage / 100.0D;
 				else
-					d = i / 1.0D;
-				voltage = d;
+					voltage = rawVoltage / 1.0D;
 				switch (intent.getIntExtra(BatteryManager.EXTRA_STATUS, 1)) {
 				case BatteryManager.BATTERY_STATUS_CHARGING:
 				case BatteryManager.BATTERY_STATUS_FULL:
