@@ -147,9 +147,8 @@ public class AutoCleanSupportService extends Service {
             }, 1000L);
         }
         AppLockManager.getInstance().ensureServiceRunning();
-        // 2 is START_NOT_STICKY: after being killed, the service is not recreated unless new start
-        // intents are pending.
-        return 2;
+        // After being killed, the service is not recreated unless new start intents are pending.
+        return START_NOT_STICKY;
     }
 
 

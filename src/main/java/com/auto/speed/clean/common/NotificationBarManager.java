@@ -115,8 +115,7 @@ public class NotificationBarManager {
 	private void showNotification() {
 		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(service);
 		notificationBuilder.setOngoing(true);
-		// 2 is the maximum priority.
-		notificationBuilder.setPriority(2);
+		notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
 		notificationBuilder.setWhen(lastTime);
 
 		RemoteViews views = new RemoteViews(service.getPackageName(),
@@ -142,8 +141,8 @@ public class NotificationBarManager {
 		notificationBuilder
 				.setSmallIcon(R.drawable.logo);
 		Notification notification = notificationBuilder.build();
-		// 2 is FLAG_ONGOING_EVENT; plain assignment replaces any flags the builder set.
-		notification.flags = 2;
+		// Plain assignment replaces any flags the builder set.
+		notification.flags = Notification.FLAG_ONGOING_EVENT;
 		((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE)).notify(10002,
 				notification);
 	}

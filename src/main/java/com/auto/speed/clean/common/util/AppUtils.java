@@ -306,7 +306,7 @@ public class AppUtils {
         PackageManager packageManager = AutoCleanApplication.appContext.getPackageManager();
         PackageInfo systemPackInfo;
         try {
-            systemPackInfo = packageManager.getPackageInfo(pkg, 16384);
+            systemPackInfo = packageManager.getPackageInfo(pkg, PackageManager.GET_CONFIGURATIONS);
             ApplicationInfo appInfo = systemPackInfo.applicationInfo;
             // is system apk?
             if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
