@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class AutoCleanSupportService extends Service {
     private static final String TAG = AutoCleanSupportService.class.getSimpleName();
     private ScreenStateMonitor lockManager;
-    private NotificationBarManager adManager;
+    private NotificationBarManager notificationBar;
     private LocationInfoBean locationInfo;
     private long intervalMillis;
 
@@ -50,8 +50,8 @@ public class AutoCleanSupportService extends Service {
 
     }
 
-    public void setAdsActive(boolean active) {
-        adManager.setNotificationEnabled(active);
+    public void setNotificationActive(boolean active) {
+        notificationBar.setNotificationEnabled(active);
     }
 
     public IBinder onBind(Intent intent) {
@@ -72,7 +72,7 @@ public class AutoCleanSupportService extends Service {
         }
 
         lockManager = ScreenStateMonitor.getInstance(this);
-        adManager = NotificationBarManager.getInstance(this);
+        notificationBar = NotificationBarManager.getInstance(this);
         AppLockManager.getInstance().setContext(this.getApplicationContext());
         String savedDay = (String) AppUtils.getPreference(this, "config", "splash_int_show_day", String.class, "");
         String daystr = AppUtils.getCurrentDate();
@@ -101,7 +101,7 @@ public class AutoCleanSupportService extends Service {
 
     /**
      * Unregisters before super.onDestroy so no later ToggleState event reaches the released
-     * adManager.
+     * notificationBar.
      */
     public void onDestroy() {
         this.stopForeground(true);
@@ -110,8 +110,8 @@ public class AutoCleanSupportService extends Service {
             this.lockManager.destroy();
         }
 
-        if (this.adManager != null) {
-            this.adManager.release();
+        if (this.notificationBar != null) {
+            this.notificationBar.release();
         }
 
         if (EventBus.getDefault().isRegistered(this)) {
@@ -127,7 +127,7 @@ public class AutoCleanSupportService extends Service {
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(ToggleState event) {
         try {
-            this.adManager.setNotificationEnabled(event.getEnabled());
+            this.notificationBar.setNotificationEnabled(event.getEnabled());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -141,8 +141,8 @@ public class AutoCleanSupportService extends Service {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    AutoCleanSupportService.this.setAdsActive(false);
-                    AutoCleanSupportService.this.setAdsActive(true);
+                    AutoCleanSupportService.this.setNotificationActive(false);
+                    AutoCleanSupportService.this.setNotificationActive(true);
                 }
             }, 1000L);
         }
