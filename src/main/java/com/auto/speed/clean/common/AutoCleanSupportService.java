@@ -75,20 +75,20 @@ public class AutoCleanSupportService extends Service {
         notificationBar = NotificationBarManager.getInstance(this);
         AppLockManager.getInstance().setContext(this.getApplicationContext());
         String savedDay = (String) AppUtils.getPreference(this, "config", "splash_int_show_day", String.class, "");
-        String daystr = AppUtils.getCurrentDate();
+        String today = AppUtils.getCurrentDate();
         int savedCount = (Integer) AppUtils.getPreference(this, "config", "splash_int_show_count", Integer.class, Integer.valueOf(0));
-        boolean isOnceInstall = (Boolean) AppUtils.getPreference(this, "config", "is_new_user", Boolean.class, Boolean.valueOf(true));
+        boolean isNewUser = (Boolean) AppUtils.getPreference(this, "config", "is_new_user", Boolean.class, Boolean.valueOf(true));
         // Defaults to 10 s. A positive value from AdSettings (default 5) replaces it, e.g. 5
         // seconds gives 5000 ms.
         this.intervalMillis = 10000L;
-        long intLimiteSec = AdSettings.getIntervalSeconds(this, 5);
-        if (intLimiteSec > 0L) {
-            this.intervalMillis = intLimiteSec * 1000L;
+        long intervalSeconds = AdSettings.getIntervalSeconds(this, 5);
+        if (intervalSeconds > 0L) {
+            this.intervalMillis = intervalSeconds * 1000L;
         }
         // A missing stored time reads as 0, so the elapsed-time check passes on first run.
         long lastIntTime = (Long) AppUtils.getPreference(this, "config", "service_int_loaded_time", Long.class, Integer.valueOf(0));
         long now = System.currentTimeMillis();
-        if (now - lastIntTime >= this.intervalMillis && (savedCount < 3 || SizeFormatter.isEmpty(savedDay) || !savedDay.equals(daystr)) && !isOnceInstall) {
+        if (now - lastIntTime >= this.intervalMillis && (savedCount < 3 || SizeFormatter.isEmpty(savedDay) || !savedDay.equals(today)) && !isNewUser) {
         }
         startForegroundCompat();
 
