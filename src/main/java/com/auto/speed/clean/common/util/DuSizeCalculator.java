@@ -10,17 +10,17 @@ import java.io.InputStream;
 import java.util.zip.ZipInputStream;
 
 public class DuSizeCalculator {
-    private static DuSizeCalculator sourceName;
+    private static DuSizeCalculator instance;
     String vendorName = "examplevendor";
 
     /**
      * Creates the single instance on first call.
      */
     public static DuSizeCalculator getInstance() {
-        if (sourceName == null) {
-            sourceName = new DuSizeCalculator();
+        if (instance == null) {
+            instance = new DuSizeCalculator();
         }
-        return sourceName;
+        return instance;
     }
 
 
@@ -41,8 +41,8 @@ public class DuSizeCalculator {
             int len;
             int BUFFER_LEN = 1024;
             byte[] buffer = new byte[BUFFER_LEN];
-            InputStream in2 = p.getInputStream();
-            while ((len = in2.read(buffer)) != -1) {
+            InputStream in = p.getInputStream();
+            while ((len = in.read(buffer)) != -1) {
                 out.write(buffer, 0, len);
             }
             out.flush();
