@@ -44,7 +44,7 @@ public class AutoCleanLocalService extends Service {
     public JunkScanner junkScanner;
     public JunkTracker junkTracker;
     public volatile boolean cacheReady;
-    public Set installedPackages;
+    public Set whitelistEntries;
     public volatile Map cacheMap;
 
     /**
@@ -69,7 +69,7 @@ public class AutoCleanLocalService extends Service {
     }
 
     /**
-     * Adds every whitelist entry to installedPackages and returns that same live set. When the
+     * Adds every whitelist entry to whitelistEntries and returns that same live set. When the
      * application's last check time is 0, the set is cleared first, so only the whitelist remains.
      * Otherwise entries build up across calls, with duplicates dropped by the set. Reads
      * junkManager, which ModuleInitTask assigns on its own thread; until then no entry is added.
@@ -80,15 +80,15 @@ public class AutoCleanLocalService extends Service {
         AutoCleanApplication app = (AutoCleanApplication) getApplication();
         long lastCheckTime = app.getLastCheckTime();
 
-        if (lastCheckTime == 0L && installedPackages != null) {
-            installedPackages.clear();
+        if (lastCheckTime == 0L && whitelistEntries != null) {
+            whitelistEntries.clear();
         }
 
         for (Iterator i = packageWhitelist.iterator(); i.hasNext(); ) {
-            installedPackages.add((String) i.next());
+            whitelistEntries.add((String) i.next());
         }
 
-        return installedPackages;
+        return whitelistEntries;
     }
 
     /**
@@ -130,7 +130,7 @@ public class AutoCleanLocalService extends Service {
         app.setPaused(true);
         // Copy-on-write, so callers can iterate the set returned by loadPackages while entries are
         // added to it.
-        installedPackages = new CopyOnWriteArraySet();
+        whitelistEntries = new CopyOnWriteArraySet();
         // False from here until CacheLoadTask has stored the new map.
         cacheReady = false;
 
