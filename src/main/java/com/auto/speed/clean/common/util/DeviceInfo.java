@@ -68,10 +68,10 @@ public class DeviceInfo {
     public static long getTotalStorageBytes() {
         File root = Environment.getDataDirectory();
         StatFs stat = new StatFs(root.getPath());
-        long bytesAvailable = 0;
+        long totalBytes = 0;
         long blockSize = stat.getBlockSize();
-        bytesAvailable = blockSize * stat.getBlockCount();
-        return bytesAvailable;
+        totalBytes = blockSize * stat.getBlockCount();
+        return totalBytes;
     }
 
     /**
