@@ -16,9 +16,9 @@ public class JunkSizeFormatter {
         JunkStats stats = (JunkStats) container.getData();
         if (stats != null) {
             long totalSize = 0;
-            for (BaseJunk b : container.junkList) {
+            for (BaseJunk junk : container.junkList) {
                 // Every entry in junkList must hold a JunkItem, or this cast throws.
-                JunkItem junkItem = (JunkItem) b.getData();
+                JunkItem junkItem = (JunkItem) junk.getData();
                 totalSize += junkItem.size;
             }
             size = SizeFormatter.formatFileSize(context, totalSize);
