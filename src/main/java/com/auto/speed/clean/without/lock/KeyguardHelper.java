@@ -24,7 +24,7 @@ public class KeyguardHelper {
         // Below API 16 only the pattern setting is checked, since isKeyguardSecure is unavailable
         // there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            return isPatternLockEnabled(context) || isKeyguardSecure2(
+            return isPatternLockEnabled(context) || isKeyguardSecure(
                     context);
         } else {
             return isPatternLockEnabled(context);
@@ -76,14 +76,14 @@ public class KeyguardHelper {
     }
 
     // get the keyguard secure protection status as boolean using Keyguard Manager
-    private static boolean isKeyguardSecure2(Context mContext) {
-        boolean isKeyguardSecure2 = false;
+    private static boolean isKeyguardSecure(Context mContext) {
+        boolean isSecure = false;
         // Repeats the version check so this returns false below API 16 even if called directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             KeyguardManager mKeyguardManager = (KeyguardManager) mContext.getSystemService(Context.KEYGUARD_SERVICE);
-            isKeyguardSecure2 = mKeyguardManager.isKeyguardSecure();
+            isSecure = mKeyguardManager.isKeyguardSecure();
         }
-        return isKeyguardSecure2;
+        return isSecure;
     }
 
 
