@@ -14,18 +14,18 @@ import com.auto.speed.clean.R;
 import java.util.List;
 
 /**
- * Expandable list of apps: group 0 is lockedApps, any other position is systemApps. The caller's
+ * Expandable list of apps: group 0 is userApps, any other position is systemApps. The caller's
  * lists are held by reference, so their later changes show after notifyDataSetChanged.
  */
 public class AppSelectAdapter extends BaseExpandableListAdapter {
     private Context context;
-    private List<AppInfo> lockedApps;
+    private List<AppInfo> userApps;
     private List<AppInfo> systemApps;
 
-    public AppSelectAdapter(Context context, List<AppInfo> lockedApps, List<AppInfo>
+    public AppSelectAdapter(Context context, List<AppInfo> userApps, List<AppInfo>
             systemApps) {
         this.context = context;
-        this.lockedApps = lockedApps;
+        this.userApps = userApps;
         this.systemApps = systemApps;
 
         Log.d("AppAdapter", "AppSelectAdapter: " + systemApps.size());
@@ -44,8 +44,8 @@ public class AppSelectAdapter extends BaseExpandableListAdapter {
     /**
      * Counts rows whose locked flag is set; an empty group gives 0.
      */
-    public long getSelectedCount(int groupPostion) {
-        List<AppInfo> appInfoList = (List<AppInfo>) getGroup(groupPostion);
+    public long getSelectedCount(int groupPosition) {
+        List<AppInfo> appInfoList = (List<AppInfo>) getGroup(groupPosition);
         int selectedCount = 0;
         for (AppInfo appInfo : appInfoList) {
             if (appInfo.locked) {
@@ -99,17 +99,17 @@ public class AppSelectAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        return groupPosition == 0 ? lockedApps.size() : systemApps.size();
+        return groupPosition == 0 ? userApps.size() : systemApps.size();
     }
 
     @Override
     public Object getGroup(int groupPosition) {
-        return groupPosition == 0 ? lockedApps : systemApps;
+        return groupPosition == 0 ? userApps : systemApps;
     }
 
     @Override
     public int getGroupCount() {
-        // Only one group is reported, so only lockedApps is listed, even though the constructor
+        // Only one group is reported, so only userApps is listed, even though the constructor
         // logs the size of systemApps.
         return 1;
     }
