@@ -51,8 +51,8 @@ public class AppLockManager {
         List<ActivityManager.RunningServiceInfo> serviceList = activityManager
                 .getRunningServices(100);
 
-        for (ActivityManager.RunningServiceInfo aServiceList : serviceList) {
-            if (serviceName.equals(aServiceList.service.getClassName())) {
+        for (ActivityManager.RunningServiceInfo serviceInfo : serviceList) {
+            if (serviceName.equals(serviceInfo.service.getClassName())) {
                 return true;
             }
         }
