@@ -139,6 +139,6 @@ public class NumberPasswordView extends LinearLayout {
         /**
          * True when a password was set (set mode) or the right one entered (verify mode).
          */
-        void onCompleted(boolean password);
+        void onCompleted(boolean success);
     }
 }

@@ -32,8 +32,8 @@ public class PasswordVerifyActivity extends BaseActivity implements View.OnClick
         passwordView.setVerifyMode(true);
         passwordView.setCompletedListener(new NumberPasswordView.OnCompletedListener() {
             @Override
-            public void onCompleted(boolean password) {
-                if (!password) {
+            public void onCompleted(boolean success) {
+                if (!success) {
                     return;
                 }
                 if (lockedPackage != null) {

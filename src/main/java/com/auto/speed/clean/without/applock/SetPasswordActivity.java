@@ -62,9 +62,9 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
         passwordView = (NumberPasswordView) findViewById(R.id.cv_password);
         passwordView.setCompletedListener(new NumberPasswordView.OnCompletedListener() {
             @Override
-            public void onCompleted(boolean password) {
+            public void onCompleted(boolean success) {
                 // Only a true result moves on; false leaves the user on this screen.
-                if (password) {
+                if (success) {
                     // The password is stored now, so app lock leaves the setup route.
                     AppUtils.putConfigBoolean(SetPasswordActivity.this, "applock_isfirst", false);
                     Intent intent = new Intent(SetPasswordActivity.this, AppLockActivity.class);
