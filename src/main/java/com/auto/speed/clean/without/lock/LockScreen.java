@@ -246,29 +246,29 @@ public class LockScreen {
      * FLAG_SHOW_WHEN_LOCKED.
      */
     private WindowManager.LayoutParams createLayoutParams() {
-        WindowManager.LayoutParams p1 = new WindowManager.LayoutParams();
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams();
 
-        p1.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
-        p1.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
-        p1.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+        params.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
+        params.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+        params.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
 
-        p1.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
-        p1.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-        p1.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
-        p1.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
-        p1.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
-        p1.flags |= WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD;
+        params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
+        params.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+        params.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
+        params.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
+        params.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
+        params.flags |= WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            p1.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-            p1.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
+            params.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+            params.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
         }
-        p1.flags |= WindowManager.LayoutParams.FLAG_SECURE;
+        params.flags |= WindowManager.LayoutParams.FLAG_SECURE;
 
-        p1.format = PixelFormat.TRANSLUCENT;
-        p1.width = WindowManager.LayoutParams.MATCH_PARENT;
-        p1.height = WindowManager.LayoutParams.MATCH_PARENT;
-        p1.gravity = Gravity.TOP | Gravity.LEFT;
-        return p1;
+        params.format = PixelFormat.TRANSLUCENT;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.MATCH_PARENT;
+        params.gravity = Gravity.TOP | Gravity.LEFT;
+        return params;
     }
 
     private void updateTips() {
@@ -415,10 +415,10 @@ public class LockScreen {
 
         LocationInfoBean locationInfoBean = new LocationInfoBean(
                 AutoCleanApplication.appContext);
-        HashMap<String, String> map1 = new HashMap<>();
-        map1.put("country", locationInfoBean.getCountry());
+        HashMap<String, String> map = new HashMap<>();
+        map.put("country", locationInfoBean.getCountry());
         MobclickAgent.onEvent(AutoCleanApplication.appContext,
-                "entry_lock_activity_count", map1);
+                "entry_lock_activity_count", map);
     }
 
     public void onAppManagerClick(View v) {
@@ -589,10 +589,10 @@ public class LockScreen {
         final FrameLayout turnOffWarning = (FrameLayout) findView(R.id.turn_off_warnning_dialog);
         // Clearing old content first stops repeated taps from stacking copies of the dialog.
         turnOffWarning.removeAllViews();
-        View turnOffView = LayoutInflater.from(context).inflate(R
+        View dialogView = LayoutInflater.from(context).inflate(R
                 .layout.activity_turn_off, null);
-        turnOffWarning.addView(turnOffView);
-        turnOffView.findViewById(R.id.tv_disable).setOnClickListener(new View.OnClickListener() {
+        turnOffWarning.addView(dialogView);
+        dialogView.findViewById(R.id.tv_disable).setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
                 // The disabled setting is persisted before the lock screen is dismissed.
@@ -602,7 +602,7 @@ public class LockScreen {
                 dialogContainer.setVisibility(View.GONE);
             }
         });
-        turnOffView.findViewById(R.id.ll_not_now).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.ll_not_now).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 dialogContainer.setVisibility(View.GONE);
             }
