@@ -173,17 +173,16 @@ public class LockScreen {
     }
 
     // Adds a transient untouchable overlay window that removes itself after five seconds.
-    private void flashOverlay(WindowManager windowManager) {
-        final WindowManager fwm = windowManager;
+    private void flashOverlay(final WindowManager windowManager) {
         final FrameLayout flashView = new FrameLayout(context);
         // Uses createLayoutParams, whose not-touchable flags let touches pass through while the
         // screen is kept on.
-        fwm.addView(flashView, createLayoutParams());
+        windowManager.addView(flashView, createLayoutParams());
         flashView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (flashView != null && fwm != null) {
-                    fwm.removeView(flashView);
+                if (flashView != null && windowManager != null) {
+                    windowManager.removeView(flashView);
                 }
             }
         }, 5000);
