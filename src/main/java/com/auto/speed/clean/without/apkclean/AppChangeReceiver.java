@@ -49,8 +49,8 @@ public class AppChangeReceiver extends BroadcastReceiver {
         // config says.
         context.startService(autoCleanService);
 
-        final String intervals = AdSettings.getAdConfig(context);
-        FrequencyCap frequencyCap = new FrequencyCap(intervals);
+        final String capString = AdSettings.getAdConfig(context);
+        FrequencyCap frequencyCap = new FrequencyCap(capString);
         // Config gate: impressions 0 stops here. Impressions 1 needs a network and clicks
         // different from windowHours. Any other value needs AdSettings.isAdEnabled.
         if (frequencyCap.impressions == 0) {

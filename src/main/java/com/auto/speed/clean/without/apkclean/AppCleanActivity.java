@@ -154,7 +154,7 @@ public class AppCleanActivity extends BaseActivity implements View.OnClickListen
      */
     private void showInstallAdDialog() {
         adView = LayoutInflater.from(this).inflate(R.layout.diolog_install_ad, null);
-        TextView tv_below = (TextView) adView.findViewById(R.id.tv_name);
+        TextView tv_name = (TextView) adView.findViewById(R.id.tv_name);
         if ("1".equals(installFlag)) {
             if (appName != null) {
                 String ret = getString(R.string.install_name_clean) + " " + appName + " " + getString(R.string.install_name_clean1);
@@ -162,14 +162,14 @@ public class AppCleanActivity extends BaseActivity implements View.OnClickListen
                 String colorstr = getString(R.string.install_name_clean);
                 int colorlen = colorstr.length();
                 style.setSpan(new ForegroundColorSpan(Color.BLUE), colorlen, colorlen + 1 + appName.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                tv_below.setText(style);
+                tv_name.setText(style);
             } else {
                 String ret = getString(R.string.install_name_clean) + " " + packageName + " " + getString(R.string.install_name_clean1);
                 SpannableStringBuilder style = new SpannableStringBuilder(ret);
                 String colorstr = getString(R.string.install_name_clean);
                 int colorlen = colorstr.length();
                 style.setSpan(new ForegroundColorSpan(Color.BLUE), colorlen, colorlen + 1 + packageName.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                tv_below.setText(style);
+                tv_name.setText(style);
             }
         } else {
             if (appName != null) {
@@ -178,14 +178,14 @@ public class AppCleanActivity extends BaseActivity implements View.OnClickListen
                 String colorstr = getString(R.string.install_name_clean);
                 int colorlen = colorstr.length();
                 style.setSpan(new ForegroundColorSpan(Color.BLUE), colorlen, colorlen + 1 + appName.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                tv_below.setText(style);
+                tv_name.setText(style);
             } else {
                 String ret = getString(R.string.install_name_clean) + " " + packageName + " " + getString(R.string.install_name_clean1);
                 SpannableStringBuilder style = new SpannableStringBuilder(ret);
                 String colorstr = getString(R.string.install_name_clean);
                 int colorlen = colorstr.length();
                 style.setSpan(new ForegroundColorSpan(Color.BLUE), colorlen, colorlen + 1 + packageName.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                tv_below.setText(style);
+                tv_name.setText(style);
             }
         }
 
