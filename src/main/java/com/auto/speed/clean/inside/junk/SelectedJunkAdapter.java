@@ -74,7 +74,7 @@ public class SelectedJunkAdapter extends BaseAdapter {
         TextView nameView;
         TextView sizeView;
 
-        View inflate2(ViewGroup parent) {
+        View inflate(ViewGroup parent) {
             View rowView = LayoutInflater.from(context).inflate(
                     R.layout.item_junk_selected, parent, false);
             iconView = (ImageView) rowView.findViewById(R.id.icon);
@@ -96,7 +96,7 @@ public class SelectedJunkAdapter extends BaseAdapter {
         // Reuses the row and its holder when the list passes back a recycled view.
         if (rowView == null) {
             holder = new ViewHolder();
-            rowView = holder.inflate2(parent);
+            rowView = holder.inflate(parent);
             rowView.setTag(holder);
         } else {
             holder = (ViewHolder) rowView.getTag();
