@@ -292,9 +292,9 @@ public class JunkCleanActivity extends BaseActivity implements
 	 * Handled by the JunkNavTarget subscriber, which opens the target screen and finishes this
 	 * activity.
 	 */
-	public static void postCleanFinish(boolean paramBoolean)
+	public static void postCleanFinish(boolean justCleaned)
 	{
-		EventBus.getDefault().post(new JunkNavTarget(CleanFinishActivity.class, paramBoolean,isFromStart));
+		EventBus.getDefault().post(new JunkNavTarget(CleanFinishActivity.class, justCleaned,isFromStart));
 	}
 
 
@@ -1252,8 +1252,8 @@ public class JunkCleanActivity extends BaseActivity implements
 		Intent intent = new Intent(this,event.getActivityClass());
 		intent.putExtra("size",sizeText.getText().toString()+unitText.getText().toString());
 		intent.putExtra("from",JunkCleanActivity.class.getSimpleName());
-		intent.putExtra("isJustCleaned",event.isKeepRunning());
-		intent.putExtra("isFromStart",event.isShowResult());
+		intent.putExtra("isJustCleaned",event.isJustCleaned());
+		intent.putExtra("isFromStart",event.isFromStart());
 		startActivity(intent);
 		finish();
 	}

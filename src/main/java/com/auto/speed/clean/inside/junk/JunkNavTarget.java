@@ -9,28 +9,28 @@ public class JunkNavTarget {
 
     private Class<? extends Activity> activityClass;
 
-    private boolean keepRunning = false;
+    private boolean justCleaned = false;
 
-    private boolean showResult = false;
+    private boolean fromStart = false;
 
     public JunkNavTarget(Class<? extends Activity> activityClass,
-                         boolean keepRunning, boolean showResult) {
+                         boolean justCleaned, boolean fromStart) {
         super();
         this.activityClass = activityClass;
-        this.keepRunning = keepRunning;
-        this.showResult = showResult;
+        this.justCleaned = justCleaned;
+        this.fromStart = fromStart;
     }
 
     public Class<? extends Activity> getActivityClass() {
         return activityClass;
     }
 
-    public boolean isKeepRunning() {
-        return keepRunning;
+    public boolean isJustCleaned() {
+        return justCleaned;
     }
 
-    public boolean isShowResult() {
-        return showResult;
+    public boolean isFromStart() {
+        return fromStart;
     }
 
 }
