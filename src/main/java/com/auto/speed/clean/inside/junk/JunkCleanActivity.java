@@ -492,7 +492,7 @@ public class JunkCleanActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Rebuilds the groups from scratch in a fixed order. Each count field holds a string resource
+	 * Rebuilds the groups from scratch in a fixed order. Each titleResId holds a string resource
 	 * id for the group title. All groups start selected at size 0, and only the memory group
 	 * starts disabled.
 	 */
@@ -505,7 +505,7 @@ public class JunkCleanActivity extends BaseActivity implements
 
 		JunkMergeContainer cacheGroup = new JunkMergeContainer();
 		JunkStats cacheData = new JunkStats();
-		cacheData.count = R.string.cache_junk;
+		cacheData.titleResId = R.string.cache_junk;
 		cacheData.totalSize = 0;
 		cacheGroup.setData(cacheData);
 		cacheGroup.setSelected(true);
@@ -514,7 +514,7 @@ public class JunkCleanActivity extends BaseActivity implements
 
 		JunkMergeContainer apkGroup = new JunkMergeContainer();
 		JunkStats apkData = new JunkStats();
-		apkData.count = R.string.obsolete_apks;
+		apkData.titleResId = R.string.obsolete_apks;
 		apkData.totalSize = 0;
 		apkGroup.setData(apkData);
 		apkGroup.setSelected(true);
@@ -523,7 +523,7 @@ public class JunkCleanActivity extends BaseActivity implements
 
 		JunkMergeContainer residualGroup = new JunkMergeContainer();
 		JunkStats residualData = new JunkStats();
-		residualData.count = R.string.redisual_junk_files;
+		residualData.titleResId = R.string.redisual_junk_files;
 		residualData.totalSize = 0;
 		residualGroup.setData(residualData);
 		residualGroup.setSelected(true);
@@ -532,7 +532,7 @@ public class JunkCleanActivity extends BaseActivity implements
 
 		JunkMergeContainer adGroup = new JunkMergeContainer();
 		JunkStats adData = new JunkStats();
-		adData.count = R.string.ad_cache;
+		adData.titleResId = R.string.ad_cache;
 		adData.totalSize = 0;
 		adGroup.setData(adData);
 		adGroup.setSelected(true);
@@ -541,7 +541,7 @@ public class JunkCleanActivity extends BaseActivity implements
 
 		JunkMergeContainer memoryGroup = new JunkMergeContainer();
 		JunkStats memoryData = new JunkStats();
-		memoryData.count = R.string.memory_boost;
+		memoryData.titleResId = R.string.memory_boost;
 		memoryData.totalSize = 0;
 		memoryGroup.setData(memoryData);
 		memoryGroup.setSelected(true);

@@ -120,7 +120,7 @@ public class JunkResultAdapter extends BaseAdapter implements StickyListHeadersA
                 : LayoutInflater.from(context).inflate(R.layout.item_junk_result_header, parent, false);
         final int g = (int) getHeaderId(position);
         final JunkMergeContainer group = (JunkMergeContainer) groups.get(g);
-        ((TextView) view.findViewById(R.id.junk_header_title)).setText(((JunkStats) group.getData()).count);
+        ((TextView) view.findViewById(R.id.junk_header_title)).setText(((JunkStats) group.getData()).titleResId);
         ((TextView) view.findViewById(R.id.junk_header_size)).setText(SizeFormatter.formatFileSize(context, group.getTotalSize()));
         CheckBox check = (CheckBox) view.findViewById(R.id.junk_header_check);
         check.setChecked(checkedGroups[CHECKED_INDEX[g]]);

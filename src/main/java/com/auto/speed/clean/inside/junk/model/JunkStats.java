@@ -6,5 +6,5 @@ package com.auto.speed.clean.inside.junk.model;
 public final class JunkStats {
     public long totalSize;      // Total junk size
     public long selectedSize;
-    public int count;
+    public int titleResId;
 }
