@@ -128,7 +128,7 @@ public class JCResultFragment extends Fragment {
      * runs the posted block.
      */
     @Subscribe
-    public void onEventAsnc(JunkSizeInfo event) {
+    public void onEvent(JunkSizeInfo event) {
         scrollToFirstSelected();
         junkList.setEnabled(false);
         junkList.post(new Runnable() {
