@@ -36,7 +36,7 @@ public class JCScanFragment extends Fragment {
      * The event carries no data. Posting it only makes every registered fragment reformat its
      * labels.
      */
-    static void postScanStarted() {
+    static void postSizeRefresh() {
         EventBus.getDefault().post(new JunkCategory());
     }
 

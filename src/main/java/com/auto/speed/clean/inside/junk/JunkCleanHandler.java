@@ -266,7 +266,7 @@ class JunkCleanHandler extends Handler {
 
         // This runs after every message, unknown what values included, so the scan labels refresh
         // each time.
-        JCScanFragment.postScanStarted();
+        JCScanFragment.postSizeRefresh();
         super.handleMessage(msg);
     }
 
