@@ -55,7 +55,7 @@ class JunkCleanHandler extends Handler {
                     JunkItem item = (JunkItem) msg.obj;
                     if (item.system) {
                         if (item.itemCount == 2) {
-                            JunkLeaf lj = new JunkLeaf();
+                            JunkLeaf leaf = new JunkLeaf();
                             boolean selected = true;
                             for (String pending : JunkCleanActivity.pendingPaths) {
                                 if (pending != null && item.displayName != null) {
@@ -64,15 +64,15 @@ class JunkCleanHandler extends Handler {
                                     }
                                 }
                             }
-                            lj.setData(item);
-                            lj.setSelected(selected);
+                            leaf.setData(item);
+                            leaf.setSelected(selected);
                             if (activity.junkItems != null && activity.junkItems.size() > 0) {
                                 // Types 1 and 7 are renamed to the system cache string and
                                 // inserted at the front of group 0.
                                 if (item.itemType == 1 || item.itemType == 7) {
                                     item.name = activity.getString(R.string.system_cache);
                                     item.displayName = activity.getString(R.string.system_cache);
-                                    ((JunkMergeContainer) activity.junkItems.get(0)).addJunkAt(lj, 0);
+                                    ((JunkMergeContainer) activity.junkItems.get(0)).addJunkAt(leaf, 0);
                                 } else {
                                     // Type 41 is inserted at position 1 when the first child of
                                     // group 0 has type 1 or 7, so that entry stays first.
@@ -89,24 +89,24 @@ class JunkCleanHandler extends Handler {
                                                 .getData()).itemType == 7) {
                                             item.name = activity.getString(R.string.customscan_title);
                                             item.displayName = activity.getString(R.string.customscan_title);
-                                            ((JunkMergeContainer) activity.junkItems.get(0)).addJunkAt(lj, 1);
+                                            ((JunkMergeContainer) activity.junkItems.get(0)).addJunkAt(leaf, 1);
                                         } else {
                                             item.name = activity.getString(R.string.customscan_title);
                                             item.displayName = activity.getString(R.string.customscan_title);
-                                            ((JunkMergeContainer) activity.junkItems.get(0)).addJunkAt(lj, 0);
+                                            ((JunkMergeContainer) activity.junkItems.get(0)).addJunkAt(leaf, 0);
                                         }
                                     }
-                                    ((JunkMergeContainer) activity.junkItems.get(0)).addJunk(lj);
+                                    ((JunkMergeContainer) activity.junkItems.get(0)).addJunk(leaf);
                                 }
                             }
                         } else {
-                            JunkPackageGroup lj = new JunkPackageGroup();
+                            JunkPackageGroup group = new JunkPackageGroup();
                             // Only type 1 gets child entries, one for each running process.
                             if (item.itemType == 1) {
                                 item.displayName = activity.getString(R.string.system_cache);
                                 item.name = activity.getString(R.string.system_cache);
                                 for (RunningProcessBean rpb : item.runningProcesses) {
-                                    lj.addItem(JunkCleanActivity.createFromProcess(rpb));
+                                    group.addItem(JunkCleanActivity.createFromProcess(rpb));
                                 }
                             }
 
@@ -117,10 +117,10 @@ class JunkCleanHandler extends Handler {
                                     }
                                 }
                             }
-                            lj.setData(item);
-                            lj.setSelected(false);
+                            group.setData(item);
+                            group.setSelected(false);
                             if (activity.junkItems != null && activity.junkItems.size() > 0) {
-                                ((JunkMergeContainer) activity.junkItems.get(0)).addJunk(lj);
+                                ((JunkMergeContainer) activity.junkItems.get(0)).addJunk(group);
                             }
                         }
                         // junkSize grows even when there is no group to hold the item.
@@ -136,11 +136,11 @@ class JunkCleanHandler extends Handler {
                 if (msg.obj != null) {
                     JunkItem item = (JunkItem) msg.obj;
                     if (item.system) {
-                        JunkLeaf lj = new JunkLeaf();
-                        lj.setData(item);
-                        lj.setSelected(true);
+                        JunkLeaf leaf = new JunkLeaf();
+                        leaf.setData(item);
+                        leaf.setSelected(true);
                         if (activity.junkItems != null && activity.junkItems.size() > 1) {
-                            ((JunkMergeContainer) activity.junkItems.get(1)).addJunk(lj);
+                            ((JunkMergeContainer) activity.junkItems.get(1)).addJunk(leaf);
                             activity.junkSize += item.size;
                             activity.sendSizeMessage(activity.junkSize);
                         }
@@ -170,16 +170,16 @@ class JunkCleanHandler extends Handler {
                     item = (JunkItem) msg.obj;
 
                     if (item.name != null && item.system) {
-                        JunkLeaf lj = new JunkLeaf();
-                        lj.setData(item);
-                        lj.setSelected(true);
+                        JunkLeaf leaf = new JunkLeaf();
+                        leaf.setData(item);
+                        leaf.setSelected(true);
                         if (activity.junkItems != null && activity.junkItems.size() > 4) {
                             boolean matched = false;
-                            for (BaseJunk x : ((JunkMergeContainer) activity.junkItems.get(4)).junkList) {
-                                String package1 = ((JunkItem) (x.getData())).name;
-                                if (package1 != null && item.name != null) {
-                                    if (package1.equals(item.name)) {
-                                        ((JunkItem) x.getData()).size += item.size;
+                            for (BaseJunk existing : ((JunkMergeContainer) activity.junkItems.get(4)).junkList) {
+                                String existingName = ((JunkItem) (existing.getData())).name;
+                                if (existingName != null && item.name != null) {
+                                    if (existingName.equals(item.name)) {
+                                        ((JunkItem) existing.getData()).size += item.size;
                                         matched = true;
                                     }
                                 }
@@ -189,12 +189,12 @@ class JunkCleanHandler extends Handler {
                                 ((JunkStats) ((JunkMergeContainer) activity.junkItems.get(4))
                                         .getData()).totalSize += item.size;
                             } else {
-                                if (((JunkItem) lj.getData()).ignored) {
+                                if (item.ignored) {
                                     ((JunkMergeContainer) activity.junkItems.get(4))
-                                            .addJunkAt(lj, 0);
+                                            .addJunkAt(leaf, 0);
                                 } else {
                                     ((JunkMergeContainer) activity.junkItems.get(4))
-                                            .addJunk(lj);
+                                            .addJunk(leaf);
                                 }
                             }
 
@@ -212,7 +212,7 @@ class JunkCleanHandler extends Handler {
                 if (msg.obj != null) {
                     JunkItem item;
                     item = (JunkItem) msg.obj;
-                    JunkListNode jpg = new JunkListNode();
+                    JunkListNode node = new JunkListNode();
                     boolean selected = true;
                     for (String scanned : JunkCleanActivity.scannedPaths) {
                         if (scanned != null && item.displayName != null) {
@@ -221,11 +221,11 @@ class JunkCleanHandler extends Handler {
                             }
                         }
                     }
-                    jpg.setData(item);
-                    jpg.setSelected(selected);
-                    jpg.getChildren().add(item.absPath);
+                    node.setData(item);
+                    node.setSelected(selected);
+                    node.getChildren().add(item.absPath);
                     if (activity.junkItems != null && activity.junkItems.size() > 2) {
-                        ((JunkMergeContainer) activity.junkItems.get(2)).addJunk(jpg);
+                        ((JunkMergeContainer) activity.junkItems.get(2)).addJunk(node);
                         activity.junkSize += item.size;
                         activity.sendSizeMessage(activity.junkSize);
                     }
@@ -239,19 +239,19 @@ class JunkCleanHandler extends Handler {
                     JunkItem item = (JunkItem) msg.obj;
                     if (item.system) {
                         boolean selected = true;
-                        for (String junk : JunkCleanActivity.ignoredPaths) {
-                            if (junk != null && item.displayName != null) {
-                                if (junk.equals(item.displayName)) {
+                        for (String ignored : JunkCleanActivity.ignoredPaths) {
+                            if (ignored != null && item.displayName != null) {
+                                if (ignored.equals(item.displayName)) {
                                     selected = false;
                                 }
                             }
                         }
                         if (item.itemCount == 2) {
-                            JunkLeaf lj = new JunkLeaf();
-                            lj.setData(item);
-                            lj.setSelected(selected);
+                            JunkLeaf leaf = new JunkLeaf();
+                            leaf.setData(item);
+                            leaf.setSelected(selected);
                             if (activity.junkItems != null && activity.junkItems.size() > 3) {
-                                ((JunkMergeContainer) activity.junkItems.get(3)).addJunk(lj);
+                                ((JunkMergeContainer) activity.junkItems.get(3)).addJunk(leaf);
                             }
                         }
                         activity.junkSize += item.size;
