@@ -242,7 +242,7 @@ public class JunkCleanActivity extends BaseActivity implements
 			view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 		set.setAnimationListener(new Animation.AnimationListener() {
-			public void onAnimationEnd(Animation paramAnonymousAnimation) {
+			public void onAnimationEnd(Animation animation) {
 				// Removal is posted rather than done inside onAnimationEnd, so the view is not
 				// detached while its parent is still drawing it. Each removal checks whether it
 				// was the last one.
@@ -258,10 +258,10 @@ public class JunkCleanActivity extends BaseActivity implements
 				localHandler.post(local1);
 			}
 
-			public void onAnimationRepeat(Animation paramAnonymousAnimation) {
+			public void onAnimationRepeat(Animation animation) {
 			}
 
-			public void onAnimationStart(Animation paramAnonymousAnimation) {
+			public void onAnimationStart(Animation animation) {
 			}
 		});
 		view.startAnimation(set);
@@ -272,15 +272,15 @@ public class JunkCleanActivity extends BaseActivity implements
 	 * A non-empty path is treated as a package name. When that package has no icon, the generic
 	 * file image is used.
 	 */
-	private void setIconForPath(ImageView paramImageView, String path){
+	private void setIconForPath(ImageView view, String path){
 		if (TextUtils.isEmpty(path)) {
-			paramImageView.setImageResource(R.drawable.clean_dust);
+			view.setImageResource(R.drawable.clean_dust);
 		} else {
 			Drawable d = getAppIcon(path);
 			if(d!=null){
-				paramImageView.setImageDrawable(d);
+				view.setImageDrawable(d);
 			}else{
-				paramImageView.setImageResource(R.drawable.clean_file);
+				view.setImageResource(R.drawable.clean_file);
 			}
 
 
@@ -303,33 +303,33 @@ public class JunkCleanActivity extends BaseActivity implements
 	 * order in buildJunkGroups, and the array needs at least 5 entries. Null starts every category
 	 * from scratch. A true entry marks that category as already done.
 	 */
-	private void applyScanResults(boolean[] paramArrayOfBoolean) {
-		if (paramArrayOfBoolean != null) {
-			if(paramArrayOfBoolean[0]){
+	private void applyScanResults(boolean[] doneCategories) {
+		if (doneCategories != null) {
+			if(doneCategories[0]){
 				cacheDone = true;
 			}else
 			{
 				cacheDone = false;
 			}
-			if(paramArrayOfBoolean[1]){
+			if(doneCategories[1]){
 				residualDone = true;
 			}else
 			{
 				residualDone = false;
 			}
-			if(paramArrayOfBoolean[2]){
+			if(doneCategories[2]){
 				apkDone = true;
 			}else
 			{
 				apkDone = false;
 			}
-			if(paramArrayOfBoolean[3]){
+			if(doneCategories[3]){
 				adDone = true;
 			}else
 			{
 				adDone = false;
 			}
-			if(paramArrayOfBoolean[4]){
+			if(doneCategories[4]){
 				clipboardDone = true;
 			}else
 			{
@@ -392,9 +392,9 @@ public class JunkCleanActivity extends BaseActivity implements
 	 * The JunkSizeHolder subscriber uses the default posting mode and writes to TextViews, so call
 	 * this from the main thread.
 	 */
-	public static void postSizeUpdate(long paramLong)
+	public static void postSizeUpdate(long size)
 	{
-		EventBus.getDefault().post(new JunkSizeHolder(paramLong));
+		EventBus.getDefault().post(new JunkSizeHolder(size));
 	}
 
 
@@ -882,10 +882,10 @@ public class JunkCleanActivity extends BaseActivity implements
 		}, ms);
 	}
 
-	public void sendSizeMessage(long whichSize){
+	public void sendSizeMessage(long size){
 		// Message 1 carries the size as a boxed Long.
 		Message msg = Message.obtain(null,1);
-		msg.obj=whichSize;
+		msg.obj=size;
 		junkHandler.sendMessage(msg);
 
 	}
@@ -1090,8 +1090,8 @@ public class JunkCleanActivity extends BaseActivity implements
 	 * randomX, randomY and animateIconAway use them.
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventClean(ArrayList<String> paramJunkClean){
-		junkPackages = paramJunkClean;
+	public void onEventClean(ArrayList<String> packages){
+		junkPackages = packages;
 		prepareIcons();
 		int[] arrayOfInt = new int[2];
 		this.cleanContainer.getLocationOnScreen(arrayOfInt);
@@ -1321,9 +1321,9 @@ public class JunkCleanActivity extends BaseActivity implements
 
 	}
 
-	public void onWindowFocusChanged(boolean paramBoolean)
+	public void onWindowFocusChanged(boolean hasFocus)
 	{
-		super.onWindowFocusChanged(paramBoolean);
+		super.onWindowFocusChanged(hasFocus);
 	}
 
 }
