@@ -399,8 +399,8 @@ public class JunkCleanActivity extends BaseActivity implements
 
 
 	// Whether the path lies in the Android/data folder of a package known to the application
-	private boolean isAppDataPath(String paramString){
-		boolean bool = false;
+	private boolean isAppDataPath(String path){
+		boolean found = false;
 
 		try {
 			// The first segment after the prefix is taken as the package. For example,
@@ -408,18 +408,18 @@ public class JunkCleanActivity extends BaseActivity implements
 			// matches, and any exception yields false.
 			Iterator localIterator = cacheLoader.getStoragePaths().iterator();
 			while (localIterator.hasNext()) {
-				String str1 = (String)localIterator.next();
-				String localObject1 = str1 + "/Android/data/";
-				if(paramString.startsWith(localObject1) && paramString.length()>(localObject1.length())){
-					String str2 = paramString.substring(localObject1.length());
-					if(str2.indexOf("/")!=-1){
-						str2 = str2.substring(0,str2.indexOf("/"));
-						if (application.getCleanItems().containsKey(str2)) {
-							bool = true;
+				String root = (String)localIterator.next();
+				String dataDir = root + "/Android/data/";
+				if(path.startsWith(dataDir) && path.length()>(dataDir.length())){
+					String pkg = path.substring(dataDir.length());
+					if(pkg.indexOf("/")!=-1){
+						pkg = pkg.substring(0,pkg.indexOf("/"));
+						if (application.getCleanItems().containsKey(pkg)) {
+							found = true;
 						}
 					}else{
-						if (application.getCleanItems().containsKey(str2)) {
-							bool = true;
+						if (application.getCleanItems().containsKey(pkg)) {
+							found = true;
 						}
 					}
 				}
@@ -427,7 +427,7 @@ public class JunkCleanActivity extends BaseActivity implements
 		}catch(Exception ex){
 		}
 
-		return bool;
+		return found;
 	}
 
 	private void initViews() {
