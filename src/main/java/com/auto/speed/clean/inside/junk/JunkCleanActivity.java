@@ -204,12 +204,12 @@ public class JunkCleanActivity extends BaseActivity implements
 	 * The item starts checked and copies name, label and memory size from the process.
 	 */
 	public static JunkSubItem createFromProcess(RunningProcessBean process) {
-		JunkSubItem RS = new JunkSubItem();
-		RS.removable = true;
-		RS.packageName = process.packageName;
-		RS.label = process.appName;
-		RS.size = process.memorySize;
-		return RS;
+		JunkSubItem item = new JunkSubItem();
+		item.removable = true;
+		item.packageName = process.packageName;
+		item.label = process.appName;
+		item.size = process.memorySize;
+		return item;
 	}
 
 
@@ -247,7 +247,7 @@ public class JunkCleanActivity extends BaseActivity implements
 				// detached while its parent is still drawing it. Each removal checks whether it
 				// was the last one.
 				Handler localHandler = new Handler();
-				Runnable local1 = new Runnable() {
+				Runnable removal = new Runnable() {
 					public void run() {
 						view.setVisibility(View.GONE);
 						view.setLayerType(View.LAYER_TYPE_NONE, null);
@@ -255,7 +255,7 @@ public class JunkCleanActivity extends BaseActivity implements
 						finishWhenEmpty();
 					}
 				};
-				localHandler.post(local1);
+				localHandler.post(removal);
 			}
 
 			public void onAnimationRepeat(Animation animation) {
@@ -473,21 +473,21 @@ public class JunkCleanActivity extends BaseActivity implements
 	 * Two infinite linear rotations in opposite directions, at 5 s and 1 s per turn.
 	 */
 	private void startSpinners() {
-		ObjectAnimator o_anim_w = ObjectAnimator.ofFloat(scanWhiteIcon,
+		ObjectAnimator whiteSpinner = ObjectAnimator.ofFloat(scanWhiteIcon,
 				View.ROTATION, 0, 360);
-		o_anim_w.setDuration(5000);
-		o_anim_w.setInterpolator(new LinearInterpolator());
-		o_anim_w.setRepeatMode(ObjectAnimator.RESTART);
-		o_anim_w.setRepeatCount(ObjectAnimator.INFINITE);
-		o_anim_w.start();
+		whiteSpinner.setDuration(5000);
+		whiteSpinner.setInterpolator(new LinearInterpolator());
+		whiteSpinner.setRepeatMode(ObjectAnimator.RESTART);
+		whiteSpinner.setRepeatCount(ObjectAnimator.INFINITE);
+		whiteSpinner.start();
 
-		ObjectAnimator o_anim_n = ObjectAnimator.ofFloat(scanNormalIcon,
+		ObjectAnimator normalSpinner = ObjectAnimator.ofFloat(scanNormalIcon,
 				View.ROTATION, 0, -360);
-		o_anim_n.setDuration(1000);
-		o_anim_n.setInterpolator(new LinearInterpolator());
-		o_anim_n.setRepeatMode(ObjectAnimator.RESTART);
-		o_anim_n.setRepeatCount(ObjectAnimator.INFINITE);
-		o_anim_n.start();
+		normalSpinner.setDuration(1000);
+		normalSpinner.setInterpolator(new LinearInterpolator());
+		normalSpinner.setRepeatMode(ObjectAnimator.RESTART);
+		normalSpinner.setRepeatCount(ObjectAnimator.INFINITE);
+		normalSpinner.start();
 
 	}
 
@@ -592,28 +592,28 @@ public class JunkCleanActivity extends BaseActivity implements
 	 * repeat plays each 1 s cycle back and forth until onDestroy cancels it.
 	 */
 	private void startPulse() {
-		PropertyValuesHolder obj1 = PropertyValuesHolder.ofKeyframe(View.TRANSLATION_Y,
+		PropertyValuesHolder shiftY = PropertyValuesHolder.ofKeyframe(View.TRANSLATION_Y,
 				Keyframe.ofFloat(0f, 0f),
 				Keyframe.ofFloat(0.25f, 40f),
 				Keyframe.ofFloat(0.75f, -40f),
 				Keyframe.ofFloat(1f, 0f));
-		PropertyValuesHolder obj2 = PropertyValuesHolder.ofKeyframe(View.TRANSLATION_X,
+		PropertyValuesHolder shiftX = PropertyValuesHolder.ofKeyframe(View.TRANSLATION_X,
 				Keyframe.ofFloat(0f, 0f),
 				Keyframe.ofFloat(0.25f, -60f),
 				Keyframe.ofFloat(0.75f, 60f),
 				Keyframe.ofFloat(1f, 0f));
-		PropertyValuesHolder obj3 = PropertyValuesHolder.ofKeyframe(View.SCALE_Y,
+		PropertyValuesHolder scaleY = PropertyValuesHolder.ofKeyframe(View.SCALE_Y,
 				Keyframe.ofFloat(0f, 1f),
 				Keyframe.ofFloat(0.25f, 1.1f),
 				Keyframe.ofFloat(0.75f, 0.8f),
 				Keyframe.ofFloat(1f, 1f));
-		PropertyValuesHolder obj4 = PropertyValuesHolder.ofKeyframe(View.SCALE_X,
+		PropertyValuesHolder scaleX = PropertyValuesHolder.ofKeyframe(View.SCALE_X,
 				Keyframe.ofFloat(0f, 1f),
 				Keyframe.ofFloat(0.25f, 1.1f),
 				Keyframe.ofFloat(0.75f, 0.8f),
 				Keyframe.ofFloat(1f, 1f));
 
-		pulseAnimator = ObjectAnimator.ofPropertyValuesHolder(clickCleanIcon,obj2, obj1, obj3, obj4);
+		pulseAnimator = ObjectAnimator.ofPropertyValuesHolder(clickCleanIcon,shiftX, shiftY, scaleY, scaleX);
 		pulseAnimator.setDuration(1000L);
 		pulseAnimator.setInterpolator(new LinearInterpolator());
 		pulseAnimator.setRepeatMode(ObjectAnimator.REVERSE);
@@ -1093,12 +1093,12 @@ public class JunkCleanActivity extends BaseActivity implements
 	public void onEventClean(ArrayList<String> packages){
 		junkPackages = packages;
 		prepareIcons();
-		int[] arrayOfInt = new int[2];
-		this.cleanContainer.getLocationOnScreen(arrayOfInt);
-		int leftX = arrayOfInt[0];
-		int rightX = arrayOfInt[0] + this.cleanContainer.getWidth();
-		this.containerTop = arrayOfInt[1];
-		this.containerBottom = arrayOfInt[1] + this.cleanContainer.getHeight();
+		int[] location = new int[2];
+		this.cleanContainer.getLocationOnScreen(location);
+		int leftX = location[0];
+		int rightX = location[0] + this.cleanContainer.getWidth();
+		this.containerTop = location[1];
+		this.containerBottom = location[1] + this.cleanContainer.getHeight();
 		this.containerWidth = this.cleanContainer.getWidth();
 		Log.e("Clean", "containerLeftX=" + leftX + "  containerRightX=" + rightX);
 		Log.e("Clean", "containerTopY=" + this.containerTop + "  containerBottomY=" + this.containerBottom);
@@ -1195,8 +1195,8 @@ public class JunkCleanActivity extends BaseActivity implements
 				case 5:
 					// files in the data folder of a known app are not reported
 					if(junkItemHolder.getItem().absPath!=null){
-						boolean need_ignored_junk = isAppDataPath(junkItemHolder.getItem().absPath);
-						if(need_ignored_junk){
+						boolean inAppData = isAppDataPath(junkItemHolder.getItem().absPath);
+						if(inAppData){
 							return;
 						}
 					}
@@ -1230,9 +1230,9 @@ public class JunkCleanActivity extends BaseActivity implements
 			String appName = boostInfo.getInfo().getAppName();
 			boolean needCheck = boostInfo.getInfo().needsCheck();
 
-			Message localMessage1 = Message.obtain(null, 5);
-			localMessage1.obj = appName;
-			this.junkHandler.sendMessage(localMessage1);
+			Message progressMsg = Message.obtain(null, 5);
+			progressMsg.obj = appName;
+			this.junkHandler.sendMessage(progressMsg);
 			JunkItem junkItem = new JunkItem(4,null,(long)memorySize,packageName,2,true,"",appName,null,null);
 			junkItem.flagged = needCheck;
 			junkItem.position = boostInfo.getInfo().getPosition();
