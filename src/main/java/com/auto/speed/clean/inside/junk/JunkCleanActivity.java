@@ -665,20 +665,20 @@ public class JunkCleanActivity extends BaseActivity implements
 					ViewParent localViewParent;
 					// A view that already has a parent is detached first, because addView rejects
 					// a child that is still attached elsewhere.
-					if (iconViews.get(index) != null && ((ImageView)iconViews.get(index)).getParent() != null) {
-						localViewParent = ((ImageView)iconViews.get(index)).getParent();
+					if (iconViews.get(index) != null && iconViews.get(index).getParent() != null) {
+						localViewParent = iconViews.get(index).getParent();
 						if (!(localViewParent instanceof ViewGroup)) {
 							JunkCleanActivity.this.finishWhenEmpty();
 							return;
 						}
 						else{
-							((ViewGroup)localViewParent).removeView((View)iconViews.get(index));
+							((ViewGroup)localViewParent).removeView(iconViews.get(index));
 						}
 
 
 					}
-					cleanContainer.addView((View) iconViews.get(index), iconLayoutParams);
-					animateIconAway((ImageView) iconViews.get(index), x, y);
+					cleanContainer.addView(iconViews.get(index), iconLayoutParams);
+					animateIconAway(iconViews.get(index), x, y);
 
 
 

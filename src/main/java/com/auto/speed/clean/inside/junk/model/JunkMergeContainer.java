@@ -134,7 +134,7 @@ public final class JunkMergeContainer extends JunkContainer {
         boolean shouldAddItem = true;
         JunkSubItem subItem;
 
-        if (((JunkItemInfo) pkgWrapper.getData()).itemType != 1) {
+        if (itemInfo.itemType != 1) {
             // add one item to sub items
             subItem = new JunkSubItem();
             subItem.icon = itemInfo.thumbnail;
