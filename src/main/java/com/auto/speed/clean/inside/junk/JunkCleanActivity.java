@@ -562,7 +562,7 @@ public class JunkCleanActivity extends BaseActivity implements
 	private String readClipboardText(){
 		String str ="";
 		try{
-			if(Build.VERSION.SDK_INT < 11){
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
 				ClipboardManager clipboard = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
 				if (clipboard != null && clipboard.hasText()) {
 					str= String.valueOf(clipboard.getText());
@@ -728,7 +728,7 @@ public class JunkCleanActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Flag 8192 is PackageManager.GET_UNINSTALLED_PACKAGES. Returns null for an empty name or an
+	 * Uninstalled packages are looked up too. Returns null for an empty name or an
 	 * unknown package.
 	 */
 	protected Drawable getAppIcon(String packageName) {
@@ -736,7 +736,7 @@ public class JunkCleanActivity extends BaseActivity implements
 		if (!TextUtils.isEmpty(packageName)) {
 			try {
 				PackageManager localPackageManager = this.appContext.getPackageManager();
-				ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(packageName, 8192);
+				ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
 				if (localApplicationInfo != null)
 					localDrawable = localApplicationInfo.loadIcon(localPackageManager);
 				return localDrawable;
@@ -929,11 +929,11 @@ public class JunkCleanActivity extends BaseActivity implements
 
 
 	public void onBackPressed() {
-		// 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. The source check must match the ll_title
+		// The source check must match the ll_title
 		// case in onClick.
 		if ("toolbar".equals(this.fromSource) || "lock".equals(this.fromSource) || "deskop".equals(this.fromSource)) {
 			Intent localIntent = new Intent(this, MainActivity.class);
-			localIntent.addFlags(67108864);
+			localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			localIntent.putExtra("from", "onback");
 			startActivity(localIntent);
 			finish();
@@ -951,7 +951,7 @@ public class JunkCleanActivity extends BaseActivity implements
 			case R.id.ll_title:
 				if ("toolbar".equals(this.fromSource) || "lock".equals(this.fromSource) || "deskop".equals(this.fromSource)) {
 					Intent localIntent = new Intent(this, MainActivity.class);
-					localIntent.addFlags(67108864);
+					localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					localIntent.putExtra("from", "onback");
 					startActivity(localIntent);
 					finish();
@@ -1004,7 +1004,7 @@ public class JunkCleanActivity extends BaseActivity implements
 		sizeSummary = intent.getStringExtra("size");
 		cleanContainer = (FrameLayout)findViewById(R.id.clean_container);
 		this.iconLayoutParams = new FrameLayout.LayoutParams(this.iconSize, this.iconSize);
-		this.scaleAnimation = new ScaleAnimation(1.0F, 0.5F, 1.0F, 0.5F, 1, 0.5F, 1, 0.5F);
+		this.scaleAnimation = new ScaleAnimation(1.0F, 0.5F, 1.0F, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		this.alphaAnimation = new AlphaAnimation(0.7F, 0.3F);
 
 		PowerAccessibilityService.registerEventReceiver(this, this.emptyReceiver);
