@@ -1145,7 +1145,6 @@ public class JunkCleanActivity extends BaseActivity implements
 
 				break;
 			case 2:
-				if(adDone){}
 				cacheDone = true;
 				if(clipboardDone && apkDone && residualDone && adDone){
 					notifyScanComplete();
@@ -1164,7 +1163,6 @@ public class JunkCleanActivity extends BaseActivity implements
 				}
 				break;
 			case 5:
-				if(cacheDone){}
 				adDone = true;
 				if(cacheDone && apkDone && clipboardDone && residualDone){
 					notifyScanComplete();
