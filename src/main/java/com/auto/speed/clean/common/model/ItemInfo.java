@@ -5,9 +5,9 @@ package com.auto.speed.clean.common.model;
  */
 public class ItemInfo {
 
-    public static int TYPE_ONE = 1;
-    public static int TYPE_TWO = 2;
-    public static int TYPE_THREE = 3;
+    public static int TYPE_PATH = 1;
+    public static int TYPE_PACKAGE = 2;
+    public static int TYPE_DESCRIBED = 3;
 
     private String path;
 

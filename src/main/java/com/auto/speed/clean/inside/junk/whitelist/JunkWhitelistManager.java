@@ -365,13 +365,13 @@ public class JunkWhitelistManager {
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(final ItemInfo itemInfo) {
-        if (ItemInfo.TYPE_ONE == itemInfo.getType() && ignoreDb != null) {
+        if (ItemInfo.TYPE_PATH == itemInfo.getType() && ignoreDb != null) {
             addPatchWhitelist(itemInfo.getName());
         }
-        if (ItemInfo.TYPE_TWO == itemInfo.getType()) {
+        if (ItemInfo.TYPE_PACKAGE == itemInfo.getType()) {
             addPackageWhitelist(itemInfo.getName(), itemInfo.getSummary(), itemInfo.getPath());
         }
-        if (ItemInfo.TYPE_THREE == itemInfo.getType()) {
+        if (ItemInfo.TYPE_DESCRIBED == itemInfo.getType()) {
             addDescribedWhitelist(itemInfo.getName(), itemInfo.getSummary(), itemInfo.getPath());
         }
     }
