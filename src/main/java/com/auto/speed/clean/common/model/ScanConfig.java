@@ -13,7 +13,7 @@ public class ScanConfig {
     public static int MODE_A = 1;
     public static int MODE_B = 2;
 
-    private int flags = 0;
+    private int mode = 0;
     private List extras = new ArrayList();
     private List items = new ArrayList();
     private Set keys = new HashSet();
@@ -25,7 +25,7 @@ public class ScanConfig {
         this.items = items;
         this.keys = keys;
         this.extras = extras;
-        this.flags = mode;
+        this.mode = mode;
     }
 
 
