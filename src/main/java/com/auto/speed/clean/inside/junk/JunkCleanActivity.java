@@ -204,12 +204,12 @@ public class JunkCleanActivity extends BaseActivity implements
 	 * The item starts checked and copies name, label and memory size from the process.
 	 */
 	public static JunkSubItem createFromProcess(RunningProcessBean process) {
-		JunkSubItem RS = new JunkSubItem();
-		RS.removable = true;
-		RS.packageName = process.packageName;
-		RS.label = process.appName;
-		RS.size = process.memorySize;
-		return RS;
+		JunkSubItem item = new JunkSubItem();
+		item.removable = true;
+		item.packageName = process.packageName;
+		item.label = process.appName;
+		item.size = process.memorySize;
+		return item;
 	}
 
 
@@ -242,12 +242,12 @@ public class JunkCleanActivity extends BaseActivity implements
 			view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 		set.setAnimationListener(new Animation.AnimationListener() {
-			public void onAnimationEnd(Animation paramAnonymousAnimation) {
+			public void onAnimationEnd(Animation animation) {
 				// Removal is posted rather than done inside onAnimationEnd, so the view is not
 				// detached while its parent is still drawing it. Each removal checks whether it
 				// was the last one.
 				Handler localHandler = new Handler();
-				Runnable local1 = new Runnable() {
+				Runnable removal = new Runnable() {
 					public void run() {
 						view.setVisibility(View.GONE);
 						view.setLayerType(View.LAYER_TYPE_NONE, null);
@@ -255,13 +255,13 @@ public class JunkCleanActivity extends BaseActivity implements
 						finishWhenEmpty();
 					}
 				};
-				localHandler.post(local1);
+				localHandler.post(removal);
 			}
 
-			public void onAnimationRepeat(Animation paramAnonymousAnimation) {
+			public void onAnimationRepeat(Animation animation) {
 			}
 
-			public void onAnimationStart(Animation paramAnonymousAnimation) {
+			public void onAnimationStart(Animation animation) {
 			}
 		});
 		view.startAnimation(set);
@@ -272,15 +272,15 @@ public class JunkCleanActivity extends BaseActivity implements
 	 * A non-empty path is treated as a package name. When that package has no icon, the generic
 	 * file image is used.
 	 */
-	private void setIconForPath(ImageView paramImageView, String path){
+	private void setIconForPath(ImageView view, String path){
 		if (TextUtils.isEmpty(path)) {
-			paramImageView.setImageResource(R.drawable.clean_dust);
+			view.setImageResource(R.drawable.clean_dust);
 		} else {
 			Drawable d = getAppIcon(path);
 			if(d!=null){
-				paramImageView.setImageDrawable(d);
+				view.setImageDrawable(d);
 			}else{
-				paramImageView.setImageResource(R.drawable.clean_file);
+				view.setImageResource(R.drawable.clean_file);
 			}
 
 
@@ -292,9 +292,9 @@ public class JunkCleanActivity extends BaseActivity implements
 	 * Handled by the JunkNavTarget subscriber, which opens the target screen and finishes this
 	 * activity.
 	 */
-	public static void postCleanFinish(boolean paramBoolean)
+	public static void postCleanFinish(boolean justCleaned)
 	{
-		EventBus.getDefault().post(new JunkNavTarget(CleanFinishActivity.class, paramBoolean,isFromStart));
+		EventBus.getDefault().post(new JunkNavTarget(CleanFinishActivity.class, justCleaned,isFromStart));
 	}
 
 
@@ -303,33 +303,33 @@ public class JunkCleanActivity extends BaseActivity implements
 	 * order in buildJunkGroups, and the array needs at least 5 entries. Null starts every category
 	 * from scratch. A true entry marks that category as already done.
 	 */
-	private void applyScanResults(boolean[] paramArrayOfBoolean) {
-		if (paramArrayOfBoolean != null) {
-			if(paramArrayOfBoolean[0]){
+	private void applyScanResults(boolean[] doneCategories) {
+		if (doneCategories != null) {
+			if(doneCategories[0]){
 				cacheDone = true;
 			}else
 			{
 				cacheDone = false;
 			}
-			if(paramArrayOfBoolean[1]){
+			if(doneCategories[1]){
 				residualDone = true;
 			}else
 			{
 				residualDone = false;
 			}
-			if(paramArrayOfBoolean[2]){
+			if(doneCategories[2]){
 				apkDone = true;
 			}else
 			{
 				apkDone = false;
 			}
-			if(paramArrayOfBoolean[3]){
+			if(doneCategories[3]){
 				adDone = true;
 			}else
 			{
 				adDone = false;
 			}
-			if(paramArrayOfBoolean[4]){
+			if(doneCategories[4]){
 				clipboardDone = true;
 			}else
 			{
@@ -392,15 +392,15 @@ public class JunkCleanActivity extends BaseActivity implements
 	 * The JunkSizeHolder subscriber uses the default posting mode and writes to TextViews, so call
 	 * this from the main thread.
 	 */
-	public static void postSizeUpdate(long paramLong)
+	public static void postSizeUpdate(long size)
 	{
-		EventBus.getDefault().post(new JunkSizeHolder(paramLong));
+		EventBus.getDefault().post(new JunkSizeHolder(size));
 	}
 
 
 	// Whether the path lies in the Android/data folder of a package known to the application
-	private boolean isAppDataPath(String paramString){
-		boolean bool = false;
+	private boolean isAppDataPath(String path){
+		boolean found = false;
 
 		try {
 			// The first segment after the prefix is taken as the package. For example,
@@ -408,18 +408,18 @@ public class JunkCleanActivity extends BaseActivity implements
 			// matches, and any exception yields false.
 			Iterator localIterator = cacheLoader.getStoragePaths().iterator();
 			while (localIterator.hasNext()) {
-				String str1 = (String)localIterator.next();
-				String localObject1 = str1 + "/Android/data/";
-				if(paramString.startsWith(localObject1) && paramString.length()>(localObject1.length())){
-					String str2 = paramString.substring(localObject1.length());
-					if(str2.indexOf("/")!=-1){
-						str2 = str2.substring(0,str2.indexOf("/"));
-						if (application.getCleanItems().containsKey(str2)) {
-							bool = true;
+				String root = (String)localIterator.next();
+				String dataDir = root + "/Android/data/";
+				if(path.startsWith(dataDir) && path.length()>(dataDir.length())){
+					String pkg = path.substring(dataDir.length());
+					if(pkg.indexOf("/")!=-1){
+						pkg = pkg.substring(0,pkg.indexOf("/"));
+						if (application.getCleanItems().containsKey(pkg)) {
+							found = true;
 						}
 					}else{
-						if (application.getCleanItems().containsKey(str2)) {
-							bool = true;
+						if (application.getCleanItems().containsKey(pkg)) {
+							found = true;
 						}
 					}
 				}
@@ -427,7 +427,7 @@ public class JunkCleanActivity extends BaseActivity implements
 		}catch(Exception ex){
 		}
 
-		return bool;
+		return found;
 	}
 
 	private void initViews() {
@@ -473,26 +473,26 @@ public class JunkCleanActivity extends BaseActivity implements
 	 * Two infinite linear rotations in opposite directions, at 5 s and 1 s per turn.
 	 */
 	private void startSpinners() {
-		ObjectAnimator o_anim_w = ObjectAnimator.ofFloat(scanWhiteIcon,
+		ObjectAnimator whiteSpinner = ObjectAnimator.ofFloat(scanWhiteIcon,
 				View.ROTATION, 0, 360);
-		o_anim_w.setDuration(5000);
-		o_anim_w.setInterpolator(new LinearInterpolator());
-		o_anim_w.setRepeatMode(ObjectAnimator.RESTART);
-		o_anim_w.setRepeatCount(ObjectAnimator.INFINITE);
-		o_anim_w.start();
+		whiteSpinner.setDuration(5000);
+		whiteSpinner.setInterpolator(new LinearInterpolator());
+		whiteSpinner.setRepeatMode(ObjectAnimator.RESTART);
+		whiteSpinner.setRepeatCount(ObjectAnimator.INFINITE);
+		whiteSpinner.start();
 
-		ObjectAnimator o_anim_n = ObjectAnimator.ofFloat(scanNormalIcon,
+		ObjectAnimator normalSpinner = ObjectAnimator.ofFloat(scanNormalIcon,
 				View.ROTATION, 0, -360);
-		o_anim_n.setDuration(1000);
-		o_anim_n.setInterpolator(new LinearInterpolator());
-		o_anim_n.setRepeatMode(ObjectAnimator.RESTART);
-		o_anim_n.setRepeatCount(ObjectAnimator.INFINITE);
-		o_anim_n.start();
+		normalSpinner.setDuration(1000);
+		normalSpinner.setInterpolator(new LinearInterpolator());
+		normalSpinner.setRepeatMode(ObjectAnimator.RESTART);
+		normalSpinner.setRepeatCount(ObjectAnimator.INFINITE);
+		normalSpinner.start();
 
 	}
 
 	/**
-	 * Rebuilds the groups from scratch in a fixed order. Each count field holds a string resource
+	 * Rebuilds the groups from scratch in a fixed order. Each titleResId holds a string resource
 	 * id for the group title. All groups start selected at size 0, and only the memory group
 	 * starts disabled.
 	 */
@@ -505,7 +505,7 @@ public class JunkCleanActivity extends BaseActivity implements
 
 		JunkMergeContainer cacheGroup = new JunkMergeContainer();
 		JunkStats cacheData = new JunkStats();
-		cacheData.count = R.string.cache_junk;
+		cacheData.titleResId = R.string.cache_junk;
 		cacheData.totalSize = 0;
 		cacheGroup.setData(cacheData);
 		cacheGroup.setSelected(true);
@@ -514,7 +514,7 @@ public class JunkCleanActivity extends BaseActivity implements
 
 		JunkMergeContainer apkGroup = new JunkMergeContainer();
 		JunkStats apkData = new JunkStats();
-		apkData.count = R.string.obsolete_apks;
+		apkData.titleResId = R.string.obsolete_apks;
 		apkData.totalSize = 0;
 		apkGroup.setData(apkData);
 		apkGroup.setSelected(true);
@@ -523,7 +523,7 @@ public class JunkCleanActivity extends BaseActivity implements
 
 		JunkMergeContainer residualGroup = new JunkMergeContainer();
 		JunkStats residualData = new JunkStats();
-		residualData.count = R.string.redisual_junk_files;
+		residualData.titleResId = R.string.redisual_junk_files;
 		residualData.totalSize = 0;
 		residualGroup.setData(residualData);
 		residualGroup.setSelected(true);
@@ -532,7 +532,7 @@ public class JunkCleanActivity extends BaseActivity implements
 
 		JunkMergeContainer adGroup = new JunkMergeContainer();
 		JunkStats adData = new JunkStats();
-		adData.count = R.string.ad_cache;
+		adData.titleResId = R.string.ad_cache;
 		adData.totalSize = 0;
 		adGroup.setData(adData);
 		adGroup.setSelected(true);
@@ -541,7 +541,7 @@ public class JunkCleanActivity extends BaseActivity implements
 
 		JunkMergeContainer memoryGroup = new JunkMergeContainer();
 		JunkStats memoryData = new JunkStats();
-		memoryData.count = R.string.memory_boost;
+		memoryData.titleResId = R.string.memory_boost;
 		memoryData.totalSize = 0;
 		memoryGroup.setData(memoryData);
 		memoryGroup.setSelected(true);
@@ -562,7 +562,7 @@ public class JunkCleanActivity extends BaseActivity implements
 	private String readClipboardText(){
 		String str ="";
 		try{
-			if(Build.VERSION.SDK_INT < 11){
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
 				ClipboardManager clipboard = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
 				if (clipboard != null && clipboard.hasText()) {
 					str= String.valueOf(clipboard.getText());
@@ -592,28 +592,28 @@ public class JunkCleanActivity extends BaseActivity implements
 	 * repeat plays each 1 s cycle back and forth until onDestroy cancels it.
 	 */
 	private void startPulse() {
-		PropertyValuesHolder obj1 = PropertyValuesHolder.ofKeyframe(View.TRANSLATION_Y,
+		PropertyValuesHolder shiftY = PropertyValuesHolder.ofKeyframe(View.TRANSLATION_Y,
 				Keyframe.ofFloat(0f, 0f),
 				Keyframe.ofFloat(0.25f, 40f),
 				Keyframe.ofFloat(0.75f, -40f),
 				Keyframe.ofFloat(1f, 0f));
-		PropertyValuesHolder obj2 = PropertyValuesHolder.ofKeyframe(View.TRANSLATION_X,
+		PropertyValuesHolder shiftX = PropertyValuesHolder.ofKeyframe(View.TRANSLATION_X,
 				Keyframe.ofFloat(0f, 0f),
 				Keyframe.ofFloat(0.25f, -60f),
 				Keyframe.ofFloat(0.75f, 60f),
 				Keyframe.ofFloat(1f, 0f));
-		PropertyValuesHolder obj3 = PropertyValuesHolder.ofKeyframe(View.SCALE_Y,
+		PropertyValuesHolder scaleY = PropertyValuesHolder.ofKeyframe(View.SCALE_Y,
 				Keyframe.ofFloat(0f, 1f),
 				Keyframe.ofFloat(0.25f, 1.1f),
 				Keyframe.ofFloat(0.75f, 0.8f),
 				Keyframe.ofFloat(1f, 1f));
-		PropertyValuesHolder obj4 = PropertyValuesHolder.ofKeyframe(View.SCALE_X,
+		PropertyValuesHolder scaleX = PropertyValuesHolder.ofKeyframe(View.SCALE_X,
 				Keyframe.ofFloat(0f, 1f),
 				Keyframe.ofFloat(0.25f, 1.1f),
 				Keyframe.ofFloat(0.75f, 0.8f),
 				Keyframe.ofFloat(1f, 1f));
 
-		pulseAnimator = ObjectAnimator.ofPropertyValuesHolder(clickCleanIcon,obj2, obj1, obj3, obj4);
+		pulseAnimator = ObjectAnimator.ofPropertyValuesHolder(clickCleanIcon,shiftX, shiftY, scaleY, scaleX);
 		pulseAnimator.setDuration(1000L);
 		pulseAnimator.setInterpolator(new LinearInterpolator());
 		pulseAnimator.setRepeatMode(ObjectAnimator.REVERSE);
@@ -665,20 +665,20 @@ public class JunkCleanActivity extends BaseActivity implements
 					ViewParent localViewParent;
 					// A view that already has a parent is detached first, because addView rejects
 					// a child that is still attached elsewhere.
-					if (iconViews.get(index) != null && ((ImageView)iconViews.get(index)).getParent() != null) {
-						localViewParent = ((ImageView)iconViews.get(index)).getParent();
+					if (iconViews.get(index) != null && iconViews.get(index).getParent() != null) {
+						localViewParent = iconViews.get(index).getParent();
 						if (!(localViewParent instanceof ViewGroup)) {
 							JunkCleanActivity.this.finishWhenEmpty();
 							return;
 						}
 						else{
-							((ViewGroup)localViewParent).removeView((View)iconViews.get(index));
+							((ViewGroup)localViewParent).removeView(iconViews.get(index));
 						}
 
 
 					}
-					cleanContainer.addView((View) iconViews.get(index), iconLayoutParams);
-					animateIconAway((ImageView) iconViews.get(index), x, y);
+					cleanContainer.addView(iconViews.get(index), iconLayoutParams);
+					animateIconAway(iconViews.get(index), x, y);
 
 
 
@@ -728,7 +728,7 @@ public class JunkCleanActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Flag 8192 is PackageManager.GET_UNINSTALLED_PACKAGES. Returns null for an empty name or an
+	 * Uninstalled packages are looked up too. Returns null for an empty name or an
 	 * unknown package.
 	 */
 	protected Drawable getAppIcon(String packageName) {
@@ -736,7 +736,7 @@ public class JunkCleanActivity extends BaseActivity implements
 		if (!TextUtils.isEmpty(packageName)) {
 			try {
 				PackageManager localPackageManager = this.appContext.getPackageManager();
-				ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(packageName, 8192);
+				ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
 				if (localApplicationInfo != null)
 					localDrawable = localApplicationInfo.loadIcon(localPackageManager);
 				return localDrawable;
@@ -882,10 +882,10 @@ public class JunkCleanActivity extends BaseActivity implements
 		}, ms);
 	}
 
-	public void sendSizeMessage(long whichSize){
+	public void sendSizeMessage(long size){
 		// Message 1 carries the size as a boxed Long.
 		Message msg = Message.obtain(null,1);
-		msg.obj=whichSize;
+		msg.obj=size;
 		junkHandler.sendMessage(msg);
 
 	}
@@ -929,11 +929,11 @@ public class JunkCleanActivity extends BaseActivity implements
 
 
 	public void onBackPressed() {
-		// 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. The source check must match the ll_title
+		// The source check must match the ll_title
 		// case in onClick.
 		if ("toolbar".equals(this.fromSource) || "lock".equals(this.fromSource) || "deskop".equals(this.fromSource)) {
 			Intent localIntent = new Intent(this, MainActivity.class);
-			localIntent.addFlags(67108864);
+			localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			localIntent.putExtra("from", "onback");
 			startActivity(localIntent);
 			finish();
@@ -951,7 +951,7 @@ public class JunkCleanActivity extends BaseActivity implements
 			case R.id.ll_title:
 				if ("toolbar".equals(this.fromSource) || "lock".equals(this.fromSource) || "deskop".equals(this.fromSource)) {
 					Intent localIntent = new Intent(this, MainActivity.class);
-					localIntent.addFlags(67108864);
+					localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					localIntent.putExtra("from", "onback");
 					startActivity(localIntent);
 					finish();
@@ -1004,7 +1004,7 @@ public class JunkCleanActivity extends BaseActivity implements
 		sizeSummary = intent.getStringExtra("size");
 		cleanContainer = (FrameLayout)findViewById(R.id.clean_container);
 		this.iconLayoutParams = new FrameLayout.LayoutParams(this.iconSize, this.iconSize);
-		this.scaleAnimation = new ScaleAnimation(1.0F, 0.5F, 1.0F, 0.5F, 1, 0.5F, 1, 0.5F);
+		this.scaleAnimation = new ScaleAnimation(1.0F, 0.5F, 1.0F, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		this.alphaAnimation = new AlphaAnimation(0.7F, 0.3F);
 
 		PowerAccessibilityService.registerEventReceiver(this, this.emptyReceiver);
@@ -1090,15 +1090,15 @@ public class JunkCleanActivity extends BaseActivity implements
 	 * randomX, randomY and animateIconAway use them.
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventClean(ArrayList<String> paramJunkClean){
-		junkPackages = paramJunkClean;
+	public void onEventClean(ArrayList<String> packages){
+		junkPackages = packages;
 		prepareIcons();
-		int[] arrayOfInt = new int[2];
-		this.cleanContainer.getLocationOnScreen(arrayOfInt);
-		int leftX = arrayOfInt[0];
-		int rightX = arrayOfInt[0] + this.cleanContainer.getWidth();
-		this.containerTop = arrayOfInt[1];
-		this.containerBottom = arrayOfInt[1] + this.cleanContainer.getHeight();
+		int[] location = new int[2];
+		this.cleanContainer.getLocationOnScreen(location);
+		int leftX = location[0];
+		int rightX = location[0] + this.cleanContainer.getWidth();
+		this.containerTop = location[1];
+		this.containerBottom = location[1] + this.cleanContainer.getHeight();
 		this.containerWidth = this.cleanContainer.getWidth();
 		Log.e("Clean", "containerLeftX=" + leftX + "  containerRightX=" + rightX);
 		Log.e("Clean", "containerTopY=" + this.containerTop + "  containerBottomY=" + this.containerBottom);
@@ -1145,7 +1145,6 @@ public class JunkCleanActivity extends BaseActivity implements
 
 				break;
 			case 2:
-				if(adDone){}
 				cacheDone = true;
 				if(clipboardDone && apkDone && residualDone && adDone){
 					notifyScanComplete();
@@ -1164,7 +1163,6 @@ public class JunkCleanActivity extends BaseActivity implements
 				}
 				break;
 			case 5:
-				if(cacheDone){}
 				adDone = true;
 				if(cacheDone && apkDone && clipboardDone && residualDone){
 					notifyScanComplete();
@@ -1195,8 +1193,8 @@ public class JunkCleanActivity extends BaseActivity implements
 				case 5:
 					// files in the data folder of a known app are not reported
 					if(junkItemHolder.getItem().absPath!=null){
-						boolean need_ignored_junk = isAppDataPath(junkItemHolder.getItem().absPath);
-						if(need_ignored_junk){
+						boolean inAppData = isAppDataPath(junkItemHolder.getItem().absPath);
+						if(inAppData){
 							return;
 						}
 					}
@@ -1230,9 +1228,9 @@ public class JunkCleanActivity extends BaseActivity implements
 			String appName = boostInfo.getInfo().getAppName();
 			boolean needCheck = boostInfo.getInfo().needsCheck();
 
-			Message localMessage1 = Message.obtain(null, 5);
-			localMessage1.obj = appName;
-			this.junkHandler.sendMessage(localMessage1);
+			Message progressMsg = Message.obtain(null, 5);
+			progressMsg.obj = appName;
+			this.junkHandler.sendMessage(progressMsg);
 			JunkItem junkItem = new JunkItem(4,null,(long)memorySize,packageName,2,true,"",appName,null,null);
 			junkItem.flagged = needCheck;
 			junkItem.position = boostInfo.getInfo().getPosition();
@@ -1252,8 +1250,8 @@ public class JunkCleanActivity extends BaseActivity implements
 		Intent intent = new Intent(this,event.getActivityClass());
 		intent.putExtra("size",sizeText.getText().toString()+unitText.getText().toString());
 		intent.putExtra("from",JunkCleanActivity.class.getSimpleName());
-		intent.putExtra("isJustCleaned",event.isKeepRunning());
-		intent.putExtra("isFromStart",event.isShowResult());
+		intent.putExtra("isJustCleaned",event.isJustCleaned());
+		intent.putExtra("isFromStart",event.isFromStart());
 		startActivity(intent);
 		finish();
 	}
@@ -1321,9 +1319,9 @@ public class JunkCleanActivity extends BaseActivity implements
 
 	}
 
-	public void onWindowFocusChanged(boolean paramBoolean)
+	public void onWindowFocusChanged(boolean hasFocus)
 	{
-		super.onWindowFocusChanged(paramBoolean);
+		super.onWindowFocusChanged(hasFocus);
 	}
 
 }
