@@ -136,7 +136,7 @@ public class AutoCleanSupportService extends Service {
 
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
-        if (AdSwitchHelper.isSwitch4On(this)) {
+        if (AdSwitchHelper.isNotificationSwitchOn(this)) {
             // After one second, turns the notification off and then on again to refresh it.
             new Handler().postDelayed(new Runnable() {
                 @Override

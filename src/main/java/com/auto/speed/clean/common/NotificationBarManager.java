@@ -66,7 +66,7 @@ public class NotificationBarManager {
 		// Below API 11 nothing is registered, so no broadcast ever triggers a refresh.
 		if (Build.VERSION.SDK_INT >= 11) {
 			service.registerReceiver(batteryReceiver, filter);
-			if (AdSwitchHelper.isSwitch4On(service)) {
+			if (AdSwitchHelper.isNotificationSwitchOn(service)) {
 				// Message 1 is handled after 500 ms and checks the switch again before posting.
 				handler.sendEmptyMessageDelayed(1, 500);
 			}
@@ -207,7 +207,7 @@ public class NotificationBarManager {
 			super.handleMessage(paramMessage);
 			switch (paramMessage.what) {
 			case 1:
-				if (AdSwitchHelper.isSwitch4On(AutoCleanApplication.appContext)) {
+				if (AdSwitchHelper.isNotificationSwitchOn(AutoCleanApplication.appContext)) {
                     outer.showNotificationSafely();
                 }
 				break;

@@ -149,7 +149,7 @@ public abstract class CleanResultActivity extends Activity implements View.OnCli
     }
 
     private boolean isAdAllowed(Context context) {
-        return AdSwitchHelper.isSwitch1On(getApplicationContext()) && (!OverlayPermission.getInstance().hasOverlayPermission(getApplicationContext()));
+        return AdSwitchHelper.isBoostChargeSwitchOn(getApplicationContext()) && (!OverlayPermission.getInstance().hasOverlayPermission(getApplicationContext()));
     }
 
     private void initViews() {
@@ -284,15 +284,15 @@ public abstract class CleanResultActivity extends Activity implements View.OnCli
             });
         } else {
             if (isFromStart
-                    && (AdSwitchHelper.getSwitch1Value(getApplicationContext()) != 2 ||
+                    && (AdSwitchHelper.getBoostChargeSwitchValue(getApplicationContext()) != 2 ||
                     AdSettings.isBoostChargeEnabled(getApplicationContext()))
-                    && (AdSwitchHelper.getSwitch3Value(getApplicationContext()) != 2 ||
+                    && (AdSwitchHelper.getUnlockSwitchValue(getApplicationContext()) != 2 ||
                     AdSettings.isUnlockEnabled(getApplicationContext()))
-                    && (AdSwitchHelper.getSwitch2Value(getApplicationContext()) != 2 ||
+                    && (AdSwitchHelper.getShortcutSwitchValue(getApplicationContext()) != 2 ||
                     AdSettings.isShortcutEnabled(getApplicationContext()))
-                    && (AdSwitchHelper.getSwitch4Value(getApplicationContext()) != 2 ||
+                    && (AdSwitchHelper.getNotificationSwitchValue(getApplicationContext()) != 2 ||
                     AdSettings.isNotificationToggleEnabled(getApplicationContext()))
-                    && (AdSwitchHelper.getSwitch5Value(getApplicationContext()) != 2 ||
+                    && (AdSwitchHelper.getApkCleanSwitchValue(getApplicationContext()) != 2 ||
                     AdSettings.isApkCleanEnabled(getApplicationContext()))
                     && !isAdAllowed(getApplicationContext())) {
                 AdCacheService.tryShowAd(14, getApplicationContext(), new OnAdClickListener() {

@@ -8,33 +8,33 @@ import android.content.Context;
  */
 public class FeatureConfig {
 
-    /** True when switch 2 (the desktop shortcut) is on. */
+    /** True when the desktop shortcut switch is on. */
     public static boolean shouldEnsureShortcut(Context context) {
-        return AdSwitchHelper.isSwitch2On(context);
+        return AdSwitchHelper.isShortcutSwitchOn(context);
     }
 
-    /** True when switch 5 (the install/uninstall clean prompt) is on. */
+    /** True when the install/uninstall clean prompt's switch is on. */
     public static boolean isAppCleanOn(Context context) {
-        return AdSwitchHelper.isSwitch5On(context);
+        return AdSwitchHelper.isApkCleanSwitchOn(context);
     }
 
     public static int getChargeMode(Context context) {
-        return AdSwitchHelper.getSwitch1Value(context);
+        return AdSwitchHelper.getBoostChargeSwitchValue(context);
     }
 
     public static int getShortcutMode(Context context) {
-        return AdSwitchHelper.getSwitch2Value(context);
+        return AdSwitchHelper.getShortcutSwitchValue(context);
     }
 
     public static int getUnlockMode(Context context) {
-        return AdSwitchHelper.getSwitch3Value(context);
+        return AdSwitchHelper.getUnlockSwitchValue(context);
     }
 
     public static int getNotificationMode(Context context) {
-        return AdSwitchHelper.getSwitch4Value(context);
+        return AdSwitchHelper.getNotificationSwitchValue(context);
     }
 
     public static int getApkCleanMode(Context context) {
-        return AdSwitchHelper.getSwitch5Value(context);
+        return AdSwitchHelper.getApkCleanSwitchValue(context);
     }
 }

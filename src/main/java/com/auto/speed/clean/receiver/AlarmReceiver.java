@@ -29,12 +29,12 @@ public class AlarmReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Only the notification depends on switch 4. The service start at the end runs on every
+     * Only the notification depends on its switch. The service start at the end runs on every
      * broadcast.
      */
     private void showCleanNotification(Context context, Intent intent) {
-        // if switch4 is on, show notification, otherwise not
-        if (AdSwitchHelper.isSwitch4On(context)) {
+        // if the notification switch is on, show notification, otherwise not
+        if (AdSwitchHelper.isNotificationSwitchOn(context)) {
             Intent intentSplash = new Intent(context, UnLockCleanActivity.class);
             intentSplash.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 

@@ -68,9 +68,9 @@ public class SettingActivityTest {
 
     /** What each feature reads: charge lock screen, bar, shortcut, unlock clean, install prompt. */
     private boolean[] featuresOn() {
-        return new boolean[]{AdSettings.isScreenAdEnabled(app) && AdSwitchHelper.isSwitch1On(app),
-                AdSwitchHelper.isSwitch4On(app), AdSwitchHelper.isSwitch2On(app),
-                AdSettings.isUnlockAdEnabled(app), AdSettings.isAdEnabled(app) && AdSwitchHelper.isSwitch5On(app)};
+        return new boolean[]{AdSettings.isScreenAdEnabled(app) && AdSwitchHelper.isBoostChargeSwitchOn(app),
+                AdSwitchHelper.isNotificationSwitchOn(app), AdSwitchHelper.isShortcutSwitchOn(app),
+                AdSettings.isUnlockAdEnabled(app), AdSettings.isAdEnabled(app) && AdSwitchHelper.isApkCleanSwitchOn(app)};
     }
 
     @Test
@@ -157,10 +157,10 @@ public class SettingActivityTest {
         dialog.findViewById(R.id.bt_apply).performClick();
 
         assertFalse(dialog.isShowing());
-        assertTrue(AdSwitchHelper.isSwitch1On(app));
-        assertFalse(AdSwitchHelper.isSwitch5On(app));
-        assertTrue(AdSwitchHelper.isSwitch2On(app));
-        assertTrue(AdSwitchHelper.isSwitch4On(app));
+        assertTrue(AdSwitchHelper.isBoostChargeSwitchOn(app));
+        assertFalse(AdSwitchHelper.isApkCleanSwitchOn(app));
+        assertTrue(AdSwitchHelper.isShortcutSwitchOn(app));
+        assertTrue(AdSwitchHelper.isNotificationSwitchOn(app));
     }
 
     @Test

@@ -105,23 +105,23 @@ public class MainTipsDialog extends Dialog implements DialogInterface.OnCancelLi
 
     private void loadTips() {
         refreshTips();
-        if (AdSwitchHelper.getSwitch3Value(getContext()) == 2 &&
+        if (AdSwitchHelper.getUnlockSwitchValue(getContext()) == 2 &&
                 !AdSettings.isUnlockEnabled(getContext())) {
             addTip(3, true, R.string.setting_unlock_title, 0, false, R.string.setting_enable_unlock_desc2);
         }
-        if (AdSwitchHelper.getSwitch1Value(getContext()) == 2 &&
+        if (AdSwitchHelper.getBoostChargeSwitchValue(getContext()) == 2 &&
                 !AdSettings.isBoostChargeEnabled(getContext())) {
             addTip(1, true, R.string.setting_boostcharge_title, 0, false, R.string.setting_enable_boostcharge_desc2);
         }
-        if (AdSwitchHelper.getSwitch5Value(getContext()) == 2 &&
+        if (AdSwitchHelper.getApkCleanSwitchValue(getContext()) == 2 &&
                 !AdSettings.isApkCleanEnabled(getContext())) {
             addTip(5, true, R.string.setting_apkclean_title, 0, false, R.string.setting_enable_apkclean_desc);
         }
-        if (AdSwitchHelper.getSwitch2Value(getContext()) == 2 &&
+        if (AdSwitchHelper.getShortcutSwitchValue(getContext()) == 2 &&
                 !AdSettings.isShortcutEnabled(getContext())) {
             addTip(2, true, R.string.setting_shortcut_title, R.drawable.quickicon, false, R.string.setting_enable_shortcut_desc);
         }
-        if (AdSwitchHelper.getSwitch4Value(getContext()) == 2 &&
+        if (AdSwitchHelper.getNotificationSwitchValue(getContext()) == 2 &&
                 !AdSettings.isNotificationToggleEnabled(getContext())) {
             addTip(4, true, R.string.setting_notification_toggle_title, 0, false, R.string.setting_notification_toggle);
         }
