@@ -35,17 +35,17 @@ public class AlarmReceiver extends BroadcastReceiver {
     private void showCleanNotification(Context context, Intent intent) {
         // if the notification switch is on, show notification, otherwise not
         if (AdSwitchHelper.isNotificationSwitchOn(context)) {
-            Intent intentSplash = new Intent(context, UnLockCleanActivity.class);
-            intentSplash.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Intent cleanIntent = new Intent(context, UnLockCleanActivity.class);
+            cleanIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             // Request code 4 with FLAG_UPDATE_CURRENT reuses one PendingIntent for
             // UnLockCleanActivity, so each call refreshes it instead of adding another.
-            PendingIntent pendingIntentSplash = PendingIntent.getActivity(context, 4, intentSplash, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingCleanIntent = PendingIntent.getActivity(context, 4, cleanIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             // A result of 0 falls into the final else branch and shows the third set of texts.
             int type = pickNotificationVariant();
-            NotificationManager notificationManager_welcome = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (type == 1) {
-                Notification notification1 = new NotificationCompat.Builder(context)
+                Notification notification = new NotificationCompat.Builder(context)
                         .setTicker(context.getString(R.string.notify_clean_title1))
                         .setSmallIcon(context.getApplicationInfo().icon)
                         .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
@@ -56,13 +56,13 @@ public class AlarmReceiver extends BroadcastReceiver {
                         .setOngoing(false)
                         .setSound(getDefaultSoundUri())
                         .setVibrate(new long[]{500, 200})
-                        .setContentIntent(pendingIntentSplash)
+                        .setContentIntent(pendingCleanIntent)
                         .build();
                 // All three variants use id 12250, so a new reminder replaces one that is still
                 // showing instead of stacking.
-                notificationManager_welcome.notify(12250, notification1);
+                notificationManager.notify(12250, notification);
             } else if (type == 2) {
-                Notification notification1 = new NotificationCompat.Builder(context)
+                Notification notification = new NotificationCompat.Builder(context)
                         .setTicker(context.getString(R.string.notify_clean_title2))
                         .setSmallIcon(context.getApplicationInfo().icon)
                         .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
@@ -73,11 +73,11 @@ public class AlarmReceiver extends BroadcastReceiver {
                         .setOngoing(false)
                         .setSound(getDefaultSoundUri())
                         .setVibrate(new long[]{500, 200})
-                        .setContentIntent(pendingIntentSplash)
+                        .setContentIntent(pendingCleanIntent)
                         .build();
-                notificationManager_welcome.notify(12250, notification1);
+                notificationManager.notify(12250, notification);
             } else {
-                Notification notification1 = new NotificationCompat.Builder(context)
+                Notification notification = new NotificationCompat.Builder(context)
                         .setTicker(context.getString(R.string.notify_clean_title3))
                         .setSmallIcon(context.getApplicationInfo().icon)
                         .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
@@ -88,15 +88,15 @@ public class AlarmReceiver extends BroadcastReceiver {
                         .setOngoing(false)
                         .setSound(getDefaultSoundUri())
                         .setVibrate(new long[]{500, 200})
-                        .setContentIntent(pendingIntentSplash)
+                        .setContentIntent(pendingCleanIntent)
                         .build();
-                notificationManager_welcome.notify(12250, notification1);
+                notificationManager.notify(12250, notification);
             }
         }
 
         // This is outside the switch check, so it runs even when no notification was posted.
-        Intent newIntent = new Intent(context, NotifyBackgroundService.class);
-        context.startService(newIntent);
+        Intent serviceIntent = new Intent(context, NotifyBackgroundService.class);
+        context.startService(serviceIntent);
     }
 
     public static Uri getDefaultSoundUri() {
