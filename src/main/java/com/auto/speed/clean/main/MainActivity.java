@@ -416,8 +416,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             //应用加锁
             case R.id.rl_main_applock:
                 // Defaults to true, so with no stored value the user is sent to password setup.
-                boolean aboolean = AppUtils.getConfigBoolean(this, "applock_isfirst", true);
-                if (aboolean) {
+                if (AppUtils.getConfigBoolean(this, "applock_isfirst", true)) {
                     //进入设置密码引导页
                     startActivity(new Intent(MainActivity.this, SetPasswordActivity.class));
                 } else {
@@ -429,9 +428,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case R.id.rl_main_appmanager:
                 // Requests ad slot 12 before opening the app manager.
                 AdCacheService.requestAd(12);
-                Intent intent2 = new Intent(MainActivity.this, UserActivity.class);
-
-                startActivity(intent2);
+                startActivity(new Intent(MainActivity.this, UserActivity.class));
                 break;
 
         }
