@@ -48,7 +48,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private View boostTip;
     private TextView storageRatioText, storageSizeText;
     private int storagePercent;
-    private MainTipsDialog scanDialog;
+    private MainTipsDialog tipsDialog;
 
     private ImageView dialPlate, dialPlateInner, dialPlateInnerSmall,
             dialPlateInnerBig, dialPlateInner2Big, dialPlateDotted;
@@ -133,12 +133,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         dialPlate.setScaleX(5);
         dialPlate.setScaleY(5);
 
-        ObjectAnimator translateX = ObjectAnimator.ofFloat(dialPlate,
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(dialPlate,
                 "scaleX", 5, 1);
-        ObjectAnimator translateY = ObjectAnimator.ofFloat(dialPlate,
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(dialPlate,
                 "scaleY", 5, 1);
         enterSet = new AnimatorSet();
-        enterSet.playTogether(translateX, translateY);
+        enterSet.playTogether(scaleX, scaleY);
         enterSet.setInterpolator(new LinearInterpolator());
 
         enterSet.addListener(new AnimationEndListener() {
@@ -167,12 +167,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void startInnerAnimation() {
         dialPlateInner.setScaleX(0);
         dialPlateInner.setScaleY(0);
-        ObjectAnimator translateX = ObjectAnimator.ofFloat(dialPlateInner,
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(dialPlateInner,
                 "scaleX", 0, 1);
-        ObjectAnimator translateY = ObjectAnimator.ofFloat(dialPlateInner,
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(dialPlateInner,
                 "scaleY", 0, 1);
         innerSet = new AnimatorSet();
-        innerSet.playTogether(translateX, translateY);
+        innerSet.playTogether(scaleX, scaleY);
         innerSet.setInterpolator(new LinearInterpolator());
 
         innerSet.addListener(new AnimationEndListener() {
@@ -450,11 +450,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // The dialog is created once and then reused. showIfNeeded is called only while it is not
         // already showing, so resuming never stacks a second display.
         if(!isFinishing()) {
-            if(scanDialog == null) {
-                scanDialog = new MainTipsDialog(this, R.style.dialog);
-                scanDialog.showIfNeeded();
-            } else if(!scanDialog.isShowing()) {
-                scanDialog.showIfNeeded();
+            if(tipsDialog == null) {
+                tipsDialog = new MainTipsDialog(this, R.style.dialog);
+                tipsDialog.showIfNeeded();
+            } else if(!tipsDialog.isShowing()) {
+                tipsDialog.showIfNeeded();
             }
         }
 
@@ -466,7 +466,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // The overlay permission prompt appears only while the dialog is up. An impression count
         // of 1 in either cap always prompts. A count of 2 prompts only if clicks are allowed. Any
         // other count never prompts.
-        if(scanDialog != null && scanDialog.isShowing()){
+        if(tipsDialog != null && tipsDialog.isShowing()){
             if(primaryCap.impressions == 1 || secondaryCap.impressions == 1) {
                 OverlayPermission.getInstance().ensureOverlayPermission(this);
             } else if(primaryCap.impressions == 2 || secondaryCap.impressions == 2) {
@@ -518,8 +518,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         AdCacheService.releaseAd(1);
 
         OverlayPermission.getInstance().dismissDialog();
-        if(scanDialog != null && scanDialog.isShowing()) {
-            scanDialog.dismiss();
+        if(tipsDialog != null && tipsDialog.isShowing()) {
+            tipsDialog.dismiss();
         }
 
     }
