@@ -123,33 +123,33 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
         // Each optional row is shown only when its mode is exactly 2. Any other value removes the
         // row from the layout with GONE, so it takes no space.
         if (FeatureConfig.getNotificationMode(this) == 2) {
-            ((RelativeLayout) findViewById(R.id.rl_notification_on_off)).setVisibility(View.VISIBLE);
+            findViewById(R.id.rl_notification_on_off).setVisibility(View.VISIBLE);
         } else {
-            ((RelativeLayout) findViewById(R.id.rl_notification_on_off)).setVisibility(View.GONE);
+            findViewById(R.id.rl_notification_on_off).setVisibility(View.GONE);
         }
 
         if (FeatureConfig.getUnlockMode(this) == 2) {
-            ((RelativeLayout) findViewById(R.id.rl_unlock_on_off)).setVisibility(View.VISIBLE);
+            findViewById(R.id.rl_unlock_on_off).setVisibility(View.VISIBLE);
         } else {
-            ((RelativeLayout) findViewById(R.id.rl_unlock_on_off)).setVisibility(View.GONE);
+            findViewById(R.id.rl_unlock_on_off).setVisibility(View.GONE);
         }
 
         if (FeatureConfig.getShortcutMode(this) == 2) {
-            ((RelativeLayout) findViewById(R.id.rl_short_cut_on_off)).setVisibility(View.VISIBLE);
+            findViewById(R.id.rl_short_cut_on_off).setVisibility(View.VISIBLE);
         } else {
-            ((RelativeLayout) findViewById(R.id.rl_short_cut_on_off)).setVisibility(View.GONE);
+            findViewById(R.id.rl_short_cut_on_off).setVisibility(View.GONE);
         }
 
         if (FeatureConfig.getChargeMode(this) == 2) {
-            ((RelativeLayout) findViewById(R.id.rl_boost_charge_on_off)).setVisibility(View.VISIBLE);
+            findViewById(R.id.rl_boost_charge_on_off).setVisibility(View.VISIBLE);
         } else {
-            ((RelativeLayout) findViewById(R.id.rl_boost_charge_on_off)).setVisibility(View.GONE);
+            findViewById(R.id.rl_boost_charge_on_off).setVisibility(View.GONE);
         }
 
         if (FeatureConfig.getApkCleanMode(this) == 2) {
-            ((RelativeLayout) findViewById(R.id.rl_apk_clean_on_off)).setVisibility(View.VISIBLE);
+            findViewById(R.id.rl_apk_clean_on_off).setVisibility(View.VISIBLE);
         } else {
-            ((RelativeLayout) findViewById(R.id.rl_apk_clean_on_off)).setVisibility(View.GONE);
+            findViewById(R.id.rl_apk_clean_on_off).setVisibility(View.GONE);
         }
 
 
