@@ -184,9 +184,9 @@ public class UserActivity extends BaseActivity implements View.OnClickListener
 
 		for (PackageInfo info : packs)
 		{
-			final String packgeNmae = info.packageName;
+			final String packageName = info.packageName;
 			// The app's own package is never listed.
-			if (TextUtils.equals(selfPackage, packgeNmae))
+			if (TextUtils.equals(selfPackage, packageName))
 			{
 				continue;
 			}
@@ -218,14 +218,14 @@ public class UserActivity extends BaseActivity implements View.OnClickListener
 			}
 			appInfo.setLabel(info.applicationInfo.loadLabel(pm).toString());
 
-			appInfo.setPackageName(packgeNmae);
+			appInfo.setPackageName(packageName);
 			appInfo.setVersionName(info.versionName);
 
 			try
 			{   
 				// Sizes arrive later through an asynchronous callback, which redraws the list.
 				// Total = cache + code + data, e.g. 1 MB + 5 MB + 2 MB = 8 MB.
-				sizeMethod.invoke(getPackageManager(), packgeNmae, new IPackageStatsObserver.Stub()
+				sizeMethod.invoke(getPackageManager(), packageName, new IPackageStatsObserver.Stub()
 				{
 					@Override
 					public void onGetStatsCompleted(PackageStats pStats, boolean succeeded)

@@ -238,11 +238,11 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
                 break;
             case R.id.rl_mark:
                 try {
-                    Intent intent1 = new Intent(Intent.ACTION_VIEW, AppUtils.buildPlayStoreUri(getApplicationContext().getPackageName()));
+                    Intent playStoreIntent = new Intent(Intent.ACTION_VIEW, AppUtils.buildPlayStoreUri(getApplicationContext().getPackageName()));
                     // Pins the Play Store activity. If starting it throws, the catch retries the
                     // same URI with no target class, so any app that handles it can open it.
-                    intent1.setClassName("com.android.vending", "com.android.vending.AssetBrowserActivity");
-                    startActivity(intent1);
+                    playStoreIntent.setClassName("com.android.vending", "com.android.vending.AssetBrowserActivity");
+                    startActivity(playStoreIntent);
                     System.gc();
                 } catch (Exception e) {
                     startActivity(new Intent(Intent.ACTION_VIEW, AppUtils.buildPlayStoreUri(getApplicationContext().getPackageName())));

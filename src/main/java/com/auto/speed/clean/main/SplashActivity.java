@@ -260,10 +260,10 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void startServices() {//启动服务
-        Intent etS = new Intent(this, AutoCleanSupportService.class);
+        Intent supportServiceIntent = new Intent(this, AutoCleanSupportService.class);
         // launchCount is set before the services start.
         AutoCleanApplication.launchCount = 1;
-        startService(etS);
+        startService(supportServiceIntent);
         startService(new Intent(this, AutoCleanLocalService.class));
         // Slot 10 is requested here, shown in waitForAdsThenNavigate and released in onDestroy.
         // All three must use the same id.
