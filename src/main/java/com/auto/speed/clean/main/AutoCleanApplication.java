@@ -200,8 +200,8 @@ public class AutoCleanApplication extends Application {
     }
 
     public SharedPreferences getPreferences() {
-        // Mode 0 is MODE_PRIVATE. The file is named after the package name plus ".preferences".
-        return getSharedPreferences(getAppContext().getPackageName() + ".preferences", 0);
+        // The file is named after the package name plus ".preferences".
+        return getSharedPreferences(getAppContext().getPackageName() + ".preferences", MODE_PRIVATE);
     }
 
     public Map<String, List<CleanItem>> getCleanItems() {

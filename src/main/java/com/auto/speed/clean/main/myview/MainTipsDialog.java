@@ -9,6 +9,7 @@ import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
@@ -36,14 +37,14 @@ public class MainTipsDialog extends Dialog implements DialogInterface.OnCancelLi
 
     public MainTipsDialog(Context context, int styleId) {
         super(context, styleId);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         initView();
     }
 
     private int getScreenSize(boolean withWidth) {
         WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
-        return (Build.VERSION.SDK_INT >= 13) ? getScreenSizeNew(display, withWidth) : getScreenSizeOld(display, withWidth);
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) ? getScreenSizeNew(display, withWidth) : getScreenSizeOld(display, withWidth);
     }
 
     private int getScreenSizeNew(Display display, boolean withWidth) {
