@@ -148,7 +148,7 @@ public abstract class CleanResultActivity extends Activity implements View.OnCli
         }
     }
 
-    private boolean isAdAllowed(Context context) {
+    private boolean needsOverlayPermission(Context context) {
         return AdSwitchHelper.isBoostChargeSwitchOn(getApplicationContext()) && (!OverlayPermission.getInstance().hasOverlayPermission(getApplicationContext()));
     }
 
@@ -217,8 +217,8 @@ public abstract class CleanResultActivity extends Activity implements View.OnCli
         anim.setDuration(2000);
         anim.addListener(new AnimationEndListener() {
             @Override
-            public void onAnimationEnd(Animator arg0) {
-                super.onAnimationEnd(arg0);
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
                 if (AdSwitchHelper.isGuideShown(getApplicationContext())) {
                     AdCacheService.tryShowAd(11,
                             getApplicationContext(), new OnAdClickListener() {
@@ -294,7 +294,7 @@ public abstract class CleanResultActivity extends Activity implements View.OnCli
                     AdSettings.isNotificationToggleEnabled(getApplicationContext()))
                     && (AdSwitchHelper.getApkCleanSwitchValue(getApplicationContext()) != 2 ||
                     AdSettings.isApkCleanEnabled(getApplicationContext()))
-                    && !isAdAllowed(getApplicationContext())) {
+                    && !needsOverlayPermission(getApplicationContext())) {
                 AdCacheService.tryShowAd(14, getApplicationContext(), new OnAdClickListener() {
 
                     @Override
