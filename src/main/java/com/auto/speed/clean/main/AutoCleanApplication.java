@@ -56,7 +56,7 @@ public class AutoCleanApplication extends Application {
     private long adRetryDelay = 3000;
     private boolean isPaused;
     private Tracker tracker;
-    private HashSet selectedPackages;;
+    private HashSet selectedPackages;
 
     
     /**
@@ -64,30 +64,30 @@ public class AutoCleanApplication extends Application {
      * ms so the fetch gets a head start. Otherwise the sync runs at once. Ad settings and the
      * installed-app label cache are set up after either branch.
      */
-    private static void initAdsAndPrefs(final Context mContext) {
+    private static void initAdsAndPrefs(final Context context) {
 
         // 获取当前地理信息
-        LocationInfoBean locationInfoBean = new LocationInfoBean(mContext);
+        LocationInfoBean locationInfoBean = new LocationInfoBean(context);
         String location = locationInfoBean.getRawCountry();
         if (SizeFormatter.isEmpty(location)) {
-            LocationFetcher.getInstance(mContext).fetchLocation();
+            LocationFetcher.getInstance(context).fetchLocation();
 
             // new Handler() binds to the calling thread's Looper. onCreate calls this method on
             // the main thread.
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 public void run() {
-                    InfoSyncer.getInstance(mContext, mContext.getApplicationContext().getClass().getSimpleName()).syncInfo();
+                    InfoSyncer.getInstance(context, context.getApplicationContext().getClass().getSimpleName()).syncInfo();
                 }
             }, 500);
         } else {
-            InfoSyncer.getInstance(mContext, mContext.getApplicationContext().getClass().getSimpleName()).syncInfo();
+            InfoSyncer.getInstance(context, context.getApplicationContext().getClass().getSimpleName()).syncInfo();
 
         }
 
-        AdSettings.init(mContext, false);
+        AdSettings.init(context, false);
 
-        AppUtils.cacheInstalledPackageLabels(mContext);
+        AppUtils.cacheInstalledPackageLabels(context);
     }
 
     public static void postCleanEvent() {
@@ -167,8 +167,8 @@ public class AutoCleanApplication extends Application {
         return lastCheckTime;
     }
 
-    public void setLastCheckTime(long _v) {
-        lastCheckTime = _v;
+    public void setLastCheckTime(long time) {
+        lastCheckTime = time;
     }
 
     public void onProcessesUpdated(List appList) {
@@ -195,8 +195,8 @@ public class AutoCleanApplication extends Application {
         return time;
     }
 
-    public void setInForeground(boolean b) {
-        inForeground = b;
+    public void setInForeground(boolean foreground) {
+        inForeground = foreground;
     }
 
     public SharedPreferences getPreferences() {
