@@ -75,7 +75,7 @@ public class MainTipsDialog extends Dialog implements DialogInterface.OnCancelLi
 
     private int dpToPx(int dp) {
         float density = getContext().getResources().getDisplayMetrics().density;
-        return (int) ((float) dp * density + 0.5f);
+        return (int) (dp * density + 0.5f);
     }
 
     private void initView() {
