@@ -112,9 +112,9 @@ public class AppListAdapter
 
 			@Override
 			public void onClick(View v) {
-				LocationInfoBean mLocationInfoBean = new LocationInfoBean(v.getContext());
+				LocationInfoBean locationInfoBean = new LocationInfoBean(v.getContext());
 				HashMap<String, String> map = new HashMap<String, String>();
-		       	 map.put("country", mLocationInfoBean.getCountry());
+		       	 map.put("country", locationInfoBean.getCountry());
 		       	 MobclickAgent.onEvent(v.getContext(), "click_app_uninstall_count", map);
 				Intent intent = new Intent();
 				intent.setAction(Intent.ACTION_VIEW);

@@ -77,9 +77,9 @@ public class UserActivity extends BaseActivity implements View.OnClickListener
 		systemTab.setOnClickListener(this);
 		findViewById(R.id.user_title).setOnClickListener(this);
 
-		LocationInfoBean mLocationInfoBean = new LocationInfoBean(this);
+		LocationInfoBean locationInfoBean = new LocationInfoBean(this);
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("country", mLocationInfoBean.getCountry());
+		map.put("country", locationInfoBean.getCountry());
 		MobclickAgent.onEvent(this, "entry_appmanager_activity_count", map);
 
 		adapter = new AppListAdapter(this);
