@@ -222,8 +222,7 @@ public class MainTipsDialog extends Dialog implements DialogInterface.OnCancelLi
 
     @Override
     public void show() {
-        boolean showOrNot = adapter != null && adapter.getCount() > 0;
-        if (showOrNot) {
+        if (adapter != null && adapter.getCount() > 0) {
             getWindow().setWindowAnimations(R.style.mystyle);
             super.show();
             WindowManager.LayoutParams params = getWindow().getAttributes();
