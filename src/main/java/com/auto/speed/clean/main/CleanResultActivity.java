@@ -148,8 +148,8 @@ public abstract class CleanResultActivity extends Activity implements View.OnCli
         }
     }
 
-    private boolean isAdAllowed(Context context) {
-        return AdSwitchHelper.isSwitch1On(getApplicationContext()) && (!OverlayPermission.getInstance().hasOverlayPermission(getApplicationContext()));
+    private boolean needsOverlayPermission(Context context) {
+        return AdSwitchHelper.isBoostChargeSwitchOn(getApplicationContext()) && (!OverlayPermission.getInstance().hasOverlayPermission(getApplicationContext()));
     }
 
     private void initViews() {
@@ -217,8 +217,8 @@ public abstract class CleanResultActivity extends Activity implements View.OnCli
         anim.setDuration(2000);
         anim.addListener(new AnimationEndListener() {
             @Override
-            public void onAnimationEnd(Animator arg0) {
-                super.onAnimationEnd(arg0);
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
                 if (AdSwitchHelper.isGuideShown(getApplicationContext())) {
                     AdCacheService.tryShowAd(11,
                             getApplicationContext(), new OnAdClickListener() {
@@ -284,17 +284,17 @@ public abstract class CleanResultActivity extends Activity implements View.OnCli
             });
         } else {
             if (isFromStart
-                    && (AdSwitchHelper.getSwitch1Value(getApplicationContext()) != 2 ||
+                    && (AdSwitchHelper.getBoostChargeSwitchValue(getApplicationContext()) != 2 ||
                     AdSettings.isBoostChargeEnabled(getApplicationContext()))
-                    && (AdSwitchHelper.getSwitch3Value(getApplicationContext()) != 2 ||
+                    && (AdSwitchHelper.getUnlockSwitchValue(getApplicationContext()) != 2 ||
                     AdSettings.isUnlockEnabled(getApplicationContext()))
-                    && (AdSwitchHelper.getSwitch2Value(getApplicationContext()) != 2 ||
+                    && (AdSwitchHelper.getShortcutSwitchValue(getApplicationContext()) != 2 ||
                     AdSettings.isShortcutEnabled(getApplicationContext()))
-                    && (AdSwitchHelper.getSwitch4Value(getApplicationContext()) != 2 ||
+                    && (AdSwitchHelper.getNotificationSwitchValue(getApplicationContext()) != 2 ||
                     AdSettings.isNotificationToggleEnabled(getApplicationContext()))
-                    && (AdSwitchHelper.getSwitch5Value(getApplicationContext()) != 2 ||
+                    && (AdSwitchHelper.getApkCleanSwitchValue(getApplicationContext()) != 2 ||
                     AdSettings.isApkCleanEnabled(getApplicationContext()))
-                    && !isAdAllowed(getApplicationContext())) {
+                    && !needsOverlayPermission(getApplicationContext())) {
                 AdCacheService.tryShowAd(14, getApplicationContext(), new OnAdClickListener() {
 
                     @Override

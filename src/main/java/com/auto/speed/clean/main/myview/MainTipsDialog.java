@@ -9,6 +9,7 @@ import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
@@ -36,14 +37,14 @@ public class MainTipsDialog extends Dialog implements DialogInterface.OnCancelLi
 
     public MainTipsDialog(Context context, int styleId) {
         super(context, styleId);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         initView();
     }
 
     private int getScreenSize(boolean withWidth) {
         WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
-        return (Build.VERSION.SDK_INT >= 13) ? getScreenSizeNew(display, withWidth) : getScreenSizeOld(display, withWidth);
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) ? getScreenSizeNew(display, withWidth) : getScreenSizeOld(display, withWidth);
     }
 
     private int getScreenSizeNew(Display display, boolean withWidth) {
@@ -74,7 +75,7 @@ public class MainTipsDialog extends Dialog implements DialogInterface.OnCancelLi
 
     private int dpToPx(int dp) {
         float density = getContext().getResources().getDisplayMetrics().density;
-        return (int) ((float) dp * density + 0.5f);
+        return (int) (dp * density + 0.5f);
     }
 
     private void initView() {
@@ -105,23 +106,23 @@ public class MainTipsDialog extends Dialog implements DialogInterface.OnCancelLi
 
     private void loadTips() {
         refreshTips();
-        if (AdSwitchHelper.getSwitch3Value(getContext()) == 2 &&
+        if (AdSwitchHelper.getUnlockSwitchValue(getContext()) == 2 &&
                 !AdSettings.isUnlockEnabled(getContext())) {
             addTip(3, true, R.string.setting_unlock_title, 0, false, R.string.setting_enable_unlock_desc2);
         }
-        if (AdSwitchHelper.getSwitch1Value(getContext()) == 2 &&
+        if (AdSwitchHelper.getBoostChargeSwitchValue(getContext()) == 2 &&
                 !AdSettings.isBoostChargeEnabled(getContext())) {
             addTip(1, true, R.string.setting_boostcharge_title, 0, false, R.string.setting_enable_boostcharge_desc2);
         }
-        if (AdSwitchHelper.getSwitch5Value(getContext()) == 2 &&
+        if (AdSwitchHelper.getApkCleanSwitchValue(getContext()) == 2 &&
                 !AdSettings.isApkCleanEnabled(getContext())) {
             addTip(5, true, R.string.setting_apkclean_title, 0, false, R.string.setting_enable_apkclean_desc);
         }
-        if (AdSwitchHelper.getSwitch2Value(getContext()) == 2 &&
+        if (AdSwitchHelper.getShortcutSwitchValue(getContext()) == 2 &&
                 !AdSettings.isShortcutEnabled(getContext())) {
             addTip(2, true, R.string.setting_shortcut_title, R.drawable.quickicon, false, R.string.setting_enable_shortcut_desc);
         }
-        if (AdSwitchHelper.getSwitch4Value(getContext()) == 2 &&
+        if (AdSwitchHelper.getNotificationSwitchValue(getContext()) == 2 &&
                 !AdSettings.isNotificationToggleEnabled(getContext())) {
             addTip(4, true, R.string.setting_notification_toggle_title, 0, false, R.string.setting_notification_toggle);
         }
@@ -221,8 +222,7 @@ public class MainTipsDialog extends Dialog implements DialogInterface.OnCancelLi
 
     @Override
     public void show() {
-        boolean showOrNot = adapter != null && adapter.getCount() > 0;
-        if (showOrNot) {
+        if (adapter != null && adapter.getCount() > 0) {
             getWindow().setWindowAnimations(R.style.mystyle);
             super.show();
             WindowManager.LayoutParams params = getWindow().getAttributes();
