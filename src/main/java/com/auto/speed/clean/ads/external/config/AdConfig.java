@@ -7,5 +7,5 @@ import android.content.Context;
  * before AdCacheService is first touched.
  */
 public class AdConfig {
-    public static Context config;
+    public static Context context;
 }

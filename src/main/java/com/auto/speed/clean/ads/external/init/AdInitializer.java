@@ -9,8 +9,8 @@ import com.auto.speed.clean.ads.external.config.AdConfig;
  */
 public class AdInitializer {
 
-    /** Sets AdConfig.config to the application context; must run before AdCacheService loads. */
+    /** Sets AdConfig.context to the application context; must run before AdCacheService loads. */
     public static void init(Context context) {
-        AdConfig.config = context.getApplicationContext();
+        AdConfig.context = context.getApplicationContext();
     }
 }

@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * Reports ad events to Umeng (one event per kind, the scene and partner as values) and to the
  * "UmReport" log. report and reportEvent are the same call under two names. Events go to Umeng
- * only once AdConfig.config is set.
+ * only once AdConfig.context is set.
  */
 public class AdEventReporter {
     private static final String TAG = "UmReport";
@@ -45,8 +45,8 @@ public class AdEventReporter {
 
     private static void send(String event, Map<String, String> values) {
         AdLog.info(TAG, event + " " + values);
-        if (AdConfig.config != null) {
-            MobclickAgent.onEvent(AdConfig.config, event, values);
+        if (AdConfig.context != null) {
+            MobclickAgent.onEvent(AdConfig.context, event, values);
         }
     }
 

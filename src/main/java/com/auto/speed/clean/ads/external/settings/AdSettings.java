@@ -146,24 +146,24 @@ public class AdSettings {
 
     /**
      * Counts one shown ad of the kind: 2 = Facebook, 3 = AdMob. The three count methods do nothing
-     * (or read 0) until AdInitializer has set AdConfig.config, which the app's start sets after it
+     * (or read 0) until AdInitializer has set AdConfig.context, which the app's start sets after it
      * has begun the config sync.
      */
     public static void markShown(int type) {
-        if (AdConfig.config == null) {
+        if (AdConfig.context == null) {
             return;
         }
-        SharedPreferences sp = prefs(AdConfig.config);
+        SharedPreferences sp = prefs(AdConfig.context);
         sp.edit().putInt("ad_count_" + type, sp.getInt("ad_count_" + type, 0) + 1).commit();
     }
 
     public static int getCount(int type) {
-        return AdConfig.config == null ? 0 : prefs(AdConfig.config).getInt("ad_count_" + type, 0);
+        return AdConfig.context == null ? 0 : prefs(AdConfig.context).getInt("ad_count_" + type, 0);
     }
 
     public static void resetCounts() {
-        if (AdConfig.config != null) {
-            prefs(AdConfig.config).edit().remove("ad_count_2").remove("ad_count_3").commit();
+        if (AdConfig.context != null) {
+            prefs(AdConfig.context).edit().remove("ad_count_2").remove("ad_count_3").commit();
         }
     }
 

@@ -54,7 +54,7 @@ public class AdCacheService extends Service
         }
     };
 
-    static AdManager adManager = new AdManager(AdConfig.config);
+    static AdManager adManager = new AdManager(AdConfig.context);
     
     public static AdManager getAdManager(){return adManager;}
 
