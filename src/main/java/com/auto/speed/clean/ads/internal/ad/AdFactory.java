@@ -1,6 +1,6 @@
 package com.auto.speed.clean.ads.internal.ad;
 
-import com.auto.speed.clean.ads.internal.c.adcore.AdRequest2;
+import com.auto.speed.clean.ads.internal.c.adcore.AdLoadRequest;
 import com.auto.speed.clean.ads.internal.c.adcore.AdSource;
 import com.auto.speed.clean.ads.internal.loader2.FacebookBannerLoader;
 import com.auto.speed.clean.ads.internal.loader2.FacebookInterstitialLoader;
@@ -17,7 +17,7 @@ import com.auto.speed.clean.ads.internal.ad.loader2.InHouseAdLoader;
  * exists for that combination.
  */
 public class AdFactory {
-    public static AdRequest2 create(AdSource adItem) {
+    public static AdLoadRequest create(AdSource adItem) {
         // Subtype 2 and any unknown subtype yield null, so callers must handle null.
         switch (adItem.getSubType()) {
             case 1:
@@ -33,7 +33,7 @@ public class AdFactory {
         }
     }
 
-    private static AdRequest2 createUnsupportedAd(AdSource adItem) {
+    private static AdLoadRequest createUnsupportedAd(AdSource adItem) {
         return null;
     }
 
@@ -41,7 +41,7 @@ public class AdFactory {
      * Subtype 1 builds banners. Only types 2, 8 and 12 or 3, 9, 11 and 13 are handled; type 1 and
      * 14 return null.
      */
-    private static AdRequest2 createTypeOneAd(AdSource adItem) {
+    private static AdLoadRequest createTypeOneAd(AdSource adItem) {
         switch (adItem.getType()) {
             case 2:
             case 8:
@@ -60,7 +60,7 @@ public class AdFactory {
     /**
      * Subtype 3 builds natives. Types 11 and 13 have a banner loader but return null here.
      */
-    private static AdRequest2 createTypeThreeAd(AdSource adItem) {
+    private static AdLoadRequest createTypeThreeAd(AdSource adItem) {
         switch (adItem.getType()) {
             case 1:
                 return new InHouseAdLoader(adItem);
@@ -82,7 +82,7 @@ public class AdFactory {
      * Subtype 4 builds interstitials. Type 13 returns null here, and type 11 maps to the AdMob
      * loader.
      */
-    private static AdRequest2 createTypeFourAd(AdSource adItem) {
+    private static AdLoadRequest createTypeFourAd(AdSource adItem) {
         switch (adItem.getType()) {
             case 1:
                 return new InHouseAdLoader(adItem);

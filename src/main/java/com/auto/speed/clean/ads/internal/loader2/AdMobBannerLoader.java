@@ -2,8 +2,8 @@ package com.auto.speed.clean.ads.internal.loader2;
 
 import android.content.Context;
 
-import com.auto.speed.clean.ads.internal.c.adcore.AdListener2;
-import com.auto.speed.clean.ads.internal.c.adcore.AdRequest2;
+import com.auto.speed.clean.ads.internal.c.adcore.AdLoadListener;
+import com.auto.speed.clean.ads.internal.c.adcore.AdLoadRequest;
 import com.auto.speed.clean.ads.internal.c.adcore.AdSource;
 import com.auto.speed.clean.ads.internal.c.adpool.AdManager;
 import com.auto.speed.clean.ads.internal.ad.impl.AdMobBannerAd;
@@ -16,14 +16,14 @@ import com.google.android.gms.ads.AdView;
  * Loads an AdMob medium-rectangle banner. A failure reaches the listener through onLoadedWithTag,
  * with the numeric error code as the tag.
  */
-public class AdMobBannerLoader extends AdRequest2 {
+public class AdMobBannerLoader extends AdLoadRequest {
 
     public AdMobBannerLoader(AdSource adSource) {
         super(adSource);
     }
 
     @Override
-    public void load(Context context, final AdListener2 loaderListener) {
+    public void load(Context context, final AdLoadListener loaderListener) {
         // A new AdView is made per call, and the loaded view itself is stored on the ad item.
         final AdView adView = new AdView(context);
         adView.setAdUnitId(source.getId());

@@ -2,8 +2,8 @@ package com.auto.speed.clean.ads.internal.loader2;
 
 import android.content.Context;
 
-import com.auto.speed.clean.ads.internal.c.adcore.AdListener2;
-import com.auto.speed.clean.ads.internal.c.adcore.AdRequest2;
+import com.auto.speed.clean.ads.internal.c.adcore.AdLoadListener;
+import com.auto.speed.clean.ads.internal.c.adcore.AdLoadRequest;
 import com.auto.speed.clean.ads.internal.c.adcore.AdSource;
 import com.auto.speed.clean.ads.internal.c.adpool.AdManager;
 import com.auto.speed.clean.ads.internal.ad.impl.AdMobInterstitialAd;
@@ -14,14 +14,14 @@ import com.google.android.gms.ads.InterstitialAd;
 /**
  * Loads an AdMob interstitial. The impression is counted when it opens, not when it loads.
  */
-public class AdMobInterstitialLoader extends AdRequest2 {
+public class AdMobInterstitialLoader extends AdLoadRequest {
 
     public AdMobInterstitialLoader(AdSource adSource) {
         super(adSource);
     }
 
     @Override
-    public void load(Context context, final AdListener2 loaderListener) {
+    public void load(Context context, final AdLoadListener loaderListener) {
         final InterstitialAd interstitialAd = new InterstitialAd(context);
         interstitialAd.setAdUnitId(source.getId());
         final AdMobInterstitialAd adMobInterstitialAd = new AdMobInterstitialAd(source);

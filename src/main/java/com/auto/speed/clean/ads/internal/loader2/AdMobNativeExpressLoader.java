@@ -6,8 +6,8 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.auto.speed.clean.ads.internal.loader.AdSizeUtil;
-import com.auto.speed.clean.ads.internal.c.adcore.AdListener2;
-import com.auto.speed.clean.ads.internal.c.adcore.AdRequest2;
+import com.auto.speed.clean.ads.internal.c.adcore.AdLoadListener;
+import com.auto.speed.clean.ads.internal.c.adcore.AdLoadRequest;
 import com.auto.speed.clean.ads.internal.c.adcore.AdSource;
 import com.auto.speed.clean.ads.internal.c.adpool.AdManager;
 import com.auto.speed.clean.ads.internal.ad.impl.LegacyLoaderAd;
@@ -20,14 +20,14 @@ import com.google.android.gms.ads.NativeExpressAdView;
  * Loads an AdMob native express ad sized from the screen width, with the same click and close
  * mapping as the other AdMob loaders.
  */
-public class AdMobNativeExpressLoader extends AdRequest2 {
+public class AdMobNativeExpressLoader extends AdLoadRequest {
 
     public AdMobNativeExpressLoader(AdSource adSource) {
         super(adSource);
     }
 
     @Override
-    public void load(Context context, final AdListener2 loaderListener) {
+    public void load(Context context, final AdLoadListener loaderListener) {
         final NativeExpressAdView adView = new NativeExpressAdView(context);
         String unitId = source.getId();
 

@@ -3,8 +3,8 @@ package com.auto.speed.clean.ads.internal.loader2;
 import android.content.Context;
 
 import com.auto.speed.clean.ads.external.settings.AdSettings;
-import com.auto.speed.clean.ads.internal.c.adcore.AdListener2;
-import com.auto.speed.clean.ads.internal.c.adcore.AdRequest2;
+import com.auto.speed.clean.ads.internal.c.adcore.AdLoadListener;
+import com.auto.speed.clean.ads.internal.c.adcore.AdLoadRequest;
 import com.auto.speed.clean.ads.internal.c.adcore.AdSource;
 import com.auto.speed.clean.ads.internal.c.adpool.AdManager;
 import com.auto.speed.clean.ads.internal.ad.impl.FacebookBannerAd;
@@ -24,14 +24,14 @@ import java.util.HashMap;
  * Loads a 320x50 Facebook banner. Failures reach the listener through onLoadedWithTag, with the
  * SDK error code as the tag.
  */
-public class FacebookBannerLoader extends AdRequest2 {
+public class FacebookBannerLoader extends AdLoadRequest {
 
     public FacebookBannerLoader(AdSource adSource) {
         super(adSource);
     }
 
     @Override
-    public void load(final Context context, final AdListener2 listener) {
+    public void load(final Context context, final AdLoadListener listener) {
         String ids = source.getId();
 
         if(AdSettings.getAdMode(context) == 1 && SizeFormatter.isEmpty(ids)) {

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.auto.speed.clean.ads.external.settings.AdEventReporter;
 import com.auto.speed.clean.ads.external.settings.AdSettings;
-import com.auto.speed.clean.ads.internal.c.adcore.AdListener2;
-import com.auto.speed.clean.ads.internal.c.adcore.AdRequest2;
+import com.auto.speed.clean.ads.internal.c.adcore.AdLoadListener;
+import com.auto.speed.clean.ads.internal.c.adcore.AdLoadRequest;
 import com.auto.speed.clean.ads.internal.c.adcore.AdSource;
 import com.auto.speed.clean.ads.internal.c.adpool.AdManager;
 import com.auto.speed.clean.ads.internal.ad.impl.FacebookInterstitialAd;
@@ -25,14 +25,14 @@ import java.util.HashMap;
  * Facebook interstitial loader, gated by AdRefreshTimer. Besides the listener callbacks, it
  * reports loaded, error, display and click counts through AdEventReporter.
  */
-public class FacebookInterstitialLoader extends AdRequest2 {
+public class FacebookInterstitialLoader extends AdLoadRequest {
 
     public FacebookInterstitialLoader(AdSource adSource) {
         super(adSource);
     }
 
     @Override
-    public void load(final Context context, final AdListener2 listener) {
+    public void load(final Context context, final AdLoadListener listener) {
         // When the timer disallows a request, the listener gets onFailed, and no SDK object or
         // analytics event is created.
         if(!AdRefreshTimer.shouldRefresh(context)) {

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.auto.speed.clean.ads.external.settings.AdEventReporter;
 import com.auto.speed.clean.ads.external.settings.AdSettings;
-import com.auto.speed.clean.ads.internal.c.adcore.AdListener2;
-import com.auto.speed.clean.ads.internal.c.adcore.AdRequest2;
+import com.auto.speed.clean.ads.internal.c.adcore.AdLoadListener;
+import com.auto.speed.clean.ads.internal.c.adcore.AdLoadRequest;
 import com.auto.speed.clean.ads.internal.c.adcore.AdSource;
 import com.auto.speed.clean.ads.internal.c.adpool.AdManager;
 import com.auto.speed.clean.ads.internal.ad.impl.DefaultLoaderAd;
@@ -25,14 +25,14 @@ import java.util.HashMap;
  * Facebook native loader. It follows the same timer gating, prefix, analytics and error flow as
  * the Facebook interstitial loader, with its own cache duration.
  */
-public class FacebookNativeLoader extends AdRequest2 {
+public class FacebookNativeLoader extends AdLoadRequest {
 
     public FacebookNativeLoader(AdSource adSource) {
         super(adSource);
     }
 
     @Override
-    public void load(final Context context, final AdListener2 listener) {
+    public void load(final Context context, final AdLoadListener listener) {
         // A disallowed request ends here with onFailed; no ad object or request event is made.
         if(!AdRefreshTimer.shouldRefresh(context)) {
             listener.onFailed(FacebookNativeLoader.this);

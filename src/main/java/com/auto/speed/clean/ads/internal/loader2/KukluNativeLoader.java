@@ -3,8 +3,8 @@ package com.auto.speed.clean.ads.internal.loader2;
 import android.content.Context;
 import android.os.Handler;
 
-import com.auto.speed.clean.ads.internal.c.adcore.AdListener2;
-import com.auto.speed.clean.ads.internal.c.adcore.AdRequest2;
+import com.auto.speed.clean.ads.internal.c.adcore.AdLoadListener;
+import com.auto.speed.clean.ads.internal.c.adcore.AdLoadRequest;
 import com.auto.speed.clean.ads.internal.c.adcore.AdSource;
 import com.auto.speed.clean.ads.internal.ad.impl.ConditionalLoaderAd;
 import com.auto.speed.clean.ads.internal.renderer.KukluNativeRenderer;
@@ -16,14 +16,14 @@ import com.kuklu.nativeads.m;
  * Loads a kuklu native ad. Both outcomes are posted to the main looper of the given context before
  * the listener sees them.
  */
-public class KukluNativeLoader extends AdRequest2 {
+public class KukluNativeLoader extends AdLoadRequest {
 
     public KukluNativeLoader(AdSource adSource) {
         super(adSource);
     }
 
     @Override
-    public void load(final Context context, final AdListener2 loaderListener) {
+    public void load(final Context context, final AdLoadListener loaderListener) {
         final ConditionalLoaderAd adItem = new ConditionalLoaderAd(source);
 
         // results are delivered back on the main thread

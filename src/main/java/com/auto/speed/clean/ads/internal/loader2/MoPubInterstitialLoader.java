@@ -2,8 +2,8 @@ package com.auto.speed.clean.ads.internal.loader2;
 
 import android.content.Context;
 
-import com.auto.speed.clean.ads.internal.c.adcore.AdListener2;
-import com.auto.speed.clean.ads.internal.c.adcore.AdRequest2;
+import com.auto.speed.clean.ads.internal.c.adcore.AdLoadListener;
+import com.auto.speed.clean.ads.internal.c.adcore.AdLoadRequest;
 import com.auto.speed.clean.ads.internal.c.adcore.AdSource;
 import com.auto.speed.clean.ads.internal.c.adpool.AdManager;
 import com.auto.speed.clean.ads.internal.ad.impl.MoPubInterstitialAd;
@@ -13,14 +13,14 @@ import com.mopub.mobileads.MoPubInterstitial;
 /**
  * Loads a MoPub interstitial; the error enum's name is the failure tag.
  */
-public class MoPubInterstitialLoader extends AdRequest2 {
+public class MoPubInterstitialLoader extends AdLoadRequest {
 
     public MoPubInterstitialLoader(AdSource adSource) {
         super(adSource);
     }
 
     @Override
-    public void load(Context context, final AdListener2 loaderListener) {
+    public void load(Context context, final AdLoadListener loaderListener) {
         // The item is created before the SDK object, so every callback refers to the same item.
         final MoPubInterstitialAd adItem = new MoPubInterstitialAd(source);
 

@@ -2,8 +2,8 @@ package com.auto.speed.clean.ads.internal.loader2;
 
 import android.content.Context;
 
-import com.auto.speed.clean.ads.internal.c.adcore.AdListener2;
-import com.auto.speed.clean.ads.internal.c.adcore.AdRequest2;
+import com.auto.speed.clean.ads.internal.c.adcore.AdLoadListener;
+import com.auto.speed.clean.ads.internal.c.adcore.AdLoadRequest;
 import com.auto.speed.clean.ads.internal.c.adcore.AdSource;
 import com.auto.speed.clean.ads.internal.ad.impl.BackupLoaderAd;
 import com.auto.speed.clean.ads.internal.renderer.MoPubNativeRenderer;
@@ -15,13 +15,13 @@ import com.mopub.nativeads.NativeErrorCode;
  * Loads a MoPub native ad rendered with MoPubNativeRenderer. This loader does no click or
  * impression tracking.
  */
-public class MoPubNativeLoader extends AdRequest2 {
+public class MoPubNativeLoader extends AdLoadRequest {
     public MoPubNativeLoader(AdSource adSource) {
         super(adSource);
     }
 
     @Override
-    public void load(Context context, final AdListener2 loaderListener) {
+    public void load(Context context, final AdLoadListener loaderListener) {
         final BackupLoaderAd adItem = new BackupLoaderAd(source);
         MoPubNative moPubNative = new MoPubNative(context, source.getId(), new
                 MoPubNative.MoPubNativeNetworkListener() {

@@ -11,8 +11,8 @@ import com.auto.speed.clean.ads.external.settings.AdEventReporter;
 import com.auto.speed.clean.ads.external.settings.AdSettings;
 import com.auto.speed.clean.ads.internal.ad.AdFactory;
 import com.auto.speed.clean.ads.internal.c.adcore.AdItem;
-import com.auto.speed.clean.ads.internal.c.adcore.AdListener2;
-import com.auto.speed.clean.ads.internal.c.adcore.AdRequest2;
+import com.auto.speed.clean.ads.internal.c.adcore.AdLoadListener;
+import com.auto.speed.clean.ads.internal.c.adcore.AdLoadRequest;
 import com.auto.speed.clean.ads.internal.c.adcore.AdSource;
 import com.auto.speed.clean.ads.internal.loader.AdLoader;
 import com.auto.speed.clean.ads.internal.loader.AdLog;
@@ -63,7 +63,7 @@ public class AdManager {
      * recursively. Because index is shared with the listener, each retry resumes after the last
      * tried source.
      */
-    private void tryNextSource(final int scene, final ArrayList<AdSource> list, final AtomicInteger index, final AdListener2 listener) {
+    private void tryNextSource(final int scene, final ArrayList<AdSource> list, final AtomicInteger index, final AdLoadListener listener) {
         // check number in list
         if (list.size() <= index.get()) {
             AdEventReporter.reportEvent("all_request_error", AdEventReporter.getSceneName(scene));
@@ -89,7 +89,7 @@ public class AdManager {
             return;
         }
 
-        final AdRequest2 request = AdFactory.create(source);
+        final AdLoadRequest request = AdFactory.create(source);
 
         if (request == null) {
             Map<String, String> valueStrings = new HashMap<>();
@@ -198,15 +198,15 @@ public class AdManager {
 
                     @Override
                     public void run() {
-                        AdListener2 listener = new AdListener2() {
+                        AdLoadListener listener = new AdLoadListener() {
                             @Override
-                            public void onFailed(AdRequest2 request) {
+                            public void onFailed(AdLoadRequest request) {
                                 // Failure moves on to the next source.
                                 tryNextSource(scene, list, index, this);
                             }
 
                             @Override
-                            public void onLoaded(AdRequest2 request, AdItem item) {
+                            public void onLoaded(AdLoadRequest request, AdItem item) {
                                 OnAdUsedListener usedListener = usedListeners
                                         .get(scene);
                                 if (usedListener != null) {
@@ -215,7 +215,7 @@ public class AdManager {
                             }
 
                             @Override
-                            public void onLoadedWithTag(AdRequest2 request, AdItem item, String tag) {
+                            public void onLoadedWithTag(AdLoadRequest request, AdItem item, String tag) {
                                 // A tagged load does not end the walk; the next source is tried.
                                 tryNextSource(scene, list, index, this);
                             }

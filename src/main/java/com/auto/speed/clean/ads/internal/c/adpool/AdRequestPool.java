@@ -5,8 +5,8 @@ import android.util.SparseArray;
 
 import com.auto.speed.clean.ads.external.settings.AdEventReporter;
 import com.auto.speed.clean.ads.internal.c.adcore.AdItem;
-import com.auto.speed.clean.ads.internal.c.adcore.AdListener2;
-import com.auto.speed.clean.ads.internal.c.adcore.AdRequest2;
+import com.auto.speed.clean.ads.internal.c.adcore.AdLoadListener;
+import com.auto.speed.clean.ads.internal.c.adcore.AdLoadRequest;
 import com.auto.speed.clean.ads.internal.c.adcore.AdSource;
 import com.auto.speed.clean.ads.internal.loader.AdLog;
 
@@ -19,9 +19,9 @@ import java.util.HashMap;
  */
 public class AdRequestPool {
 
-    private HashMap<AdSource, AdRequest2> pendingRequests = new HashMap<>();
+    private HashMap<AdSource, AdLoadRequest> pendingRequests = new HashMap<>();
     private HashMap<AdSource, Long> cooldownUntil = new HashMap<>();
-    private HashMap<AdSource, SparseArray<AdListener2>> listenersBySource = new HashMap<>();
+    private HashMap<AdSource, SparseArray<AdLoadListener>> listenersBySource = new HashMap<>();
     private Context context;
 
     public AdRequestPool(Context context) {
@@ -32,10 +32,10 @@ public class AdRequestPool {
      * One shared listener passed to every request. It clears pending state, then fans the result
      * out.
      */
-    AdListener2 listener = new AdListener2() {
+    AdLoadListener listener = new AdLoadListener() {
 
-        SparseArray<AdListener2> getListeners(AdRequest2 request) {
-            SparseArray<AdListener2> list = listenersBySource.get(request.getSource());
+        SparseArray<AdLoadListener> getListeners(AdLoadRequest request) {
+            SparseArray<AdLoadListener> list = listenersBySource.get(request.getSource());
             // With nobody registered the array stays empty, so the fan-out does nothing.
             if (list == null) {
                 list = new SparseArray<>();
@@ -46,7 +46,7 @@ public class AdRequestPool {
 
         // Pending is cleared before listeners run, so they see the source as free. Example:
         // duration 60000 loaded at t=1000 makes submits fail until t=61000.
-        private void updateCooldown(AdRequest2 request) {
+        private void updateCooldown(AdLoadRequest request) {
             pendingRequests.remove(request.getSource());
             long duration = request.getCacheDuration();
             if (duration != 0) {
@@ -55,13 +55,13 @@ public class AdRequestPool {
         }
 
         @Override
-        public void onLoaded(AdRequest2 request, AdItem item) {
+        public void onLoaded(AdLoadRequest request, AdItem item) {
             updateCooldown(request);
             // Position comes from the scene that submitted the request, so listeners of other
             // scenes receive an item positioned for that first scene.
             item.setPosition(request.getIndex());
             AdManager.recordShow(request.getIndex(), item);
-            SparseArray<AdListener2> listeners = getListeners(request);
+            SparseArray<AdLoadListener> listeners = getListeners(request);
 
             // The set is detached before the fan-out, so a listener that registers again during
             // its callback joins a fresh set for the next request.
@@ -72,11 +72,11 @@ public class AdRequestPool {
             }
         }
         @Override
-        public void onLoadedWithTag(AdRequest2 request, AdItem item, String tag) {
+        public void onLoadedWithTag(AdLoadRequest request, AdItem item, String tag) {
             updateCooldown(request);
             item.setPosition(request.getIndex());
             AdManager.recordShowWithTag(request.getIndex(), item, tag);
-            SparseArray<AdListener2> listeners = getListeners(request);
+            SparseArray<AdLoadListener> listeners = getListeners(request);
 
             listenersBySource.remove(request.getSource());
 
@@ -86,11 +86,11 @@ public class AdRequestPool {
         }
 
         @Override
-        public void onFailed(AdRequest2 request) {
+        public void onFailed(AdLoadRequest request) {
             // Failure sets no cooldown, so the source can be requested again immediately.
             pendingRequests.remove(request.getSource());
 
-            SparseArray<AdListener2> listeners = getListeners(request);
+            SparseArray<AdLoadListener> listeners = getListeners(request);
 
             listenersBySource.remove(request.getSource());
 
@@ -100,7 +100,7 @@ public class AdRequestPool {
         }
     };
 
-    void submit(AdRequest2 request) {
+    void submit(AdLoadRequest request) {
         // An expired cooldown is cleared and the request starts. Within cooldown, the request
         // fails through the shared listener, so waiting scenes move on to their next source.
         if (!cooldownUntil.containsKey(request.getSource())
@@ -119,8 +119,8 @@ public class AdRequestPool {
         listener.onFailed(request);
     }
 
-    void addListener(AdSource source, int scene, AdListener2 listener) {
-        SparseArray<AdListener2> listeners = listenersBySource.get(source);
+    void addListener(AdSource source, int scene, AdLoadListener listener) {
+        SparseArray<AdLoadListener> listeners = listenersBySource.get(source);
         if (listeners == null) {
             listeners = new SparseArray<>();
             listenersBySource.put(source, listeners);

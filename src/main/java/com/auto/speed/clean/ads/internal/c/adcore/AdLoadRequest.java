@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.auto.speed.clean.common.util.SizeFormatter;
 
-public abstract class AdRequest2 {
+public abstract class AdLoadRequest {
     /**
      * Holds the scene, not a list position. AdManager sets it before submitting, and results are
      * recorded under it.
      */
     protected int index;
     protected AdSource source;
-    public AdRequest2(AdSource source) {
+    public AdLoadRequest(AdSource source) {
         this.source = source;
     }
 
@@ -23,7 +23,7 @@ public abstract class AdRequest2 {
         this.index = index;
     }
 
-    public abstract void load(Context context, AdListener2 listener);
+    public abstract void load(Context context, AdLoadListener listener);
 
     public AdSource getSource() {
         return source;
