@@ -19,7 +19,7 @@ public class AdSwitchHelper {
 
     public static int getSwitch1Value(Context context) {
         String cap = AdSettings.getBoostChargeConfig(context);
-        return new FrequencyCap(cap).impressions;
+        return new FrequencyCap(cap).mode;
     }
 
     public static boolean isSwitch2On(Context context) {
@@ -33,12 +33,12 @@ public class AdSwitchHelper {
 
     public static int getSwitch2Value(Context context) {
         String cap = AdSettings.getShortcutConfig(context);
-        return new FrequencyCap(cap).impressions;
+        return new FrequencyCap(cap).mode;
     }
 
     public static int getSwitch3Value(Context context) {
         String cap = AdSettings.getUnlockConfig(context);
-        return new FrequencyCap(cap).impressions;
+        return new FrequencyCap(cap).mode;
     }
 
     public static boolean isSwitch4On(Context context) {
@@ -52,7 +52,7 @@ public class AdSwitchHelper {
 
     public static int getSwitch4Value(Context context) {
         String cap = AdSettings.getNotificationToggleConfig(context);
-        return new FrequencyCap(cap).impressions;
+        return new FrequencyCap(cap).mode;
     }
 
     public static boolean isSwitch5On(Context context) {
@@ -66,12 +66,12 @@ public class AdSwitchHelper {
 
     public static int getSwitch5Value(Context context) {
         String cap = AdSettings.getApkCleanConfig(context);
-        return new FrequencyCap(cap).impressions;
+        return new FrequencyCap(cap).mode;
     }
 
     public static boolean isPromoEnabled(Context context) {
         String cap = AdSettings.getPromotionConfig(context);
-        return new FrequencyCap(cap).impressions != 0;
+        return new FrequencyCap(cap).mode != 0;
     }
 
     public static boolean isGuideShown(Context context) {

@@ -466,13 +466,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         String secondaryCapJson = AdSettings.getSecondaryFrequencyCap(this); //获取频次控制中的数据
         FrequencyCap secondaryCap = new FrequencyCap(secondaryCapJson);
 
-        // The overlay permission prompt appears only while the dialog is up. An impression count
-        // of 1 in either cap always prompts. A count of 2 prompts only if clicks are allowed. Any
-        // other count never prompts.
+        // The overlay permission prompt appears only while the dialog is up. A mode
+        // of 1 in either cap always prompts. A mode of 2 prompts only if clicks are allowed. Any
+        // other mode never prompts.
         if(scanDialog != null && scanDialog.isShowing()){
-            if(primaryCap.impressions == 1 || secondaryCap.impressions == 1) {
+            if(primaryCap.mode == 1 || secondaryCap.mode == 1) {
                 OverlayPermission.getInstance().ensureOverlayPermission(this);
-            } else if(primaryCap.impressions == 2 || secondaryCap.impressions == 2) {
+            } else if(primaryCap.mode == 2 || secondaryCap.mode == 2) {
                 boolean clickAllowed = AdSettings.isClickAllowed(this);
                 if (clickAllowed) {
                     OverlayPermission.getInstance().ensureOverlayPermission(this);

@@ -51,18 +51,18 @@ public class AppChangeReceiver extends BroadcastReceiver {
 
         final String intervals = AdSettings.getAdConfig(context);
         FrequencyCap frequencyCap = new FrequencyCap(intervals);
-        // Config gate: impressions 0 stops here. Impressions 1 needs a network and clicks
-        // different from windowHours. Any other value needs AdSettings.isAdEnabled.
-        if (frequencyCap.impressions == 0) {
+        // Config gate: mode 0 stops here. Mode 1 needs a network and startHour
+        // different from endHour. Any other value needs AdSettings.isAdEnabled.
+        if (frequencyCap.mode == 0) {
             return;
         }
 
-        if (frequencyCap.impressions == 1) {
+        if (frequencyCap.mode == 1) {
             if (!AppUtils.isNetworkAvailable(context)) {
                 return;
             }
 
-            if (frequencyCap.clicks == frequencyCap.windowHours) {
+            if (frequencyCap.startHour == frequencyCap.endHour) {
                 return;
             }
         } else if (!AdSettings.isAdEnabled(context)) {

@@ -179,17 +179,17 @@ public class AdSettings {
 
     /** The lock cap's mode, sent back to the server as "lte". */
     public static int getLockEnable(Context context) {
-        return new FrequencyCap(getScreenCapJson(context)).impressions;
+        return new FrequencyCap(getScreenCapJson(context)).mode;
     }
 
     /** The ifba cap's mode, sent back as "ifba". */
     public static int getIfba(Context context) {
-        return new FrequencyCap(getString(context, KEY_IFBA_CAP, "")).impressions;
+        return new FrequencyCap(getString(context, KEY_IFBA_CAP, "")).mode;
     }
 
     /** The desktop-shortcut cap's mode, sent back as "dtsk". */
     public static int getDetectStart(Context context) {
-        return new FrequencyCap(getShortcutCap(context)).impressions;
+        return new FrequencyCap(getShortcutCap(context)).mode;
     }
 
     // ---- remote caps: writers ----

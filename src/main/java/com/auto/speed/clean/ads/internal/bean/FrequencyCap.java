@@ -3,42 +3,43 @@ package com.auto.speed.clean.ads.internal.bean;
 import com.auto.speed.clean.common.util.SizeFormatter;
 
 /**
- * Frequency settings stored as five comma-separated ints in the order impressions, clicks,
- * windowHours, minGap, limit.
+ * Frequency settings stored as five comma-separated ints in the order mode, startHour,
+ * endHour, minGap, limit. Mode 0 is off, 1 on (in the hours startHour to endHour where a feature
+ * checks them), and any other mode follows the user's own toggle.
  */
 public class FrequencyCap {
-    public int clicks;
-    public int impressions;
+    public int startHour;
+    public int mode;
     public int limit;
     public int minGap;
-    public int windowHours;
+    public int endHour;
 
     public FrequencyCap() {
-        this.impressions = 0;
-        this.clicks = 0;
-        this.windowHours = 24;
+        this.mode = 0;
+        this.startHour = 0;
+        this.endHour = 24;
         this.minGap = 1;
         this.limit = 1;
     }
 
     /**
      * Input that does not split into exactly five parts keeps the defaults 0,0,24,1,1. A bad
-     * number keeps the fields parsed before it, so "3,x,5,5,5" gives impressions 3 and defaults
+     * number keeps the fields parsed before it, so "3,x,5,5,5" gives mode 3 and defaults
      * for the rest.
      */
     public FrequencyCap(String frequency_cap) {
-        this.impressions = 0;
-        this.clicks = 0;
-        this.windowHours = 24;
+        this.mode = 0;
+        this.startHour = 0;
+        this.endHour = 24;
         this.minGap = 1;
         this.limit = 1;
         if (!SizeFormatter.isEmpty(frequency_cap)) {
             String[] strs = frequency_cap.split(",");
             if (strs != null && strs.length == 5) {
                 try {
-                    this.impressions = Integer.valueOf(strs[0]).intValue();
-                    this.clicks = Integer.valueOf(strs[1]).intValue();
-                    this.windowHours = Integer.valueOf(strs[2]).intValue();
+                    this.mode = Integer.valueOf(strs[0]).intValue();
+                    this.startHour = Integer.valueOf(strs[1]).intValue();
+                    this.endHour = Integer.valueOf(strs[2]).intValue();
                     this.minGap = Integer.valueOf(strs[3]).intValue();
                     this.limit = Integer.valueOf(strs[4]).intValue();
                 } catch (Exception e) {
@@ -52,13 +53,13 @@ public class FrequencyCap {
      * "0,0,24,1,1".
      */
     public String serialize() {
-        return this.impressions + "," + this.clicks + "," + this.windowHours + "," + this.minGap + "," + this.limit;
+        return this.mode + "," + this.startHour + "," + this.endHour + "," + this.minGap + "," + this.limit;
     }
 
     public void reset() {
-        this.impressions = 0;
-        this.clicks = 0;
-        this.windowHours = 24;
+        this.mode = 0;
+        this.startHour = 0;
+        this.endHour = 24;
         this.minGap = 1;
         this.limit = 1;
     }

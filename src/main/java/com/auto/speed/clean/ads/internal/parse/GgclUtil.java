@@ -190,56 +190,56 @@ public class GgclUtil {
                             if (jsonData != null) {
 
                                 FrequencyCap cap = new FrequencyCap();
-                                if (jsonData.has(lockEnableKey)) cap.impressions = jsonData.optInt(lockEnableKey);
-                                if (jsonData.has(lockStartKey)) cap.clicks = jsonData.optInt(lockStartKey);
-                                if (jsonData.has(lockEndKey)) cap.windowHours = jsonData.optInt(lockEndKey);
+                                if (jsonData.has(lockEnableKey)) cap.mode = jsonData.optInt(lockEnableKey);
+                                if (jsonData.has(lockStartKey)) cap.startHour = jsonData.optInt(lockStartKey);
+                                if (jsonData.has(lockEndKey)) cap.endHour = jsonData.optInt(lockEndKey);
                                 applyState(cap, RemoteState.LOCK);
                                 AdSettings.setLock(context, cap.serialize());
                                 cap.reset();
 
-                                if (jsonData.has(rateEnableKey)) cap.impressions = jsonData.optInt(rateEnableKey);
-                                if (jsonData.has(rateStartKey)) cap.clicks = jsonData.optInt(rateStartKey);
-                                if (jsonData.has(rateEndKey)) cap.windowHours = jsonData.optInt(rateEndKey);
+                                if (jsonData.has(rateEnableKey)) cap.mode = jsonData.optInt(rateEnableKey);
+                                if (jsonData.has(rateStartKey)) cap.startHour = jsonData.optInt(rateStartKey);
+                                if (jsonData.has(rateEndKey)) cap.endHour = jsonData.optInt(rateEndKey);
                                 AdSettings.setRate(context, cap.serialize());
                                 cap.reset();
 
-                                if (jsonData.has(ifbaKey)) cap.impressions = jsonData.optInt(ifbaKey);
-                                if (jsonData.has(fbaStartKey)) cap.clicks = jsonData.optInt(fbaStartKey);
-                                if (jsonData.has(fbaEndKey)) cap.windowHours = jsonData.optInt(fbaEndKey);
+                                if (jsonData.has(ifbaKey)) cap.mode = jsonData.optInt(ifbaKey);
+                                if (jsonData.has(fbaStartKey)) cap.startHour = jsonData.optInt(fbaStartKey);
+                                if (jsonData.has(fbaEndKey)) cap.endHour = jsonData.optInt(fbaEndKey);
                                 AdSettings.setIfba(context, cap.serialize());
                                 cap.reset();
 
-                                if (jsonData.has(installBeginKey)) cap.impressions = jsonData.optInt(installBeginKey);
-                                if (jsonData.has(nbasKey)) cap.clicks = jsonData.optInt(nbasKey);
-                                if (jsonData.has(nbaeKey)) cap.windowHours = jsonData.optInt(nbaeKey);
+                                if (jsonData.has(installBeginKey)) cap.mode = jsonData.optInt(installBeginKey);
+                                if (jsonData.has(nbasKey)) cap.startHour = jsonData.optInt(nbasKey);
+                                if (jsonData.has(nbaeKey)) cap.endHour = jsonData.optInt(nbaeKey);
                                 applyState(cap, RemoteState.NOTIFICATION);
                                 AdSettings.setNotification(context, cap.serialize());
                                 cap.reset();
 
-                                if (jsonData.has(detectStartKey)) cap.impressions = jsonData.optInt(detectStartKey);
-                                if (jsonData.has(detectKeyStart)) cap.clicks = jsonData.optInt(detectKeyStart);
-                                if (jsonData.has(detectKeyEnd)) cap.windowHours = jsonData.optInt(detectKeyEnd);
+                                if (jsonData.has(detectStartKey)) cap.mode = jsonData.optInt(detectStartKey);
+                                if (jsonData.has(detectKeyStart)) cap.startHour = jsonData.optInt(detectKeyStart);
+                                if (jsonData.has(detectKeyEnd)) cap.endHour = jsonData.optInt(detectKeyEnd);
                                 applyState(cap, RemoteState.QUICK);
                                 AdSettings.setQuick(context, cap.serialize());
                                 cap.reset();
 
-                                if (jsonData.has(unlockCleanKey)) cap.impressions = jsonData.optInt(unlockCleanKey);
-                                if (jsonData.has(unlockCleanStartKey)) cap.clicks = jsonData.optInt(unlockCleanStartKey);
-                                if (jsonData.has(unlockCleanEndKey)) cap.windowHours = jsonData.optInt(unlockCleanEndKey);
+                                if (jsonData.has(unlockCleanKey)) cap.mode = jsonData.optInt(unlockCleanKey);
+                                if (jsonData.has(unlockCleanStartKey)) cap.startHour = jsonData.optInt(unlockCleanStartKey);
+                                if (jsonData.has(unlockCleanEndKey)) cap.endHour = jsonData.optInt(unlockCleanEndKey);
                                 applyState(cap, RemoteState.UNLOCKCLEAN);
                                 AdSettings.setUnlockClean(context, cap.serialize());
                                 cap.reset();
 
-                                if (jsonData.has(apkCleanKey)) cap.impressions = jsonData.optInt(apkCleanKey);
-                                if (jsonData.has(apkCleanStartKey)) cap.clicks = jsonData.optInt(apkCleanStartKey);
-                                if (jsonData.has(apkCleanEndKey)) cap.windowHours = jsonData.optInt(apkCleanEndKey);
+                                if (jsonData.has(apkCleanKey)) cap.mode = jsonData.optInt(apkCleanKey);
+                                if (jsonData.has(apkCleanStartKey)) cap.startHour = jsonData.optInt(apkCleanStartKey);
+                                if (jsonData.has(apkCleanEndKey)) cap.endHour = jsonData.optInt(apkCleanEndKey);
                                 applyState(cap, RemoteState.APKCLEAN);
                                 AdSettings.setApkClean(context, cap.serialize());
                                 cap.reset();
 
-                                if (jsonData.has(interceptKey)) cap.impressions = jsonData.optInt(interceptKey);
-                                if (jsonData.has(interceptStartKey)) cap.clicks = jsonData.optInt(interceptStartKey);
-                                if (jsonData.has(interceptEndKey)) cap.windowHours = jsonData.optInt(interceptEndKey);
+                                if (jsonData.has(interceptKey)) cap.mode = jsonData.optInt(interceptKey);
+                                if (jsonData.has(interceptStartKey)) cap.startHour = jsonData.optInt(interceptStartKey);
+                                if (jsonData.has(interceptEndKey)) cap.endHour = jsonData.optInt(interceptEndKey);
                                 AdSettings.setIntercept(context, cap.serialize());
 
                                 if (jsonData.has(GgclUtil.ggclListKey)) {

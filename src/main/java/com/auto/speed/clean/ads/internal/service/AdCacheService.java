@@ -210,8 +210,8 @@ public class AdCacheService extends Service
    		first=AdSettings.getSecondCapJson(getApplicationContext());
    		firstCap.reset();
    		firstCap=new FrequencyCap(first);
-   		// Slot 7 is queued only when the second cap's impressions are nonzero.
-   		if(firstCap.impressions!=0){
+   		// Slot 7 is queued only when the second cap's mode is nonzero.
+   		if(firstCap.mode!=0){
    			pendingSlots.add(7);
    		}
 
@@ -219,8 +219,8 @@ public class AdCacheService extends Service
    		first=AdSettings.getThirdCapJson(getApplicationContext());
    		firstCap.reset();
    		firstCap=new FrequencyCap(first);
-   		// Slot 9 is queued only when the third cap's impressions are nonzero.
-   		if(firstCap.impressions!=0){
+   		// Slot 9 is queued only when the third cap's mode is nonzero.
+   		if(firstCap.mode!=0){
    			pendingSlots.add(9);
    		}
 
