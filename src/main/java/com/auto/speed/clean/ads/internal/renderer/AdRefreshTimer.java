@@ -14,14 +14,14 @@ public class AdRefreshTimer {
      */
     private final static long DATA_INVALID_PERIOD = 1800000L;
 
-    private final static String keyName = "fb_graes23mn";
+    private final static String PREFS_NAME = "fb_graes23mn";
 
     private final static String REFRESH_TIME = "fb_1002_hp_tm";
 
     public synchronized static boolean shouldRefresh(Context context) {
         boolean shouldRefresh = false;
         long currentTime = System.currentTimeMillis();
-        SharedPreferences sharedPreferences = context.getSharedPreferences(keyName, Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // A missing key reads as -1, so the first call ever returns true.
         long refreshTime = sharedPreferences.getLong(REFRESH_TIME, -1L);
         if (currentTime - refreshTime > DATA_INVALID_PERIOD) {
@@ -34,6 +34,6 @@ public class AdRefreshTimer {
     }
 
     public synchronized static void markRefreshed(Context context) {
-        context.getSharedPreferences(keyName, Context.MODE_PRIVATE).edit().putLong(REFRESH_TIME, System.currentTimeMillis()).commit();
+        context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putLong(REFRESH_TIME, System.currentTimeMillis()).commit();
     }
 }
