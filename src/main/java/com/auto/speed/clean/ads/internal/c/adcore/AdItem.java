@@ -23,8 +23,8 @@ public abstract class AdItem {
         }
 
         @Override
-        public int compare(AdItem object1, AdItem object2) {
-            return compareByClickTime(object1, object2);
+        public int compare(AdItem lhs, AdItem rhs) {
+            return compareByClickTime(lhs, rhs);
         }
     };
     protected AdSource source;
