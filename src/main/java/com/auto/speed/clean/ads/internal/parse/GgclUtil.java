@@ -270,7 +270,7 @@ public class GgclUtil {
 
                                         JSONObject cur = new JSONObject(tabIntervals.getString(i));
                                         if (cur.has(GgclUtil.timeKey) && cur.has(GgclUtil.positionKey)) {
-                                            AdSettings.setIntervalTime(context, cur.optInt(GgclUtil.positionKey), (long) cur.optInt(GgclUtil.timeKey));
+                                            AdSettings.setIntervalTime(context, cur.optInt(GgclUtil.positionKey), cur.optInt(GgclUtil.timeKey));
                                         }
 
                                         if (cur.has(GgclUtil.czKey) && cur.has(GgclUtil.positionKey)) {

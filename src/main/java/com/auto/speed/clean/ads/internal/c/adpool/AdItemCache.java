@@ -22,7 +22,7 @@ public class AdItemCache {
     private void removeInvalid(ArrayList<AdItem> source) {
         ArrayList<AdItem> items = new ArrayList<>();
         for (int i = 0; i < source.size(); i++) {
-            AdItem item = (AdItem) source.get(i);
+            AdItem item = source.get(i);
             if (item.isInvalid()) {
                 items.add(item);
             }
