@@ -35,15 +35,15 @@ public class FacebookBannerAd extends AdItem {
 
             @Override
             public View bindView(Object ad) {
-                AdView ad2 = (AdView) ad;
+                AdView banner = (AdView) ad;
                 // A banner reused from an earlier container must be detached before it is added
                 // again. The cast assumes that parent is a FrameLayout.
-                ViewParent p = ad2.getParent();
+                ViewParent p = banner.getParent();
                 if (p != null) {
                     ((FrameLayout) p).removeAllViews();
                 }
                 this.container.removeAllViews();
-                this.container.addView(ad2);
+                this.container.addView(banner);
                 // An impression is counted each time the banner is bound.
                 AdManager.recordImpression(this.adItem);
                 return this.adView;
