@@ -28,7 +28,7 @@ public class InterstitialAdView extends NativeAdViewBuilder {
     private View adView;
     private PopupWindow popupWindow;
     private FrameLayout adContainer;
-    private ViewBinder adConfig;
+    private ViewBinder viewBinder;
 
     public InterstitialAdView(AdItem adItem, Context context) {
         super(adItem, context);
@@ -85,7 +85,7 @@ public class InterstitialAdView extends NativeAdViewBuilder {
         // Only a KukluNativeRenderer gets the binder; other renderer types are left untouched.
         if(nativeRenderer instanceof KukluNativeRenderer) {
             KukluNativeRenderer kukluRenderer = (KukluNativeRenderer) nativeRenderer;
-            kukluRenderer.setViewBinder(getAdConfig());
+            kukluRenderer.setViewBinder(getViewBinder());
         }
 
         View aView = kuklu.a(context, adContainer);
@@ -99,12 +99,12 @@ public class InterstitialAdView extends NativeAdViewBuilder {
         return adView;
     }
 
-    public ViewBinder getAdConfig() {
-        if(adConfig != null) {
-            return adConfig;
+    public ViewBinder getViewBinder() {
+        if(viewBinder != null) {
+            return viewBinder;
         } else {
             // Built on the first call and reused afterwards; each instance keeps its own binder.
-            adConfig = new ViewBinder.Builder(R.layout.kuklu_interstitial_ads)
+            viewBinder = new ViewBinder.Builder(R.layout.kuklu_interstitial_ads)
                     .titleId(R.id.tv_ad_title)
                     .textId(R.id.tv_ad_desc)
                     .mainImageId(R.id.iv_big_image)
@@ -112,7 +112,7 @@ public class InterstitialAdView extends NativeAdViewBuilder {
                     .callToActionId(R.id.btn_ad_download)
                     .build();
 
-            return adConfig;
+            return viewBinder;
         }
     }
 }

@@ -23,7 +23,7 @@ public class NativeAdView extends AdViewBuilder {
 
     private View adView;
     private FrameLayout adContainer;
-    private ViewBinder adConfig;
+    private ViewBinder viewBinder;
 
     public NativeAdView(AdItem adItem, Context context) {
         super(adItem, context);
@@ -58,7 +58,7 @@ public class NativeAdView extends AdViewBuilder {
         k nativeRenderer = kuklu.a();
         if(nativeRenderer instanceof KukluNativeRenderer) {
             KukluNativeRenderer kukluRenderer = (KukluNativeRenderer) nativeRenderer;
-            kukluRenderer.setViewBinder(getAdConfig());
+            kukluRenderer.setViewBinder(getViewBinder());
         }
 
         View aView = kuklu.a(context, adContainer);
@@ -74,12 +74,12 @@ public class NativeAdView extends AdViewBuilder {
         return adView;
     }
 
-    public ViewBinder getAdConfig() {
-        if(adConfig != null) {
-            return adConfig;
+    public ViewBinder getViewBinder() {
+        if(viewBinder != null) {
+            return viewBinder;
         } else {
             // Same view ids as the interstitial binder, but with the kuklu_native_ads layout.
-            adConfig = new ViewBinder.Builder(R.layout.kuklu_native_ads)
+            viewBinder = new ViewBinder.Builder(R.layout.kuklu_native_ads)
                     .titleId(R.id.tv_ad_title)
                     .textId(R.id.tv_ad_desc)
                     .mainImageId(R.id.iv_big_image)
@@ -87,7 +87,7 @@ public class NativeAdView extends AdViewBuilder {
                     .callToActionId(R.id.btn_ad_download)
                     .build();
 
-            return adConfig;
+            return viewBinder;
         }
     }
 }
