@@ -18,16 +18,16 @@ public class AdLoader {
      * A tag stored for this position, style and partner wins; the default tag is used only when
      * the stored one is empty.
      */
-    private static AdSource toAdItem(GgclBean ggclBean) {
-        AdSource adItem = new AdSource();
-        adItem.setType(ggclBean.partner);
-        adItem.setSubType(ggclBean.style);
+    private static AdSource toAdSource(GgclBean ggclBean) {
+        AdSource source = new AdSource();
+        source.setType(ggclBean.partner);
+        source.setSubType(ggclBean.style);
         String tag = OrmDBHelper.getHelper().getGgclDao().getTag(ggclBean.position, ggclBean.style, ggclBean.partner);
         if (SizeFormatter.isEmpty(tag)) {
             tag = DefaultTagProvider.getTag(ggclBean);
         }
-        adItem.setId(tag);
-        return adItem;
+        source.setId(tag);
+        return source;
     }
 
     /**
@@ -51,15 +51,15 @@ public class AdLoader {
     /**
      * Keeps the order from loadGgclList and returns null when the config could not be read.
      */
-    public static ArrayList<AdSource> loadAdItems(int position) {
+    public static ArrayList<AdSource> loadAdSources(int position) {
         ArrayList<GgclBean> ggclBeans = loadGgclList(position);
         if (ggclBeans == null) {
             return null;
         }
-        ArrayList<AdSource> adItems = new ArrayList<>();
+        ArrayList<AdSource> sources = new ArrayList<>();
         for (GgclBean ggcl : ggclBeans) {
-            adItems.add(toAdItem(ggcl));
+            sources.add(toAdSource(ggcl));
         }
-        return adItems;
+        return sources;
     }
 }

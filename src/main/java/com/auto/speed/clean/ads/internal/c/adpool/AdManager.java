@@ -187,7 +187,7 @@ public class AdManager {
             @Override
             public void run() {
                 AdLog.info("UmReport", " prepare " + AdEventReporter.getSceneName(scene));
-                final ArrayList<AdSource> list = AdLoader.loadAdItems(scene);
+                final ArrayList<AdSource> list = AdLoader.loadAdSources(scene);
                 if (list == null || list.size() <= 0) {
                     return;
                 }
@@ -251,7 +251,7 @@ public class AdManager {
     public AdItem pollAd(int scene) {
 
         AdItem item = null;
-        ArrayList<AdSource> list = AdLoader.loadAdItems(scene);
+        ArrayList<AdSource> list = AdLoader.loadAdSources(scene);
         if (list != null) {
             ArrayList<AdItem> items = new ArrayList<AdItem>();
             for (AdSource source : list) {
