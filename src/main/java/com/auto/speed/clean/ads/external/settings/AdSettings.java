@@ -188,7 +188,7 @@ public class AdSettings {
     }
 
     /** The desktop-shortcut cap's mode, sent back as "dtsk". */
-    public static int getDetectStart(Context context) {
+    public static int getShortcutEnable(Context context) {
         return new FrequencyCap(getShortcutCap(context)).mode;
     }
 

@@ -27,8 +27,8 @@ public class GgclUtil {
     public static String appVersionCode = "avc";
     public static String appVersionName = "avn";
     public static String channelId = "cid";
-    public static String foregroundCount = "fcount";
-    public static String activeCount = "acount";
+    public static String facebookCount = "fcount";
+    public static String admobCount = "acount";
     public static String installTime = "itt";
     public static String newUserFlag = "inur";
     public static String repeatInfo = "repe";
@@ -36,7 +36,7 @@ public class GgclUtil {
     public static String countryKey = "country";
     public static String lockEnableKey = "lte";
     public static String ifbaKey = "ifba";
-    public static String detectStartKey = "dtsk";
+    public static String shortcutKey = "dtsk";
     public static String modelKey = "ml";
     public static String newUserReviewKey = "nurevie";
     public static String rltKey = "rlt";
@@ -51,11 +51,11 @@ public class GgclUtil {
     public static String ifbaAdKey = "ifbaad";
     public static String fbaStartKey = "fbas";
     public static String fbaEndKey = "fbae";
-    public static String installBeginKey = "inba";
-    public static String nbasKey = "nbas";
-    public static String nbaeKey = "nbae";
-    public static String detectKeyStart = "dtkst";
-    public static String detectKeyEnd = "dtket";
+    public static String notificationBarKey = "inba";
+    public static String notificationBarStartKey = "nbas";
+    public static String notificationBarEndKey = "nbae";
+    public static String shortcutStartKey = "dtkst";
+    public static String shortcutEndKey = "dtket";
     public static String unlockCleanKey = "ulk";
     public static String unlockCleanStartKey = "ulks";
     public static String unlockCleanEndKey = "ulke";
@@ -109,8 +109,8 @@ public class GgclUtil {
             json.put(androidId, DeviceInfo.getAndroidId());
             LocationInfoBean location = new LocationInfoBean(context);
             json.put(countryKey, location.getCountry());
-            json.put(foregroundCount, AdSettings.getCount(2));
-            json.put(activeCount, AdSettings.getCount(3));
+            json.put(facebookCount, AdSettings.getCount(2));
+            json.put(admobCount, AdSettings.getCount(3));
             AdSettings.resetCounts();
             Long instime = AdSettings.getInstallTime(context);
             json.put(installTime, instime);
@@ -123,7 +123,7 @@ public class GgclUtil {
 
             json.put(GgclUtil.lockEnableKey, AdSettings.getLockEnable(context));
             json.put(GgclUtil.ifbaKey, AdSettings.getIfba(context));
-            json.put(GgclUtil.detectStartKey, AdSettings.getDetectStart(context));
+            json.put(GgclUtil.shortcutKey, AdSettings.getShortcutEnable(context));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -209,16 +209,16 @@ public class GgclUtil {
                                 AdSettings.setIfba(context, cap.serialize());
                                 cap.reset();
 
-                                if (jsonData.has(installBeginKey)) cap.mode = jsonData.optInt(installBeginKey);
-                                if (jsonData.has(nbasKey)) cap.startHour = jsonData.optInt(nbasKey);
-                                if (jsonData.has(nbaeKey)) cap.endHour = jsonData.optInt(nbaeKey);
+                                if (jsonData.has(notificationBarKey)) cap.mode = jsonData.optInt(notificationBarKey);
+                                if (jsonData.has(notificationBarStartKey)) cap.startHour = jsonData.optInt(notificationBarStartKey);
+                                if (jsonData.has(notificationBarEndKey)) cap.endHour = jsonData.optInt(notificationBarEndKey);
                                 applyState(cap, RemoteState.NOTIFICATION);
                                 AdSettings.setNotification(context, cap.serialize());
                                 cap.reset();
 
-                                if (jsonData.has(detectStartKey)) cap.mode = jsonData.optInt(detectStartKey);
-                                if (jsonData.has(detectKeyStart)) cap.startHour = jsonData.optInt(detectKeyStart);
-                                if (jsonData.has(detectKeyEnd)) cap.endHour = jsonData.optInt(detectKeyEnd);
+                                if (jsonData.has(shortcutKey)) cap.mode = jsonData.optInt(shortcutKey);
+                                if (jsonData.has(shortcutStartKey)) cap.startHour = jsonData.optInt(shortcutStartKey);
+                                if (jsonData.has(shortcutEndKey)) cap.endHour = jsonData.optInt(shortcutEndKey);
                                 applyState(cap, RemoteState.QUICK);
                                 AdSettings.setQuick(context, cap.serialize());
                                 cap.reset();
