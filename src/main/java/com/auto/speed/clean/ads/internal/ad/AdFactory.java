@@ -17,23 +17,23 @@ import com.auto.speed.clean.ads.internal.ad.loader2.InHouseAdLoader;
  * exists for that combination.
  */
 public class AdFactory {
-    public static AdLoadRequest create(AdSource adItem) {
+    public static AdLoadRequest create(AdSource source) {
         // Subtype 2 and any unknown subtype yield null, so callers must handle null.
-        switch (adItem.getSubType()) {
+        switch (source.getSubType()) {
             case 1:
-                return createTypeOneAd(adItem);
+                return createBannerLoader(source);
             case 2:
-                return createUnsupportedAd(adItem);
+                return createUnsupportedLoader(source);
             case 3:
-                return createTypeThreeAd(adItem);
+                return createNativeLoader(source);
             case 4:
-                return createTypeFourAd(adItem);
+                return createInterstitialLoader(source);
             default:
                 return null;
         }
     }
 
-    private static AdLoadRequest createUnsupportedAd(AdSource adItem) {
+    private static AdLoadRequest createUnsupportedLoader(AdSource source) {
         return null;
     }
 
@@ -41,17 +41,17 @@ public class AdFactory {
      * Subtype 1 builds banners. Only types 2, 8 and 12 or 3, 9, 11 and 13 are handled; type 1 and
      * 14 return null.
      */
-    private static AdLoadRequest createTypeOneAd(AdSource adItem) {
-        switch (adItem.getType()) {
+    private static AdLoadRequest createBannerLoader(AdSource source) {
+        switch (source.getType()) {
             case 2:
             case 8:
             case 12:
-                return new FacebookBannerLoader(adItem);
+                return new FacebookBannerLoader(source);
             case 3:
             case 9:
             case 11:
             case 13:
-                return new AdMobBannerLoader(adItem);
+                return new AdMobBannerLoader(source);
             default:
                 return null;
         }
@@ -60,19 +60,19 @@ public class AdFactory {
     /**
      * Subtype 3 builds natives. Types 11 and 13 have a banner loader but return null here.
      */
-    private static AdLoadRequest createTypeThreeAd(AdSource adItem) {
-        switch (adItem.getType()) {
+    private static AdLoadRequest createNativeLoader(AdSource source) {
+        switch (source.getType()) {
             case 1:
-                return new InHouseAdLoader(adItem);
+                return new InHouseAdLoader(source);
             case 2:
             case 8:
             case 12:
-                return new FacebookNativeLoader(adItem);
+                return new FacebookNativeLoader(source);
             case 3:
             case 9:
-                return new AdMobNativeExpressLoader(adItem);
+                return new AdMobNativeExpressLoader(source);
             case 14:
-                return new MoPubNativeLoader(adItem);
+                return new MoPubNativeLoader(source);
             default:
                 return null;
         }
@@ -82,20 +82,20 @@ public class AdFactory {
      * Subtype 4 builds interstitials. Type 13 returns null here, and type 11 maps to the AdMob
      * loader.
      */
-    private static AdLoadRequest createTypeFourAd(AdSource adItem) {
-        switch (adItem.getType()) {
+    private static AdLoadRequest createInterstitialLoader(AdSource source) {
+        switch (source.getType()) {
             case 1:
-                return new InHouseAdLoader(adItem);
+                return new InHouseAdLoader(source);
             case 2:
             case 8:
             case 12:
-                return new FacebookInterstitialLoader(adItem);
+                return new FacebookInterstitialLoader(source);
             case 3:
             case 9:
             case 11:
-                return new AdMobInterstitialLoader(adItem);
+                return new AdMobInterstitialLoader(source);
             case 14:
-                return new MoPubInterstitialLoader(adItem);
+                return new MoPubInterstitialLoader(source);
             default:
                 return null;
         }
