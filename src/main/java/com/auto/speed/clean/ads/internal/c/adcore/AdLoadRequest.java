@@ -6,21 +6,21 @@ import com.auto.speed.clean.common.util.SizeFormatter;
 
 public abstract class AdLoadRequest {
     /**
-     * Holds the scene, not a list position. AdManager sets it before submitting, and results are
+     * The scene the request loads for. AdManager sets it before submitting, and results are
      * recorded under it.
      */
-    protected int index;
+    protected int scene;
     protected AdSource source;
     public AdLoadRequest(AdSource source) {
         this.source = source;
     }
 
-    public int getIndex() {
-        return index;
+    public int getScene() {
+        return scene;
     }
 
-    public void setIndex(int index) {
-        this.index = index;
+    public void setScene(int scene) {
+        this.scene = scene;
     }
 
     public abstract void load(Context context, AdLoadListener listener);

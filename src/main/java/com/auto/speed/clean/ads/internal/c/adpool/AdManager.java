@@ -113,7 +113,7 @@ public class AdManager {
         }
 
         // The pool uses this scene to set the item's position and to report.
-        request.setIndex(scene);
+        request.setScene(scene);
         requestPool.addListener(source, scene, listener);
         requestPool.submit(request);
     }

@@ -59,8 +59,8 @@ public class AdRequestPool {
             updateCooldown(request);
             // Position comes from the scene that submitted the request, so listeners of other
             // scenes receive an item positioned for that first scene.
-            item.setPosition(request.getIndex());
-            AdManager.recordShow(request.getIndex(), item);
+            item.setPosition(request.getScene());
+            AdManager.recordShow(request.getScene(), item);
             SparseArray<AdLoadListener> listeners = getListeners(request);
 
             // The set is detached before the fan-out, so a listener that registers again during
@@ -74,8 +74,8 @@ public class AdRequestPool {
         @Override
         public void onLoadedWithTag(AdLoadRequest request, AdItem item, String tag) {
             updateCooldown(request);
-            item.setPosition(request.getIndex());
-            AdManager.recordShowWithTag(request.getIndex(), item, tag);
+            item.setPosition(request.getScene());
+            AdManager.recordShowWithTag(request.getScene(), item, tag);
             SparseArray<AdLoadListener> listeners = getListeners(request);
 
             listenersBySource.remove(request.getSource());
@@ -115,7 +115,7 @@ public class AdRequestPool {
                     + pendingRequests.containsKey(request.getSource()));
             return;
         }
-        AdLog.warn("UmReport", " prepare " + AdEventReporter.getSceneName(request.getIndex()) + " not cool");
+        AdLog.warn("UmReport", " prepare " + AdEventReporter.getSceneName(request.getScene()) + " not cool");
         listener.onFailed(request);
     }
 
