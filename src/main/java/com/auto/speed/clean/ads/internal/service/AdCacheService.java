@@ -204,23 +204,23 @@ public class AdCacheService extends Service
     	requestAd(14);
     	
     	//推荐位7
-		String first=AdSettings.getFirstCapJson(getApplicationContext());
-    	FrequencyCap firstCap=new FrequencyCap(first);
+		String capJson=AdSettings.getFirstCapJson(getApplicationContext());
+    	FrequencyCap cap=new FrequencyCap(capJson);
 
-   		first=AdSettings.getSecondCapJson(getApplicationContext());
-   		firstCap.reset();
-   		firstCap=new FrequencyCap(first);
+   		capJson=AdSettings.getSecondCapJson(getApplicationContext());
+   		cap.reset();
+   		cap=new FrequencyCap(capJson);
    		// Slot 7 is queued only when the second cap's mode is nonzero.
-   		if(firstCap.mode!=0){
+   		if(cap.mode!=0){
    			pendingSlots.add(7);
    		}
 
    		//推荐位9
-   		first=AdSettings.getThirdCapJson(getApplicationContext());
-   		firstCap.reset();
-   		firstCap=new FrequencyCap(first);
+   		capJson=AdSettings.getThirdCapJson(getApplicationContext());
+   		cap.reset();
+   		cap=new FrequencyCap(capJson);
    		// Slot 9 is queued only when the third cap's mode is nonzero.
-   		if(firstCap.mode!=0){
+   		if(cap.mode!=0){
    			pendingSlots.add(9);
    		}
 
