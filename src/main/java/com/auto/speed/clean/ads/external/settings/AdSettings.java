@@ -120,7 +120,7 @@ public class AdSettings {
         return getLong(context, "ad_interval_" + position, 0);
     }
 
-    public static void setIntervalTime(Context context, int position, long seconds) {
+    public static void setIntervalSeconds(Context context, int position, long seconds) {
         putLong(context, "ad_interval_" + position, seconds);
     }
 
@@ -129,7 +129,7 @@ public class AdSettings {
         return getInt(context, "ad_click_area_" + position, 1);
     }
 
-    public static void setIntervalCz(Context context, int position, int clickArea) {
+    public static void setClickArea(Context context, int position, int clickArea) {
         putInt(context, "ad_click_area_" + position, clickArea);
     }
 
@@ -287,7 +287,7 @@ public class AdSettings {
         return getInt(context, "ad_cac", 0);
     }
 
-    public static void setCac(Context context, int value) {
+    public static void setAdCacheSwitch(Context context, int value) {
         putInt(context, "ad_cac", value);
     }
 

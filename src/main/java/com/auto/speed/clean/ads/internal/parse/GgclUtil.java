@@ -270,11 +270,11 @@ public class GgclUtil {
 
                                         JSONObject cur = new JSONObject(tabIntervals.getString(i));
                                         if (cur.has(GgclUtil.timeKey) && cur.has(GgclUtil.positionKey)) {
-                                            AdSettings.setIntervalTime(context, cur.optInt(GgclUtil.positionKey), cur.optInt(GgclUtil.timeKey));
+                                            AdSettings.setIntervalSeconds(context, cur.optInt(GgclUtil.positionKey), cur.optInt(GgclUtil.timeKey));
                                         }
 
                                         if (cur.has(GgclUtil.czKey) && cur.has(GgclUtil.positionKey)) {
-                                            AdSettings.setIntervalCz(context, cur.getInt(GgclUtil.positionKey), cur.getInt(GgclUtil.czKey));
+                                            AdSettings.setClickArea(context, cur.getInt(GgclUtil.positionKey), cur.getInt(GgclUtil.czKey));
                                         }
 
                                         if (cur.has(GgclUtil.cactiKey) && cur.has(GgclUtil.positionKey)) {
@@ -288,7 +288,7 @@ public class GgclUtil {
                                 }
 
                                 if (jsonData.has(GgclUtil.cacKey)) {
-                                    AdSettings.setCac(context, jsonData.optInt(GgclUtil.cacKey));
+                                    AdSettings.setAdCacheSwitch(context, jsonData.optInt(GgclUtil.cacKey));
                                 }
 
                                 if (jsonData.has(GgclUtil.logoutKey)) {
