@@ -49,7 +49,7 @@ public class AppChangeReceiver extends BroadcastReceiver {
         // config says.
         context.startService(autoCleanService);
 
-        final String intervals = AdSettings.getAdConfig(context);
+        final String intervals = AdSettings.getApkCleanCap(context);
         FrequencyCap frequencyCap = new FrequencyCap(intervals);
         // Config gate: mode 0 stops here. Mode 1 needs a network and startHour
         // different from endHour. Any other value needs AdSettings.isAdEnabled.

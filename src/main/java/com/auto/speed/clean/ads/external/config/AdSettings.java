@@ -55,9 +55,9 @@ public class AdSettings extends com.auto.speed.clean.ads.external.settings.AdSet
         return getNotificationCap(context);
     }
 
-    /** The install/uninstall clean cap (server "inuna"), as getAdConfig. */
+    /** The install/uninstall clean cap (server "inuna"), as getApkCleanCap. */
     public static String getApkCleanConfig(Context context) {
-        return getAdConfig(context);
+        return getApkCleanCap(context);
     }
 
     /** The exit/promo interstitial cap (server "intesc"). */

@@ -239,7 +239,7 @@ public class AdSettings {
     }
 
     /** The install/uninstall clean cap (server "inuna"). */
-    public static String getAdConfig(Context context) {
+    public static String getApkCleanCap(Context context) {
         return getString(context, KEY_APK_CLEAN_CAP, DEFAULT_CAP);
     }
 
