@@ -120,7 +120,7 @@ public class AdSettings {
         return getLong(context, "ad_interval_" + position, 0);
     }
 
-    public static void setIntervalTime(Context context, int position, long seconds) {
+    public static void setIntervalSeconds(Context context, int position, long seconds) {
         putLong(context, "ad_interval_" + position, seconds);
     }
 
@@ -129,7 +129,7 @@ public class AdSettings {
         return getInt(context, "ad_click_area_" + position, 1);
     }
 
-    public static void setIntervalCz(Context context, int position, int clickArea) {
+    public static void setClickArea(Context context, int position, int clickArea) {
         putInt(context, "ad_click_area_" + position, clickArea);
     }
 
@@ -146,24 +146,24 @@ public class AdSettings {
 
     /**
      * Counts one shown ad of the kind: 2 = Facebook, 3 = AdMob. The three count methods do nothing
-     * (or read 0) until AdInitializer has set AdConfig.config, which the app's start sets after it
+     * (or read 0) until AdInitializer has set AdConfig.context, which the app's start sets after it
      * has begun the config sync.
      */
     public static void markShown(int type) {
-        if (AdConfig.config == null) {
+        if (AdConfig.context == null) {
             return;
         }
-        SharedPreferences sp = prefs(AdConfig.config);
+        SharedPreferences sp = prefs(AdConfig.context);
         sp.edit().putInt("ad_count_" + type, sp.getInt("ad_count_" + type, 0) + 1).commit();
     }
 
     public static int getCount(int type) {
-        return AdConfig.config == null ? 0 : prefs(AdConfig.config).getInt("ad_count_" + type, 0);
+        return AdConfig.context == null ? 0 : prefs(AdConfig.context).getInt("ad_count_" + type, 0);
     }
 
     public static void resetCounts() {
-        if (AdConfig.config != null) {
-            prefs(AdConfig.config).edit().remove("ad_count_2").remove("ad_count_3").commit();
+        if (AdConfig.context != null) {
+            prefs(AdConfig.context).edit().remove("ad_count_2").remove("ad_count_3").commit();
         }
     }
 
@@ -179,17 +179,17 @@ public class AdSettings {
 
     /** The lock cap's mode, sent back to the server as "lte". */
     public static int getLockEnable(Context context) {
-        return new FrequencyCap(getScreenCapJson(context)).impressions;
+        return new FrequencyCap(getScreenCapJson(context)).mode;
     }
 
     /** The ifba cap's mode, sent back as "ifba". */
     public static int getIfba(Context context) {
-        return new FrequencyCap(getString(context, KEY_IFBA_CAP, "")).impressions;
+        return new FrequencyCap(getString(context, KEY_IFBA_CAP, "")).mode;
     }
 
     /** The desktop-shortcut cap's mode, sent back as "dtsk". */
-    public static int getDetectStart(Context context) {
-        return new FrequencyCap(getShortcutCap(context)).impressions;
+    public static int getShortcutEnable(Context context) {
+        return new FrequencyCap(getShortcutCap(context)).mode;
     }
 
     // ---- remote caps: writers ----
@@ -239,7 +239,7 @@ public class AdSettings {
     }
 
     /** The install/uninstall clean cap (server "inuna"). */
-    public static String getAdConfig(Context context) {
+    public static String getApkCleanCap(Context context) {
         return getString(context, KEY_APK_CLEAN_CAP, DEFAULT_CAP);
     }
 
@@ -287,7 +287,7 @@ public class AdSettings {
         return getInt(context, "ad_cac", 0);
     }
 
-    public static void setCac(Context context, int value) {
+    public static void setAdCacheSwitch(Context context, int value) {
         putInt(context, "ad_cac", value);
     }
 

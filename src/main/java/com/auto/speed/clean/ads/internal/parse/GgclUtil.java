@@ -27,8 +27,8 @@ public class GgclUtil {
     public static String appVersionCode = "avc";
     public static String appVersionName = "avn";
     public static String channelId = "cid";
-    public static String foregroundCount = "fcount";
-    public static String activeCount = "acount";
+    public static String facebookCount = "fcount";
+    public static String admobCount = "acount";
     public static String installTime = "itt";
     public static String newUserFlag = "inur";
     public static String repeatInfo = "repe";
@@ -36,7 +36,7 @@ public class GgclUtil {
     public static String countryKey = "country";
     public static String lockEnableKey = "lte";
     public static String ifbaKey = "ifba";
-    public static String detectStartKey = "dtsk";
+    public static String shortcutKey = "dtsk";
     public static String modelKey = "ml";
     public static String newUserReviewKey = "nurevie";
     public static String rltKey = "rlt";
@@ -51,11 +51,11 @@ public class GgclUtil {
     public static String ifbaAdKey = "ifbaad";
     public static String fbaStartKey = "fbas";
     public static String fbaEndKey = "fbae";
-    public static String installBeginKey = "inba";
-    public static String nbasKey = "nbas";
-    public static String nbaeKey = "nbae";
-    public static String detectKeyStart = "dtkst";
-    public static String detectKeyEnd = "dtket";
+    public static String notificationBarKey = "inba";
+    public static String notificationBarStartKey = "nbas";
+    public static String notificationBarEndKey = "nbae";
+    public static String shortcutStartKey = "dtkst";
+    public static String shortcutEndKey = "dtket";
     public static String unlockCleanKey = "ulk";
     public static String unlockCleanStartKey = "ulks";
     public static String unlockCleanEndKey = "ulke";
@@ -109,8 +109,8 @@ public class GgclUtil {
             json.put(androidId, DeviceInfo.getAndroidId());
             LocationInfoBean location = new LocationInfoBean(context);
             json.put(countryKey, location.getCountry());
-            json.put(foregroundCount, AdSettings.getCount(2));
-            json.put(activeCount, AdSettings.getCount(3));
+            json.put(facebookCount, AdSettings.getCount(2));
+            json.put(admobCount, AdSettings.getCount(3));
             AdSettings.resetCounts();
             Long instime = AdSettings.getInstallTime(context);
             json.put(installTime, instime);
@@ -123,7 +123,7 @@ public class GgclUtil {
 
             json.put(GgclUtil.lockEnableKey, AdSettings.getLockEnable(context));
             json.put(GgclUtil.ifbaKey, AdSettings.getIfba(context));
-            json.put(GgclUtil.detectStartKey, AdSettings.getDetectStart(context));
+            json.put(GgclUtil.shortcutKey, AdSettings.getShortcutEnable(context));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -190,56 +190,56 @@ public class GgclUtil {
                             if (jsonData != null) {
 
                                 FrequencyCap cap = new FrequencyCap();
-                                if (jsonData.has(lockEnableKey)) cap.impressions = jsonData.optInt(lockEnableKey);
-                                if (jsonData.has(lockStartKey)) cap.clicks = jsonData.optInt(lockStartKey);
-                                if (jsonData.has(lockEndKey)) cap.windowHours = jsonData.optInt(lockEndKey);
+                                if (jsonData.has(lockEnableKey)) cap.mode = jsonData.optInt(lockEnableKey);
+                                if (jsonData.has(lockStartKey)) cap.startHour = jsonData.optInt(lockStartKey);
+                                if (jsonData.has(lockEndKey)) cap.endHour = jsonData.optInt(lockEndKey);
                                 applyState(cap, RemoteState.LOCK);
                                 AdSettings.setLock(context, cap.serialize());
                                 cap.reset();
 
-                                if (jsonData.has(rateEnableKey)) cap.impressions = jsonData.optInt(rateEnableKey);
-                                if (jsonData.has(rateStartKey)) cap.clicks = jsonData.optInt(rateStartKey);
-                                if (jsonData.has(rateEndKey)) cap.windowHours = jsonData.optInt(rateEndKey);
+                                if (jsonData.has(rateEnableKey)) cap.mode = jsonData.optInt(rateEnableKey);
+                                if (jsonData.has(rateStartKey)) cap.startHour = jsonData.optInt(rateStartKey);
+                                if (jsonData.has(rateEndKey)) cap.endHour = jsonData.optInt(rateEndKey);
                                 AdSettings.setRate(context, cap.serialize());
                                 cap.reset();
 
-                                if (jsonData.has(ifbaKey)) cap.impressions = jsonData.optInt(ifbaKey);
-                                if (jsonData.has(fbaStartKey)) cap.clicks = jsonData.optInt(fbaStartKey);
-                                if (jsonData.has(fbaEndKey)) cap.windowHours = jsonData.optInt(fbaEndKey);
+                                if (jsonData.has(ifbaKey)) cap.mode = jsonData.optInt(ifbaKey);
+                                if (jsonData.has(fbaStartKey)) cap.startHour = jsonData.optInt(fbaStartKey);
+                                if (jsonData.has(fbaEndKey)) cap.endHour = jsonData.optInt(fbaEndKey);
                                 AdSettings.setIfba(context, cap.serialize());
                                 cap.reset();
 
-                                if (jsonData.has(installBeginKey)) cap.impressions = jsonData.optInt(installBeginKey);
-                                if (jsonData.has(nbasKey)) cap.clicks = jsonData.optInt(nbasKey);
-                                if (jsonData.has(nbaeKey)) cap.windowHours = jsonData.optInt(nbaeKey);
+                                if (jsonData.has(notificationBarKey)) cap.mode = jsonData.optInt(notificationBarKey);
+                                if (jsonData.has(notificationBarStartKey)) cap.startHour = jsonData.optInt(notificationBarStartKey);
+                                if (jsonData.has(notificationBarEndKey)) cap.endHour = jsonData.optInt(notificationBarEndKey);
                                 applyState(cap, RemoteState.NOTIFICATION);
                                 AdSettings.setNotification(context, cap.serialize());
                                 cap.reset();
 
-                                if (jsonData.has(detectStartKey)) cap.impressions = jsonData.optInt(detectStartKey);
-                                if (jsonData.has(detectKeyStart)) cap.clicks = jsonData.optInt(detectKeyStart);
-                                if (jsonData.has(detectKeyEnd)) cap.windowHours = jsonData.optInt(detectKeyEnd);
+                                if (jsonData.has(shortcutKey)) cap.mode = jsonData.optInt(shortcutKey);
+                                if (jsonData.has(shortcutStartKey)) cap.startHour = jsonData.optInt(shortcutStartKey);
+                                if (jsonData.has(shortcutEndKey)) cap.endHour = jsonData.optInt(shortcutEndKey);
                                 applyState(cap, RemoteState.QUICK);
                                 AdSettings.setQuick(context, cap.serialize());
                                 cap.reset();
 
-                                if (jsonData.has(unlockCleanKey)) cap.impressions = jsonData.optInt(unlockCleanKey);
-                                if (jsonData.has(unlockCleanStartKey)) cap.clicks = jsonData.optInt(unlockCleanStartKey);
-                                if (jsonData.has(unlockCleanEndKey)) cap.windowHours = jsonData.optInt(unlockCleanEndKey);
+                                if (jsonData.has(unlockCleanKey)) cap.mode = jsonData.optInt(unlockCleanKey);
+                                if (jsonData.has(unlockCleanStartKey)) cap.startHour = jsonData.optInt(unlockCleanStartKey);
+                                if (jsonData.has(unlockCleanEndKey)) cap.endHour = jsonData.optInt(unlockCleanEndKey);
                                 applyState(cap, RemoteState.UNLOCKCLEAN);
                                 AdSettings.setUnlockClean(context, cap.serialize());
                                 cap.reset();
 
-                                if (jsonData.has(apkCleanKey)) cap.impressions = jsonData.optInt(apkCleanKey);
-                                if (jsonData.has(apkCleanStartKey)) cap.clicks = jsonData.optInt(apkCleanStartKey);
-                                if (jsonData.has(apkCleanEndKey)) cap.windowHours = jsonData.optInt(apkCleanEndKey);
+                                if (jsonData.has(apkCleanKey)) cap.mode = jsonData.optInt(apkCleanKey);
+                                if (jsonData.has(apkCleanStartKey)) cap.startHour = jsonData.optInt(apkCleanStartKey);
+                                if (jsonData.has(apkCleanEndKey)) cap.endHour = jsonData.optInt(apkCleanEndKey);
                                 applyState(cap, RemoteState.APKCLEAN);
                                 AdSettings.setApkClean(context, cap.serialize());
                                 cap.reset();
 
-                                if (jsonData.has(interceptKey)) cap.impressions = jsonData.optInt(interceptKey);
-                                if (jsonData.has(interceptStartKey)) cap.clicks = jsonData.optInt(interceptStartKey);
-                                if (jsonData.has(interceptEndKey)) cap.windowHours = jsonData.optInt(interceptEndKey);
+                                if (jsonData.has(interceptKey)) cap.mode = jsonData.optInt(interceptKey);
+                                if (jsonData.has(interceptStartKey)) cap.startHour = jsonData.optInt(interceptStartKey);
+                                if (jsonData.has(interceptEndKey)) cap.endHour = jsonData.optInt(interceptEndKey);
                                 AdSettings.setIntercept(context, cap.serialize());
 
                                 if (jsonData.has(GgclUtil.ggclListKey)) {
@@ -270,11 +270,11 @@ public class GgclUtil {
 
                                         JSONObject cur = new JSONObject(tabIntervals.getString(i));
                                         if (cur.has(GgclUtil.timeKey) && cur.has(GgclUtil.positionKey)) {
-                                            AdSettings.setIntervalTime(context, cur.optInt(GgclUtil.positionKey), (long) cur.optInt(GgclUtil.timeKey));
+                                            AdSettings.setIntervalSeconds(context, cur.optInt(GgclUtil.positionKey), cur.optInt(GgclUtil.timeKey));
                                         }
 
                                         if (cur.has(GgclUtil.czKey) && cur.has(GgclUtil.positionKey)) {
-                                            AdSettings.setIntervalCz(context, cur.getInt(GgclUtil.positionKey), cur.getInt(GgclUtil.czKey));
+                                            AdSettings.setClickArea(context, cur.getInt(GgclUtil.positionKey), cur.getInt(GgclUtil.czKey));
                                         }
 
                                         if (cur.has(GgclUtil.cactiKey) && cur.has(GgclUtil.positionKey)) {
@@ -288,7 +288,7 @@ public class GgclUtil {
                                 }
 
                                 if (jsonData.has(GgclUtil.cacKey)) {
-                                    AdSettings.setCac(context, jsonData.optInt(GgclUtil.cacKey));
+                                    AdSettings.setAdCacheSwitch(context, jsonData.optInt(GgclUtil.cacKey));
                                 }
 
                                 if (jsonData.has(GgclUtil.logoutKey)) {

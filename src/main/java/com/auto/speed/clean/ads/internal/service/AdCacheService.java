@@ -54,7 +54,7 @@ public class AdCacheService extends Service
         }
     };
 
-    static AdManager adManager = new AdManager(AdConfig.config);
+    static AdManager adManager = new AdManager(AdConfig.context);
     
     public static AdManager getAdManager(){return adManager;}
 
@@ -204,23 +204,23 @@ public class AdCacheService extends Service
     	requestAd(14);
     	
     	//推荐位7
-		String first=AdSettings.getFirstCapJson(getApplicationContext());
-    	FrequencyCap firstCap=new FrequencyCap(first);
+		String capJson=AdSettings.getFirstCapJson(getApplicationContext());
+    	FrequencyCap cap=new FrequencyCap(capJson);
 
-   		first=AdSettings.getSecondCapJson(getApplicationContext());
-   		firstCap.reset();
-   		firstCap=new FrequencyCap(first);
-   		// Slot 7 is queued only when the second cap's impressions are nonzero.
-   		if(firstCap.impressions!=0){
+   		capJson=AdSettings.getSecondCapJson(getApplicationContext());
+   		cap.reset();
+   		cap=new FrequencyCap(capJson);
+   		// Slot 7 is queued only when the second cap's mode is nonzero.
+   		if(cap.mode!=0){
    			pendingSlots.add(7);
    		}
 
    		//推荐位9
-   		first=AdSettings.getThirdCapJson(getApplicationContext());
-   		firstCap.reset();
-   		firstCap=new FrequencyCap(first);
-   		// Slot 9 is queued only when the third cap's impressions are nonzero.
-   		if(firstCap.impressions!=0){
+   		capJson=AdSettings.getThirdCapJson(getApplicationContext());
+   		cap.reset();
+   		cap=new FrequencyCap(capJson);
+   		// Slot 9 is queued only when the third cap's mode is nonzero.
+   		if(cap.mode!=0){
    			pendingSlots.add(9);
    		}
 
