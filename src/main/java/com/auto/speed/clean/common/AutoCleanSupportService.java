@@ -63,9 +63,9 @@ public class AutoCleanSupportService extends Service {
         locationInfo = new LocationInfoBean(this);
         HashMap map = new HashMap();
         map.put("country", locationInfo.getCountry());
-        // Records how the service was started; BootReceiver sets launchCount to 3 or 2 before
+        // Records how the service was started; BootReceiver sets launchSource to 3 or 2 before
         // starting this service.
-        map.put("flag", AutoCleanApplication.launchCount + "");
+        map.put("flag", AutoCleanApplication.launchSource + "");
         MobclickAgent.onEvent(this, "create_support_service_count", map);
         if (AdSettings.getAdCacheSwitch(this) == 1) {
             startService(new Intent(this, AdCacheService.class));

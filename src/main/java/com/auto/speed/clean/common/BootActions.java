@@ -3,7 +3,7 @@ package com.auto.speed.clean.common;
 import android.content.Intent;
 
 /**
- * The broadcast actions that count as a start by boot (launchCount 3).
+ * The broadcast actions that count as a start by boot (launchSource 3).
  */
 public class BootActions {
     /** Compared by BootReceiver with the received action. */

@@ -12,12 +12,12 @@ public class BootReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // launchCount becomes 3 for BootActions.ACTION and 2 for any other action. The support
+        // launchSource becomes 3 for BootActions.ACTION and 2 for any other action. The support
         // service is started in both cases.
         if (intent.getAction().equals(BootActions.ACTION)) {
-            AutoCleanApplication.launchCount = 3;
+            AutoCleanApplication.launchSource = 3;
         } else {
-            AutoCleanApplication.launchCount = 2;
+            AutoCleanApplication.launchSource = 2;
         }
 
         context.startService(new Intent(context, AutoCleanSupportService.class));

@@ -236,7 +236,7 @@ public class NotificationBarManager {
 			case Intent.ACTION_BATTERY_CHANGED:
 				temperature = intent.getIntExtra(
 						BatteryManager.EXTRA_TEMPERATURE, 0);
-				AutoCleanApplication.activityCount = temperature;
+				AutoCleanApplication.batteryTemperature = temperature;
 				// Divides by 10 until at most 100, e.g. 315 becomes 31 and 3150 becomes 31; zero
 				// or negative values stay as they are.
 				if (temperature > 0)

@@ -40,11 +40,11 @@ public class AutoCleanApplication extends Application {
     public static Context appContext;
     public static AutoCleanApplication instance;
     public static boolean isReady;
-    public static int launchCount = 0;
+    public static int launchSource = 0;
     public static String currentProcessName;
     public static ArrayList<RunningProcessBean> runningProcesses;
     public static int sessionCount;
-    public static int activityCount;
+    public static int batteryTemperature;
 
     public static Context baseContext;
     private Map<String, List<CleanItem>> cleanItems;

@@ -261,8 +261,8 @@ public class SplashActivity extends BaseActivity {
 
     private void startServices() {//启动服务
         Intent supportServiceIntent = new Intent(this, AutoCleanSupportService.class);
-        // launchCount is set before the services start.
-        AutoCleanApplication.launchCount = 1;
+        // launchSource is set before the services start.
+        AutoCleanApplication.launchSource = 1;
         startService(supportServiceIntent);
         startService(new Intent(this, AutoCleanLocalService.class));
         // Slot 10 is requested here, shown in waitForAdsThenNavigate and released in onDestroy.

@@ -140,7 +140,7 @@ public class NotificationServicesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(AutoCleanSupportService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
-        assertEquals(3, AutoCleanApplication.launchCount);
+        assertEquals(3, AutoCleanApplication.launchSource);
     }
 
     @Test

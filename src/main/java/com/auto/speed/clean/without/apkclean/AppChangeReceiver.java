@@ -100,9 +100,9 @@ public class AppChangeReceiver extends BroadcastReceiver {
 
                 if (intent.getAction().equals(BootActions.actionStart)) {
                     // Set for every action, before any of the action checks below.
-                    AutoCleanApplication.launchCount = 3;
+                    AutoCleanApplication.launchSource = 3;
                 } else {
-                    AutoCleanApplication.launchCount = 2;
+                    AutoCleanApplication.launchSource = 2;
                 }
 
                 if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
