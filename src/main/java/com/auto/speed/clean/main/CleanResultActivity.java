@@ -1,6 +1,7 @@
 package com.auto.speed.clean.main;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.Keyframe;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
@@ -23,7 +24,6 @@ import com.auto.speed.clean.ads.internal.c.adpool.OnAdClickListener;
 import com.auto.speed.clean.ads.internal.service.AdCacheService;
 import com.auto.speed.clean.inside.junk.JunkCleanActivity;
 import com.auto.speed.clean.inside.pb.PhoneBoostActivity;
-import com.auto.speed.clean.inside.pb.bean.AnimationEndListener;
 import com.auto.speed.clean.without.lock.overlay.OverlayPermission;
 import com.umeng.analytics.MobclickAgent;
 
@@ -215,7 +215,7 @@ public abstract class CleanResultActivity extends Activity implements View.OnCli
         ObjectAnimator anim = ObjectAnimator.ofPropertyValuesHolder(
                 completedLayout, pvhAlpha, pvhScaleX, pvhScaleY);
         anim.setDuration(2000);
-        anim.addListener(new AnimationEndListener() {
+        anim.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);

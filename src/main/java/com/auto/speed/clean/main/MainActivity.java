@@ -1,6 +1,7 @@
 package com.auto.speed.clean.main;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -27,7 +28,6 @@ import com.auto.speed.clean.common.util.DeviceInfo;
 import com.auto.speed.clean.common.util.NetworkUtil;
 import com.auto.speed.clean.inside.junk.JunkCleanActivity;
 import com.auto.speed.clean.inside.pb.PhoneBoostActivity;
-import com.auto.speed.clean.inside.pb.bean.AnimationEndListener;
 import com.auto.speed.clean.main.myview.MainTipsDialog;
 import com.auto.speed.clean.without.applock.PasswordVerifyActivity;
 import com.auto.speed.clean.without.applock.SetPasswordActivity;
@@ -141,7 +141,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         enterSet.playTogether(scaleX, scaleY);
         enterSet.setInterpolator(new LinearInterpolator());
 
-        enterSet.addListener(new AnimationEndListener() {
+        enterSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 dialPlate.setVisibility(View.VISIBLE);
@@ -175,7 +175,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         innerSet.playTogether(scaleX, scaleY);
         innerSet.setInterpolator(new LinearInterpolator());
 
-        innerSet.addListener(new AnimationEndListener() {
+        innerSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 dialPlateInner.setVisibility(View.VISIBLE);
@@ -199,7 +199,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         smallSet.play(rotateAnim);
         smallSet.setInterpolator(new LinearInterpolator());
 
-        smallSet.addListener(new AnimationEndListener() {
+        smallSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 dialPlateInnerSmall.setVisibility(View.VISIBLE);
@@ -233,7 +233,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 rotateDotted, rotateSmall);
         fadeSet.setInterpolator(new LinearInterpolator());
 
-        fadeSet.addListener(new AnimationEndListener() {
+        fadeSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 storageRatioText.setVisibility(View.VISIBLE);
@@ -267,7 +267,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         spinSet.playTogether(rotateDotted, rotateSmall);
         spinSet.setInterpolator(new LinearInterpolator());
 
-        spinSet.addListener(new AnimationEndListener() {
+        spinSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 dialPlateInnerBig.setVisibility(View.VISIBLE);
