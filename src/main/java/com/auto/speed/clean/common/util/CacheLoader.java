@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
-import android.text.format.Formatter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -51,9 +50,5 @@ public class CacheLoader {
             map.put(info.packageName, items);
         }
         return map;
-    }
-
-    public static String formatFileSize(Context context, long size) {
-        return Formatter.formatFileSize(context, size);
     }
 }

@@ -2,6 +2,7 @@ package com.auto.speed.clean.common.util;
 
 import android.content.Context;
 import android.os.Build;
+import android.text.format.Formatter;
 
 public class SizeFormatter {
     public static String formatFileSize(Context context, long size) {
@@ -9,9 +10,9 @@ public class SizeFormatter {
         // On Xiaomi devices the size is scaled before formatting, e.g. 1,000,000 becomes
         // 1,073,742.
         if (Build.MANUFACTURER.equals("Xiaomi")) {
-            fileSize = CacheLoader.formatFileSize(context, (long) (size * 1.073742));
+            fileSize = Formatter.formatFileSize(context, (long) (size * 1.073742));
         } else {
-            fileSize = CacheLoader.formatFileSize(context, size);
+            fileSize = Formatter.formatFileSize(context, size);
         }
         return fileSize;
     }
