@@ -4,8 +4,8 @@ import com.auto.speed.clean.common.util.SizeFormatter;
 
 /**
  * Frequency settings stored as five comma-separated ints in the order mode, startHour,
- * endHour, minGap, limit. Mode 0 is off, 1 on (in the hours startHour to endHour where a feature
- * checks them), and any other mode follows the user's own toggle.
+ * endHour, minGap, limit. Mode 0 is off and 1 on (in the hours startHour to endHour where a
+ * feature checks them); what any other mode means is up to each feature.
  */
 public class FrequencyCap {
     public int startHour;
