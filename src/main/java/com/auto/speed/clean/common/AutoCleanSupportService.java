@@ -41,7 +41,7 @@ public class AutoCleanSupportService extends Service {
      */
     private void startForegroundCompat() {
         try {
-            if (Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 startForeground(9527518, new Notification());
             }
 

@@ -64,7 +64,7 @@ public class NotificationBarManager {
 		filter.addAction("update_countdown_action");
 		filter.addAction("com.auto.speed.clean.ACTION_CLOSE_NOTIFY");
 		// Below API 11 nothing is registered, so no broadcast ever triggers a refresh.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			service.registerReceiver(batteryReceiver, filter);
 			if (AdSwitchHelper.isNotificationSwitchOn(service)) {
 				// Message 1 is handled after 500 ms and checks the switch again before posting.
@@ -162,7 +162,7 @@ public class NotificationBarManager {
 	public void setNotificationEnabled(boolean enabled) {
 		if (!enabled)
 			dismissNotification();
-		else if (Build.VERSION.SDK_INT > 10)
+		else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
 			handler.sendEmptyMessageDelayed(1, 500);
 	}
 
@@ -171,7 +171,7 @@ public class NotificationBarManager {
 	 * refresh does not crash the service.
 	 */
 	public void showNotificationSafely() {
-		if (Build.VERSION.SDK_INT > 14)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			try {
 				showNotification();
 			} catch (Exception ex) {

@@ -99,7 +99,7 @@ public class AppLockService extends Service {
      * top task. Null when nothing is known.
      */
     public static String getForegroundPackage(Context context) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             UsageStatsManager usm = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
             long now = System.currentTimeMillis();
             UsageEvents events = usm.queryEvents(now - EVENT_WINDOW, now);
@@ -123,7 +123,7 @@ public class AppLockService extends Service {
      * in front is unknown.
      */
     static boolean hasUsageAccess(Context context) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return true;
         }
         AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);

@@ -51,7 +51,7 @@ public class KeyguardHelper {
         KeyguardManager mKeyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
         boolean isKeyguardLocked = false;
         // isKeyguardLocked needs API 16; older releases use inKeyguardRestrictedInputMode.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             isKeyguardLocked = mKeyguardManager.isKeyguardLocked();
         } else {
             isKeyguardLocked = mKeyguardManager.inKeyguardRestrictedInputMode();
