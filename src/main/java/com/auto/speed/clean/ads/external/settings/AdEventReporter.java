@@ -86,7 +86,7 @@ public class AdEventReporter {
         AdLog.info(TAG, "loaded " + item.getSource());
     }
 
-    public static void onAdLoadedWithTag(AdItem item, String tag) {
+    public static void onAdLoadError(AdItem item, String tag) {
         AdLog.warn(TAG, "load failed " + item.getSource() + " " + tag);
     }
 
@@ -102,7 +102,7 @@ public class AdEventReporter {
         send("ad_loaded", scene, type, subType, null);
     }
 
-    public static void reportLoadedWithTag(int scene, int type, int subType, String tag) {
+    public static void reportLoadError(int scene, int type, int subType, String tag) {
         send("ad_load_error", scene, type, subType, tag);
     }
 

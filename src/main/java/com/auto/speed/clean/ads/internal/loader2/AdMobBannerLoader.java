@@ -13,7 +13,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 /**
- * Loads an AdMob medium-rectangle banner. A failure reaches the listener through onLoadedWithTag,
+ * Loads an AdMob medium-rectangle banner. A failure reaches the listener through onLoadError,
  * with the numeric error code as the tag.
  */
 public class AdMobBannerLoader extends AdLoadRequest {
@@ -41,7 +41,7 @@ public class AdMobBannerLoader extends AdLoadRequest {
             @Override
             public void onAdFailedToLoad(int i) {
                 super.onAdFailedToLoad(i);
-                loaderListener.onLoadedWithTag(AdMobBannerLoader.this, adMobBannerAd, i+"");
+                loaderListener.onLoadError(AdMobBannerLoader.this, adMobBannerAd, i+"");
             }
 
             @Override

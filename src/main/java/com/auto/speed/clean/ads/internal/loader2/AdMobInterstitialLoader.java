@@ -35,9 +35,9 @@ public class AdMobInterstitialLoader extends AdLoadRequest {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 super.onAdFailedToLoad(errorCode);
-                // Failures go through onLoadedWithTag with the error code as a string, not through
+                // Failures go through onLoadError with the error code as a string, not through
                 // onFailed.
-                loaderListener.onLoadedWithTag(AdMobInterstitialLoader.this, adMobInterstitialAd, errorCode+"");
+                loaderListener.onLoadError(AdMobInterstitialLoader.this, adMobInterstitialAd, errorCode+"");
             }
 
             @Override

@@ -73,7 +73,7 @@ public class AdMobNativeExpressLoader extends AdLoadRequest {
             @Override
             public void onAdFailedToLoad(int i) {
                 super.onAdFailedToLoad(i);
-                loaderListener.onLoadedWithTag(AdMobNativeExpressLoader.this, adItem, i+"");
+                loaderListener.onLoadError(AdMobNativeExpressLoader.this, adItem, i+"");
             }
 
             @Override

@@ -21,7 +21,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.HashMap;
 
 /**
- * Loads a 320x50 Facebook banner. Failures reach the listener through onLoadedWithTag, with the
+ * Loads a 320x50 Facebook banner. Failures reach the listener through onLoadError, with the
  * SDK error code as the tag.
  */
 public class FacebookBannerLoader extends AdLoadRequest {
@@ -74,7 +74,7 @@ public class FacebookBannerLoader extends AdLoadRequest {
         adView.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
-                listener.onLoadedWithTag(FacebookBannerLoader.this, adItem, adError.getErrorCode()+"");
+                listener.onLoadError(FacebookBannerLoader.this, adItem, adError.getErrorCode()+"");
             }
 
             @Override

@@ -78,7 +78,7 @@ public class FacebookInterstitialLoader extends AdLoadRequest {
             @Override
             public void onError(Ad ad, AdError adError) {
                 // The listener is told first; the timer reset and error report follow.
-                listener.onLoadedWithTag(FacebookInterstitialLoader.this, adItem, adError.getErrorCode()+"");
+                listener.onLoadError(FacebookInterstitialLoader.this, adItem, adError.getErrorCode()+"");
                 // Only error code 1002 resets the refresh timer; other codes leave it as it is.
                 if (adError.getErrorCode() == 1002) {
                     AdRefreshTimer.markRefreshed(context);

@@ -74,7 +74,7 @@ public class FacebookNativeLoader extends AdLoadRequest {
         nativeAd.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
-                listener.onLoadedWithTag(FacebookNativeLoader.this, adItem, adError.getErrorCode()+"");
+                listener.onLoadError(FacebookNativeLoader.this, adItem, adError.getErrorCode()+"");
                 // Error code 1002 alone resets the refresh timer.
                 if (adError.getErrorCode() == 1002) {
                     AdRefreshTimer.markRefreshed(context);

@@ -36,7 +36,7 @@ public class KukluNativeLoader extends AdLoadRequest {
                     @Override
                     public void run() {
                         // The failure tag is the NativeErrorCode enum name.
-                        loaderListener.onLoadedWithTag(KukluNativeLoader.this, adItem, errorCode.name());
+                        loaderListener.onLoadError(KukluNativeLoader.this, adItem, errorCode.name());
                     }
                 });
             }

@@ -35,7 +35,7 @@ public class MoPubInterstitialLoader extends AdLoadRequest {
 
             @Override
             public void onInterstitialFailed(MoPubInterstitial moPubInterstitial, MoPubErrorCode moPubErrorCode) {
-                loaderListener.onLoadedWithTag(MoPubInterstitialLoader.this, adItem, moPubErrorCode.name());
+                loaderListener.onLoadError(MoPubInterstitialLoader.this, adItem, moPubErrorCode.name());
             }
 
             @Override

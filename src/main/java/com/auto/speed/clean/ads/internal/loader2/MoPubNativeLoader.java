@@ -34,7 +34,7 @@ public class MoPubNativeLoader extends AdLoadRequest {
                     @Override
                     public void onNativeFail(NativeErrorCode nativeErrorCode) {
                         // The failure tag is the NativeErrorCode enum name.
-                        loaderListener.onLoadedWithTag(MoPubNativeLoader.this, adItem, nativeErrorCode.name());
+                        loaderListener.onLoadError(MoPubNativeLoader.this, adItem, nativeErrorCode.name());
                     }
                 });
 

@@ -7,5 +7,5 @@ package com.auto.speed.clean.ads.internal.c.adcore;
 public interface AdLoadListener {
     void onFailed(AdLoadRequest request);
     void onLoaded(AdLoadRequest request, AdItem item);
-    void onLoadedWithTag(AdLoadRequest request, AdItem item, String tag);
+    void onLoadError(AdLoadRequest request, AdItem item, String tag);
 }

@@ -42,7 +42,7 @@ public class AdManager {
 
     /**
      * Runs when a request loads, not when the ad is displayed. It stamps the show time and caches
-     * the item. The tagged variant only reports and does not cache.
+     * the item. The error variant only reports and does not cache.
      */
     public static void recordShow(int scene, AdItem item) {
         AdEventReporter.onAdLoaded(item);
@@ -51,9 +51,9 @@ public class AdManager {
         AdEventReporter.reportLoaded(scene, item.getSource().getType(),
                 item.getSource().getSubType());
     }
-    public static void recordShowWithTag(int scene, AdItem item, String tag){
-        AdEventReporter.onAdLoadedWithTag(item, tag);
-        AdEventReporter.reportLoadedWithTag(scene, item.getSource().getType(),
+    public static void recordLoadError(int scene, AdItem item, String tag){
+        AdEventReporter.onAdLoadError(item, tag);
+        AdEventReporter.reportLoadError(scene, item.getSource().getType(),
                 item.getSource().getSubType(), tag);
     }
 
@@ -215,8 +215,8 @@ public class AdManager {
                             }
 
                             @Override
-                            public void onLoadedWithTag(AdLoadRequest request, AdItem item, String tag) {
-                                // A tagged load does not end the walk; the next source is tried.
+                            public void onLoadError(AdLoadRequest request, AdItem item, String tag) {
+                                // A load error does not end the walk; the next source is tried.
                                 tryNextSource(scene, list, index, this);
                             }
                         };

@@ -72,16 +72,16 @@ public class AdRequestPool {
             }
         }
         @Override
-        public void onLoadedWithTag(AdLoadRequest request, AdItem item, String tag) {
+        public void onLoadError(AdLoadRequest request, AdItem item, String tag) {
             updateCooldown(request);
             item.setPosition(request.getScene());
-            AdManager.recordShowWithTag(request.getScene(), item, tag);
+            AdManager.recordLoadError(request.getScene(), item, tag);
             SparseArray<AdLoadListener> listeners = getListeners(request);
 
             listenersBySource.remove(request.getSource());
 
             for (int i = 0; i < listeners.size(); i++) {
-                listeners.valueAt(i).onLoadedWithTag(request, item, tag);
+                listeners.valueAt(i).onLoadError(request, item, tag);
             }
         }
 
