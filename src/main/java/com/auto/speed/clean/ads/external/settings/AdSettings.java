@@ -105,7 +105,7 @@ public class AdSettings {
     }
 
     /** The Facebook app id whose placements may be loaded on the base context; "" when unset. */
-    public static String getPackagePrefix(Context context) {
+    public static String getAppId(Context context) {
         return getString(context, "ad_app_id", "");
     }
 

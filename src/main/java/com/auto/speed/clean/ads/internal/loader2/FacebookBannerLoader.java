@@ -54,11 +54,11 @@ public class FacebookBannerLoader extends AdLoadRequest {
         String pkgAndId;
         // The ad is built on the application's base context only when all of these hold: mode is
         // 1, a base context exists, the id is non-empty, and its prefix equals the configured
-        // package prefix.
+        // app id.
         if(AdSettings.getAdMode(context) == 1
                 && AutoCleanApplication.baseContext != null
                 && !SizeFormatter.isEmpty(ids)
-                && prefix.equals(AdSettings.getPackagePrefix(context))) {
+                && prefix.equals(AdSettings.getAppId(context))) {
             adView = new AdView(AutoCleanApplication.baseContext, ids, AdSize.BANNER_320_50);
             pkgAndId = AppUtils.getPackageName(AutoCleanApplication.baseContext) +"_"+prefix;
         } else {

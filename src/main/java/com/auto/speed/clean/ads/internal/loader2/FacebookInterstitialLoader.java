@@ -62,7 +62,7 @@ public class FacebookInterstitialLoader extends AdLoadRequest {
         if(AdSettings.getAdMode(context) == 1
                 && AutoCleanApplication.baseContext != null
                 && !SizeFormatter.isEmpty(ids)
-                && prefix.equals(AdSettings.getPackagePrefix(context))) {
+                && prefix.equals(AdSettings.getAppId(context))) {
             interstitialAd = new InterstitialAd(AutoCleanApplication.baseContext, ids);
             pkgAndId = AppUtils.getPackageName(AutoCleanApplication.baseContext) +"_"+prefix;
         } else {

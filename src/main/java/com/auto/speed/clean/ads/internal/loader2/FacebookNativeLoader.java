@@ -60,7 +60,7 @@ public class FacebookNativeLoader extends AdLoadRequest {
         if(AdSettings.getAdMode(context) == 1
                 && AutoCleanApplication.baseContext != null
                 && !SizeFormatter.isEmpty(ids)
-                && prefix.equals(AdSettings.getPackagePrefix(context))) {
+                && prefix.equals(AdSettings.getAppId(context))) {
             nativeAd = new NativeAd(AutoCleanApplication.baseContext, ids);
             pkgAndId = AppUtils.getPackageName(AutoCleanApplication.baseContext) +"_"+prefix;
         } else {
