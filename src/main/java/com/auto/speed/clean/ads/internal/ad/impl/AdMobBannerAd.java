@@ -50,7 +50,7 @@ public class AdMobBannerAd extends AdItem {
         };
     }
 
-    public AdMobBannerAd(AdSource adItem) {
-        super(adItem);
+    public AdMobBannerAd(AdSource source) {
+        super(source);
     }
 }

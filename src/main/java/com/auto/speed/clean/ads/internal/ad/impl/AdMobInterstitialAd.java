@@ -30,7 +30,7 @@ public class AdMobInterstitialAd extends AdItem {
         };
     }
 
-    public AdMobInterstitialAd(AdSource adItem) {
-        super(adItem);
+    public AdMobInterstitialAd(AdSource source) {
+        super(source);
     }
 }

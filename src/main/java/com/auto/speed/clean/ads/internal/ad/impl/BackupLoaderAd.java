@@ -11,8 +11,8 @@ import com.auto.speed.clean.ads.internal.adview.MoPubNativeAdView;
  * Always renders through MoPubNativeAdView, whatever the position or subtype.
  */
 public class BackupLoaderAd extends AdItem {
-    public BackupLoaderAd(AdSource adItem) {
-        super(adItem);
+    public BackupLoaderAd(AdSource source) {
+        super(source);
     }
 
     @Override

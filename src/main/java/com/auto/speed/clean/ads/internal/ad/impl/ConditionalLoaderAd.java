@@ -12,8 +12,8 @@ import com.auto.speed.clean.ads.internal.adview.NativeAdView;
  * The layout follows the source's subtype, not the placement position.
  */
 public class ConditionalLoaderAd extends AdItem {
-    public ConditionalLoaderAd(AdSource adItem) {
-        super(adItem);
+    public ConditionalLoaderAd(AdSource source) {
+        super(source);
     }
 
     @Override

@@ -13,8 +13,8 @@ import com.auto.speed.clean.ads.internal.adview.FacebookNativeAdView;
  * Chooses the view builder from the placement position.
  */
 public class DefaultLoaderAd extends AdItem {
-    public DefaultLoaderAd(AdSource adItem) {
-        super(adItem);
+    public DefaultLoaderAd(AdSource source) {
+        super(source);
     }
 
     @Override

@@ -51,8 +51,8 @@ public class FacebookBannerAd extends AdItem {
         };
     }
 
-    public FacebookBannerAd(AdSource adItem) {
-        super(adItem);
+    public FacebookBannerAd(AdSource source) {
+        super(source);
     }
 
     @Override

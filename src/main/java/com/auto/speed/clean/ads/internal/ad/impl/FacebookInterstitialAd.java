@@ -30,8 +30,8 @@ public class FacebookInterstitialAd extends AdItem {
         };
     }
 
-    public FacebookInterstitialAd(AdSource adItem) {
-        super(adItem);
+    public FacebookInterstitialAd(AdSource source) {
+        super(source);
     }
 
     /**

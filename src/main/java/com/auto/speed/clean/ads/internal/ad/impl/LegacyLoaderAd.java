@@ -11,8 +11,8 @@ import com.auto.speed.clean.ads.internal.adview.AdMobExpressAdView;
  * Always renders through AdMobExpressAdView, whatever the position or subtype.
  */
 public class LegacyLoaderAd extends AdItem {
-    public LegacyLoaderAd(AdSource adItem) {
-        super(adItem);
+    public LegacyLoaderAd(AdSource source) {
+        super(source);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class MoPubInterstitialAd extends AdItem {
         };
     }
 
-    public MoPubInterstitialAd(AdSource adItem) {
-        super(adItem);
+    public MoPubInterstitialAd(AdSource source) {
+        super(source);
     }
 }
