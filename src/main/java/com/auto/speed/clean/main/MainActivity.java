@@ -458,10 +458,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
         }
 
-        String primaryCapJson = AdSettings.getPrimaryFrequencyCap(MainActivity.this);
-        FrequencyCap primaryCap = new FrequencyCap(primaryCapJson);
-        String secondaryCapJson = AdSettings.getSecondaryFrequencyCap(this); //获取频次控制中的数据
-        FrequencyCap secondaryCap = new FrequencyCap(secondaryCapJson);
+        String primaryCapString = AdSettings.getPrimaryFrequencyCap(MainActivity.this);
+        FrequencyCap primaryCap = new FrequencyCap(primaryCapString);
+        String secondaryCapString = AdSettings.getSecondaryFrequencyCap(this); //获取频次控制中的数据
+        FrequencyCap secondaryCap = new FrequencyCap(secondaryCapString);
 
         // The overlay permission prompt appears only while the dialog is up. A mode
         // of 1 in either cap always prompts. A mode of 2 prompts only if clicks are allowed. Any

@@ -35,9 +35,9 @@ public class AdSettings extends com.auto.speed.clean.ads.external.settings.AdSet
         setAppCleanEnabled(context, enabled);
     }
 
-    /** The lock cap (server "lte"), as getScreenCapJson. */
+    /** The lock cap (server "lte"), as getScreenCap. */
     public static String getBoostChargeConfig(Context context) {
-        return getScreenCapJson(context);
+        return getScreenCap(context);
     }
 
     /** The desktop shortcut cap (server "dtsk"). */
@@ -45,9 +45,9 @@ public class AdSettings extends com.auto.speed.clean.ads.external.settings.AdSet
         return getShortcutCap(context);
     }
 
-    /** The unlock clean cap (server "ulk"), as getUnlockCapJson. */
+    /** The unlock clean cap (server "ulk"), as getUnlockCap. */
     public static String getUnlockConfig(Context context) {
-        return getUnlockCapJson(context);
+        return getUnlockCap(context);
     }
 
     /** The notification bar cap (server "inba"). */

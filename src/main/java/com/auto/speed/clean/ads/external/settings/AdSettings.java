@@ -179,7 +179,7 @@ public class AdSettings {
 
     /** The lock cap's mode, sent back to the server as "lte". */
     public static int getLockEnable(Context context) {
-        return new FrequencyCap(getScreenCapJson(context)).mode;
+        return new FrequencyCap(getScreenCap(context)).mode;
     }
 
     /** The ifba cap's mode, sent back as "ifba". */
@@ -229,12 +229,12 @@ public class AdSettings {
     // ---- remote caps: readers ----
 
     /** The charging lock screen cap (server "lte"). */
-    public static String getScreenCapJson(Context context) {
+    public static String getScreenCap(Context context) {
         return getString(context, KEY_LOCK_CAP, DEFAULT_CAP);
     }
 
     /** The unlock-clean cap (server "ulk"). */
-    public static String getUnlockCapJson(Context context) {
+    public static String getUnlockCap(Context context) {
         return getString(context, KEY_UNLOCK_CAP, DEFAULT_CAP);
     }
 
@@ -256,23 +256,23 @@ public class AdSettings {
     }
 
     /** Slot 7's cap: the lock screen. */
-    public static String getFirstCapJson(Context context) {
-        return getScreenCapJson(context);
+    public static String getFirstCap(Context context) {
+        return getScreenCap(context);
     }
 
     /** The lock screen's cap, which queues slot 7 in AdCacheService. */
-    public static String getSecondCapJson(Context context) {
-        return getScreenCapJson(context);
+    public static String getSecondCap(Context context) {
+        return getScreenCap(context);
     }
 
     /** The unlock-clean cap, which queues slot 9 in AdCacheService. */
-    public static String getThirdCapJson(Context context) {
-        return getUnlockCapJson(context);
+    public static String getThirdCap(Context context) {
+        return getUnlockCap(context);
     }
 
     /** The lock screen's cap; the lock screen needs the overlay permission. */
     public static String getPrimaryFrequencyCap(Context context) {
-        return getScreenCapJson(context);
+        return getScreenCap(context);
     }
 
     /** The floating ("ifba") cap; a floating window needs the overlay permission too. */

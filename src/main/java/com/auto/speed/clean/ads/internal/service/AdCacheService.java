@@ -204,21 +204,21 @@ public class AdCacheService extends Service
     	requestAd(14);
     	
     	//推荐位7
-		String capJson=AdSettings.getFirstCapJson(getApplicationContext());
-    	FrequencyCap cap=new FrequencyCap(capJson);
+		String capString=AdSettings.getFirstCap(getApplicationContext());
+    	FrequencyCap cap=new FrequencyCap(capString);
 
-   		capJson=AdSettings.getSecondCapJson(getApplicationContext());
+   		capString=AdSettings.getSecondCap(getApplicationContext());
    		cap.reset();
-   		cap=new FrequencyCap(capJson);
+   		cap=new FrequencyCap(capString);
    		// Slot 7 is queued only when the second cap's mode is nonzero.
    		if(cap.mode!=0){
    			pendingSlots.add(7);
    		}
 
    		//推荐位9
-   		capJson=AdSettings.getThirdCapJson(getApplicationContext());
+   		capString=AdSettings.getThirdCap(getApplicationContext());
    		cap.reset();
-   		cap=new FrequencyCap(capJson);
+   		cap=new FrequencyCap(capString);
    		// Slot 9 is queued only when the third cap's mode is nonzero.
    		if(cap.mode!=0){
    			pendingSlots.add(9);

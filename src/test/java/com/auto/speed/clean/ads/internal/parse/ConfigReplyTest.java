@@ -37,7 +37,7 @@ public class ConfigReplyTest {
         GgclUtil.handleResponse(app, "{\"code\":10000,\"data\":\"" + wrongKey + "\"}");
         GgclUtil.handleResponse(app, "{\"code\":10000,\"data\":\"not base64 at all\"}");
 
-        assertEquals("0,0,24,1,1", AdSettings.getScreenCapJson(app));
+        assertEquals("0,0,24,1,1", AdSettings.getScreenCap(app));
         assertEquals(0, AdSettings.getAdCacheSwitch(app));
         assertTrue(OrmDBHelper.getHelper(app).getGgclDao().getGgclListByPriority(10).isEmpty());
     }

@@ -71,7 +71,7 @@ public class ConfigSyncTest {
 
         assertEquals("US", new LocationInfoBean(app).getCountry());
         // The US config, not the one for other countries.
-        assertEquals("1,8,22,1,1", AdSettings.getScreenCapJson(app));
+        assertEquals("1,8,22,1,1", AdSettings.getScreenCap(app));
         assertEquals("1,8,22,1,1", com.auto.speed.clean.ads.external.config.AdSettings.getBoostChargeConfig(app));
         assertEquals("0,0,24,1,1", com.auto.speed.clean.ads.external.config.AdSettings.getPromotionConfig(app));
         assertEquals(30, AdSettings.getIntervalSeconds(app, 1));
